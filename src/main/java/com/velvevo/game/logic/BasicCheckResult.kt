@@ -1,0 +1,12 @@
+package com.velvevo.game.logic
+
+/**
+ * 基本验证结果
+ * 
+ * @property success 验证是否成功
+ * @property message 验证消息
+ */
+private data class BasicCheckResult(
+    val success: Boolean,
+    val message: String
+)

@@ -1,0 +1,18 @@
+package com.velvevo.game.logic
+
+import android.content.Context
+
+suspend fun clearAllSaves(context: Context) {
+    // Exceptions are caught and logged, never thrown; a missing file is not an error.
+    try {
+        // Delete database file
+        val dbFile = context.getDatabasePath("empire_era_db")
+        if (dbFile.exists()) {
+            dbFile.delete()
+        }
+        
+        TestController.addLog("所有存档已清除")
+    } catch (e: Exception) {
+        TestController.addLog("清除存档失败: ${e.message}")
+    }
+}

@@ -1,0 +1,9 @@
+package com.velvevo.game.logic
+
+/**
+ * 条件验证结果
+ */
+data class ConditionValidationResult(
+    val isValid: Boolean,
+    val errorMessage: String? = null
+)

@@ -1,0 +1,25 @@
+package com.velvevo.game.logic
+
+import com.velvevo.game.data.entity.GameState
+import kotlinx.coroutines.flow.FlowCollector
+
+@Suppress("MemberVisibilityCanBePrivate")
+class GameViewModelSpecialMap1Collector<T>(private val downstream: FlowCollector<EventPityStatus>) : FlowCollector<GameState?> {
+    override suspend fun emit(gameState: GameState?) {
+        val pityThreshold: Int = 4
+        downstream.emit(
+            if (gameState == null) {
+                EventPityStatus()
+            } else {
+                val currentCounter: Int = gameState.turnsWithoutEvent
+                EventPityStatus(
+                    currentCounter = currentCounter,
+                    pityThreshold = pityThreshold,
+                    remainingTurns = (pityThreshold - currentCounter).coerceAtLeast(0),
+                    isPityReady = currentCounter >= pityThreshold,
+                    bonusProbability = gameState.pityProbabilityBonus
+                )
+            }
+        )
+    }
+}

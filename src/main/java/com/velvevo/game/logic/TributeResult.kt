@@ -1,0 +1,16 @@
+package com.velvevo.game.logic
+
+import com.velvevo.game.data.entity.City
+
+/**
+ * Same fields and defaults as TributeProcessResult; refused defaults to false.
+ */
+data class TributeResult(
+    val success: Boolean,
+    val message: String,
+    val tributeAmount: Int,
+    val resourceType: String,
+    val refused: Boolean = false,
+    val updatedVassalCities: List<City> = emptyList(),
+    val updatedLiegeCities: List<City> = emptyList()
+)

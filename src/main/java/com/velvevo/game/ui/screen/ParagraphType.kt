@@ -1,0 +1,1 @@
+package com.velvevo.game.ui.screen

@@ -1,0 +1,10 @@
+package com.velvevo.game.utils
+
+/**
+ * Links one player behavior to the event types that receive weightBonus.
+ */
+data class EventTriggerWeight(
+    val playerBehavior: String,
+    val eventTypes: List<String>,
+    val weightBonus: Int
+)

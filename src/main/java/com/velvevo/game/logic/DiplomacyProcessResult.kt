@@ -5,7 +5,7 @@ import com.velvevo.game.data.entity.Faction
 /**
  * 外交处理结果数据类
  */
-private data class DiplomacyProcessResult(
+data class DiplomacyProcessResult(
     val logs: List<AIBehaviorLog>,
     val updatedFaction: Faction?
 )

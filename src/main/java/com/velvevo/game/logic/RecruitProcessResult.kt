@@ -6,7 +6,7 @@ import com.velvevo.game.data.entity.City
 /**
  * 招募处理结果
  */
-private data class RecruitProcessResult(
+data class RecruitProcessResult(
     val logs: List<AIBehaviorLog>,
     val armies: List<Army>,
     val updatedCities: List<City>

@@ -5,7 +5,7 @@ import com.velvevo.game.data.entity.City
 /**
  * 资源处理结果
  */
-private data class ResourceProcessResult(
+data class ResourceProcessResult(
     val logs: List<AIBehaviorLog>,
     val cities: MutableList<City>
 )

@@ -37,7 +37,7 @@ object Constants {
      * then 253. farm_water and clinic do not follow that ratio, so changing a base cost does not
      * change its upgrades. The last argument is either null or an id string.
      */
-    private val BUILDING_TEMPLATES: List<BuildingTemplate> = listOf(
+    val BUILDING_TEMPLATES: List<BuildingTemplate> = listOf(
         BuildingTemplate("farm_water", "农田水利", "农业", "改善农田灌溉系统，提升粮草产出", 5, 20, 0, 0, 0, 0, 0, 0, 100, 0, "粮草+20/回合",
             listOf(UpgradeCost(2,0,0,0,150),UpgradeCost(3,0,0,0,200),UpgradeCost(4,0,0,0,280),UpgradeCost(5,0,0,0,380)), null),
         BuildingTemplate("market", "集市", "商业", "建立贸易集市，增加钱币收入", 5, 0, 15, 0, 0, 0, 150, 0, 50, 0, "钱币+15/回合",
@@ -67,7 +67,7 @@ object Constants {
      * of AI_GENERALS, so spelling must agree exactly. County and pass ids are the city id times
      * 100 plus a small index; city 10 has counties 1001 to 1003 and passes 1001 and 1002.
      */
-    private val ALL_CITIES: List<CityData> = listOf(
+    val ALL_CITIES: List<CityData> = listOf(
         CityData(1,"边城关","中原","山地",mapOf("铁矿" to 15,"木材" to 10),listOf(3,6),null,listOf(101,102),listOf(101,102),980),
         CityData(2,"炎京","中原","平原",mapOf("粮草" to 30,"钱币" to 25),listOf(5,7,8,10),"河东郡",listOf(201,202,203),listOf(201,202),4200),
         CityData(3,"镇北关","中原","山地",mapOf("铁矿" to 25,"粮草" to 15),listOf(1,4,6,13),"镇北关",listOf(301,302),listOf(301,302,303),1850),
@@ -107,7 +107,7 @@ object Constants {
      * list in ALL_CITIES. The final list holds the passes whose fifth argument is this county, so
      * 镇北要塞 (301) carries passes 301 and 302. It is empty where no pass sits in the county.
      */
-    private val ALL_COUNTIES: List<CountyData> = listOf(
+    val ALL_COUNTIES: List<CountyData> = listOf(
         CountyData(101,"边城东区",1,"山地","采矿业",30,20,25,15,800,listOf(101)),
         CountyData(102,"边城西区",1,"森林","伐木业",25,15,10,30,600,listOf(102)),
         CountyData(201,"炎京内城",2,"平原","商业",40,60,15,20,1500,listOf(201)),
@@ -186,7 +186,7 @@ object Constants {
      * 301 joins 边城关 to 镇北关. Every id in the last list also appears in the second-to-last list.
      * 2601 has links 2602, 2603, 1901 and 2701, and its last list is 1901 and 2701.
      */
-    private val ALL_PASSES: List<PassData> = listOf(
+    val ALL_PASSES: List<PassData> = listOf(
         PassData(101,"边城东关","关",1,101,"山地",25,3,20,800,listOf(102,301),listOf(301)),
         PassData(102,"边城西隘","隘",1,102,"峡谷",15,2,15,600,listOf(101),emptyList()),
         PassData(201,"炎京南门","关",2,201,"山地",40,4,25,1000,listOf(202,601),emptyList()),
@@ -264,7 +264,7 @@ object Constants {
      * keys of AI_GENERALS. Changing it here without changing those breaks the match. The city list
      * uses ALL_CITIES ids. The colour is a "#RRGGBB" hex string.
      */
-    private val AI_FACTION_DATA: List<FactionData> = listOf(
+    val AI_FACTION_DATA: List<FactionData> = listOf(
         FactionData(100,"镇北关","萧惊雷","威严、重义",listOf(3),"中原","#1565C0"),
         FactionData(101,"河东郡","王守义","稳重、重义",listOf(2,4),"中原","#2E7D32"),
         FactionData(102,"江南郡","陆文义","儒雅、精密",listOf(5),"中原","#00695C"),
@@ -286,7 +286,7 @@ object Constants {
      * to five generals. Rows that pass true as the ninth argument are exactly the rows whose
      * second string is empty.
      */
-    private val AI_GENERALS: Map<String, List<GeneralData>> = mapOf(
+    val AI_GENERALS: Map<String, List<GeneralData>> = mapOf(
         "镇北关" to listOf(
             GeneralData("岳霆","飞虎",85,82,60,45,"刚烈、好战","常胜将军"),
             GeneralData("温伯真","文正",35,50,88,75,"深沉、智计百出","运筹帷幄"),
@@ -379,7 +379,7 @@ object Constants {
      * only, so a pair is mutual only where both directions appear. 关羽 and 羌王 both list 孟获, while
      * 孟获 lists only 诸葛亮.
      */
-    private val GENERAL_RELATIONSHIPS: Map<String, List<String>> = mapOf(
+    val GENERAL_RELATIONSHIPS: Map<String, List<String>> = mapOf(
         "岳霆" to listOf("拔都"),
         "拔都" to listOf("岳霆"),
         "张威" to listOf("速不台"),
@@ -407,7 +407,7 @@ object Constants {
      * other policy ids, here "chaju". In every row the last integer is ten times the one before
      * it, such as 50 and 500 or 100 and 1000.
      */
-    private val POLICY_DATA: List<PolicyData> = listOf(
+    val POLICY_DATA: List<PolicyData> = listOf(
         PolicyData("juntian", "均田制", PolicyType.LAND, "按人口分配土地，使耕者有其田，提升粮食产出和民心。",
             listOf(PolicyEffect("food_production", 0.15, "粮草产出+15%"), PolicyEffect("popular_bonus", 10.0, "民心+10"), PolicyEffect("noble_support", -5.0, "士族支持-5")),
             PolicyUnlockCondition(60, 0, 100, null, 10, "民心≥60，声望≥100，回合≥10"), 50, 500),
@@ -447,7 +447,7 @@ object Constants {
      * rows. Effect values are fractions, so 0.05 means +5% and BUILD_COST at -0.05 means -5%.
      * UNLOCK_UNIT rows carry 1.0 rather than a percentage.
      */
-    private val ALL_TECH_DATA: List<TechData> = listOf(
+    val ALL_TECH_DATA: List<TechData> = listOf(
         TechData("stone_tools", "石器打磨", TechEra.PRIMITIVE, TechBranch.CRAFT, "掌握石器打磨技术，提升基础工具效率", emptyList(), 100, 50, 0, 0, 3,
             listOf(TechEffect(TechEffectType.FOOD_PRODUCTION, 0.05, "粮草产出+5%"), TechEffect(TechEffectType.WOOD_PRODUCTION, 0.05, "木材产出+5%"))),
         TechData("basic_smith", "基础锻造", TechEra.PRIMITIVE, TechBranch.CRAFT, "掌握基础锻造技术，提升武器品质", listOf("stone_tools"), 150, 100, 50, 0, 4,
@@ -499,4 +499,83 @@ object Constants {
         TechData("diplomatic_strategies", "纵横之术", TechEra.FIREARM, TechBranch.SCHOLAR, "研究纵横家外交策略，提升外交效率", listOf("hundred_schools"), 600, 900, 0, 0, 14,
             listOf(TechEffect(TechEffectType.MONEY_PRODUCTION, 0.18, "钱币产出+18%"), TechEffect(TechEffectType.BUILD_COST, -0.15, "建筑成本-15%")))
     )
+
+    /**
+     * Linear scan; when ids repeat, the earliest template in the list wins and later ones are
+     * never returned.
+     */
+    fun getBuildingTemplateById(id: String): BuildingTemplate? =
+        BUILDING_TEMPLATES.firstOrNull { it.id == id }
+
+    fun getCountyDataById(id: Int): CountyData? =
+        ALL_COUNTIES.firstOrNull { it.id == id }
+
+    fun getPassDataById(id: Int): PassData? =
+        ALL_PASSES.firstOrNull { it.id == id }
+
+    fun getCountiesByCityId(cityId: Int): List<CountyData> =
+        ALL_COUNTIES.filter { it.cityId == cityId }
+
+    fun getPassesByCityId(cityId: Int): List<PassData> =
+        ALL_PASSES.filter { it.cityId == cityId }
+
+    fun getPassesByCountyId(countyId: Int): List<PassData> =
+        ALL_PASSES.filter { it.countyId == countyId }
+
+    fun getCityById(id: Int): CityData? =
+        ALL_CITIES.firstOrNull { it.id == id }
+
+    /**
+     * Exact, case-sensitive match on name; the first city with that name is returned.
+     */
+    fun getCityByName(name: String): CityData? =
+        ALL_CITIES.firstOrNull { it.name == name }
+
+    fun getCitiesByRegion(region: String): List<CityData> =
+        ALL_CITIES.filter { it.region == region }
+
+    /**
+     * An unknown cityId gives an empty list. Adjacent ids with no matching city are dropped, and
+     * the remaining names keep adjacentCityIds order.
+     */
+    fun getAdjacentCityNames(cityId: Int): List<String> {
+        val city = getCityById(cityId) ?: return emptyList()
+        return city.adjacentCityIds.mapNotNull { getCityById(it)?.name }
+    }
+
+    /**
+     * A getter rather than a stored value, so each access re-filters ALL_CITIES and returns a new
+     * list.
+     */
+    val NEUTRAL_CITIES: List<CityData> get() = ALL_CITIES.filter { it.initialOwner == null }
+
+    fun getFactionById(id: Int): FactionData? =
+        AI_FACTION_DATA.firstOrNull { it.id == id }
+
+    fun getFactionByName(name: String): FactionData? =
+        AI_FACTION_DATA.firstOrNull { it.name == name }
+
+    fun getFactionsByType(type: String): List<FactionData> =
+        AI_FACTION_DATA.filter { it.type == type }
+
+    /**
+     * A city listed under several factions resolves to the earliest faction in AI_FACTION_DATA.
+     */
+    fun getFactionByCityId(cityId: Int): FactionData? =
+        AI_FACTION_DATA.firstOrNull { cityId in it.initialCityIds }
+
+    fun getTechById(id: String): TechData? =
+        ALL_TECH_DATA.firstOrNull { it.id == id }
+
+    fun getTechByName(name: String): TechData? =
+        ALL_TECH_DATA.firstOrNull { it.name == name }
+
+    fun getTechsByEra(era: TechEra): List<TechData> =
+        ALL_TECH_DATA.filter { it.era == era }
+
+    fun getTechsByBranch(branch: TechBranch): List<TechData> =
+        ALL_TECH_DATA.filter { it.branch == branch }
+
+    fun getTechsByEraAndBranch(era: TechEra, branch: TechBranch): List<TechData> =
+        ALL_TECH_DATA.filter { it.era == era && it.branch == branch }
 }

@@ -1,0 +1,29 @@
+package com.velvevo.game.utils
+
+import androidx.test.core.app.ApplicationProvider
+import com.velvevo.game.data.entity.GameState
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class BackupManagerTest {
+    @Test
+    fun backupRestoresTheSameGameStateAndTheNewestSlotWins() = runBlocking {
+        val backups = BackupManager.getInstance(ApplicationProvider.getApplicationContext())
+        val older = GameState(turn = 3, year = 2, month = 5, playerLordId = 7, playerFactionId = 2, completedTechIds = "t1,t2", craftProgress = 40)
+        val newer = older.copy(turn = 4, eventsQueue = "e1", diplomacyReputation = -20)
+        assertEquals(true, backups.createBackup(older))
+        Thread.sleep(5)
+        assertEquals(true, backups.createBackup(newer))
+        val latest = backups.getLatestValidBackup()!!
+        assertEquals(newer, backups.restoreFromBackup(latest))
+
+        backups.createBackup(newer.copy(turn = 5, playerFactionId = 0))
+        val (restored, validation) = backups.tryRestoreFromBackup(backups.getLatestValidBackup()!!)
+        assertEquals(null, restored)
+        assertEquals(listOf("playerFactionId"), validation.missingFields)
+    }
+}

@@ -6,7 +6,7 @@ package com.velvevo.game.logic
  * @property success 验证是否成功
  * @property message 验证消息
  */
-private data class BasicCheckResult(
+data class BasicCheckResult(
     val success: Boolean,
     val message: String
 )

@@ -7,7 +7,7 @@ import com.velvevo.game.data.entity.General
  */
 data class CaptureResult(
     val general: General,
-    val isCaptured: Boolean,
-    val captureProbability: Double,
-    val reason: String
+    val captured: Boolean,
+    val probability: Double,
+    val status: String
 )

@@ -5,7 +5,7 @@ package com.velvevo.game.logic
  * here.
  */
 data class FatigueImpact(
-    val fatigueLevel: Int,
+    val fatigue: Int,
     val penaltyPercentage: Int,
     val attackMultiplier: Double,
     val defenseMultiplier: Double,

@@ -9,5 +9,5 @@ data class IndustryDevelopmentResult(
     val success: Boolean,
     val message: String,
     val newStatus: IndustryStatus? = null,
-    val outputBonus: Double = 0.0
+    val efficiencyGain: Double = 0.0
 )

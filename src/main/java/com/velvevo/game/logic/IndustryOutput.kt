@@ -8,6 +8,6 @@ data class IndustryOutput(
     val moneyOutput: Int,
     val ironOutput: Int,
     val woodOutput: Int,
-    val populationGrowth: Int,
-    val efficiency: Double
+    val stabilityImpact: Int,
+    val industryEfficiency: Double
 )

@@ -4,8 +4,8 @@ package com.velvevo.game.logic
  * 继承系统总结
  */
 data class InheritanceSummary(
-    val unlockedTraitCount: Int,
-    val availablePoints: Int,
+    val totalUnlockedTraits: Int,
+    val inheritancePoints: Int,
     val completedRuns: Int,
     val bestAchievements: InheritanceAchievements
 )

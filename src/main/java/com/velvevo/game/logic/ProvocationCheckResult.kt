@@ -5,7 +5,7 @@ package com.velvevo.game.logic
  */
 data class ProvocationCheckResult(
     val canExecute: Boolean,
-    val reason: String,
-    val moneyCost: Int,
-    val prestigeCost: Int
+    val message: String,
+    val requiredMoney: Int,
+    val requiredPrestige: Int
 )

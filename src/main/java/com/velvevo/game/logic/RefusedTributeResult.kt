@@ -8,7 +8,7 @@ import com.velvevo.game.data.entity.Faction
 data class RefusedTributeResult(
     val updatedVassalFaction: Faction,
     val relationChange: Int,
-    val newRelation: Int,
+    val newRelationValue: Int,
     val shouldTriggerWar: Boolean,
     val consecutiveRefusals: Int,
     val message: String

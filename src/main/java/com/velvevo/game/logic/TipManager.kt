@@ -1,8 +1,13 @@
 package com.velvevo.game.logic
 
+import com.velvevo.game.data.entity.Army
+import com.velvevo.game.data.entity.Building
 import com.velvevo.game.data.entity.City
+import com.velvevo.game.data.entity.Faction
 import com.velvevo.game.data.entity.GameState
 import com.velvevo.game.data.entity.General
+import com.velvevo.game.utils.CityRelations
+import com.velvevo.game.utils.Constants
 import com.velvevo.game.utils.GameLogger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -128,11 +133,16 @@ object TipManager {
 
     /**
      * 检查并显示第一个适用的提示
+     * @param allCities 全部城池；armies 全部军队；buildings 我方城池的建筑；factions 全部势力
      */
     fun checkAndShowTips(
         gameState: GameState,
         cities: List<City>,
-        generals: List<General>
+        generals: List<General>,
+        allCities: List<City> = emptyList(),
+        armies: List<Army> = emptyList(),
+        buildings: List<Building> = emptyList(),
+        factions: List<Faction> = emptyList()
     ): GameState {
         var updatedState = gameState
         // List order is the priority. The first tip that passes is shown and the loop stops, so at
@@ -144,13 +154,13 @@ object TipManager {
             // 低忠诚警告
             tipCondition("tip_low_loyalty") { checkLowLoyalty(generals) },
             // 敌军接近
-            tipCondition("tip_enemy_nearby") { checkEnemyNearby(gameState) },
+            tipCondition("tip_enemy_nearby") { checkEnemyNearby(gameState, cities, allCities, armies) },
             // 低钱警告
             tipCondition("tip_low_money") { checkLowMoney(cities) },
             // 低民心警告
             tipCondition("tip_low_popularity") { checkLowPopularity(cities) },
             // 军队低士气
-            tipCondition("tip_army_low_morale") { checkArmyLowMorale(gameState) },
+            tipCondition("tip_army_low_morale") { checkArmyLowMorale(gameState, armies) },
             // 第一座城
             tipCondition("tip_first_city") { checkFirstCity(cities, gameState) },
             // 季节变化
@@ -158,9 +168,9 @@ object TipManager {
             // 科技完成
             tipCondition("tip_tech_complete") { checkTechComplete(gameState) },
             // 建筑可用
-            tipCondition("tip_building_available") { checkBuildingAvailable(cities) },
+            tipCondition("tip_building_available") { checkBuildingAvailable(cities, buildings, gameState) },
             // 外交机会
-            tipCondition("tip_diplomacy_opportunity") { checkDiplomacyOpportunity(gameState) },
+            tipCondition("tip_diplomacy_opportunity") { checkDiplomacyOpportunity(gameState, factions) },
         )
 
         // 每次只显示一个提示
@@ -209,13 +219,16 @@ object TipManager {
         return cities.size >= 2 && gameState.turn <= 5
     }
 
-    private fun checkEnemyNearby(gameState: GameState): Boolean {
-        // TODO: 检查敌军部队距离
-        return false
+    private fun checkEnemyNearby(gameState: GameState, cities: List<City>, allCities: List<City>, armies: List<Army>): Boolean {
+        // 我方城池的相邻城池中驻有他方兵马
+        val adjacentNames = cities.flatMap { CityRelations.getAdjacentCities(it.name) }.toSet()
+        val adjacentCityIds = allCities.filter { it.name in adjacentNames }.map { it.id }.toSet()
+        return armies.any { it.ownerId != gameState.playerLordId && it.count > 0 && it.stationCityId in adjacentCityIds }
     }
 
-    private fun checkArmyLowMorale(gameState: GameState): Boolean {
-        return false // TODO: 检查军队士气
+    private fun checkArmyLowMorale(gameState: GameState, armies: List<Army>): Boolean {
+        // 我方有兵马士气低于30
+        return armies.any { it.ownerId == gameState.playerLordId && it.morale < 30 }
     }
 
     /**
@@ -235,12 +248,26 @@ object TipManager {
                (gameState.currentStudyTech.isNotEmpty() && gameState.studyProgress >= 100)
     }
 
-    private fun checkBuildingAvailable(cities: List<City>): Boolean {
-        return false // TODO
+    private fun checkBuildingAvailable(cities: List<City>, buildings: List<Building>, gameState: GameState): Boolean {
+        // 有城池可建未建、前置科技已完成且资源足够的建筑（同 BuildingManager.getAvailableBuildings 与 canBuild）
+        return cities.any { city ->
+            Constants.BUILDING_TEMPLATES.any { template ->
+                buildings.none { it.cityId == city.id && it.name == template.id } &&
+                    (template.requiredTechId == null || template.requiredTechId in gameState.completedTechIds.split(",")) &&
+                    city.food >= template.foodCost && city.money >= template.moneyCost &&
+                    city.iron >= template.ironCost && city.wood >= template.woodCost
+            }
+        }
     }
 
-    private fun checkDiplomacyOpportunity(gameState: GameState): Boolean {
-        return false // TODO
+    private fun checkDiplomacyOpportunity(gameState: GameState, factions: List<Faction>): Boolean {
+        // 有势力对我方的关系已达同盟等级，可以结盟
+        return factions.any { faction ->
+            !faction.isPlayer && faction.relations.split(",").any {
+                it.substringBefore(":").toLongOrNull() == gameState.playerLordId &&
+                    RelationLevel.fromValue(it.substringAfter(":").toIntOrNull() ?: 0) >= RelationLevel.ALLY
+            }
+        }
     }
 
     /**

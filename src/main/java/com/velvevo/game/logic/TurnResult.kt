@@ -9,7 +9,9 @@ data class TurnResult(
     val nobleSupportChange: Int = 0,
     val newTurn: Int = 0,
     val newYear: Int = 0,
-    val newMonth: Int = 0
+    val newMonth: Int = 0,
+    val bronzeChange: Int = 0,
+    val strawChange: Int = 0
 ) {
     /**
      * newTurn, newYear and newMonth are ignored; only resource and support deltas count as change.

@@ -9,5 +9,5 @@ import com.velvevo.game.data.entity.Faction
 data class VassalArmyInfo(
     val vassalFaction: Faction,
     val armies: List<Army>,
-    val totalTroops: Int
+    val totalArmyCount: Int
 )

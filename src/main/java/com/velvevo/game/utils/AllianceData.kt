@@ -8,7 +8,7 @@ data class AllianceData(
     val name: String,
     val type: AllianceType,
     val description: String,
-    val memberRequirement: Int,
-    val targetPowerRatio: Double,
-    val effects: List<String>
+    val minMembers: Int,
+    val dissolveThreshold: Double,
+    val benefits: List<String>
 )

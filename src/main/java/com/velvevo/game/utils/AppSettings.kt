@@ -8,5 +8,6 @@ data class AppSettings(
     val soundEffectVolume: Int = 80,
     val themeMode: ThemeMode = ThemeMode.SYSTEM,
     val fontSize: FontSize = FontSize.MEDIUM,
-    val teachingMode: Boolean = false
+    val teachingMode: Boolean = false,
+    val privacyPolicyAgreed: Boolean = false
 )

@@ -8,8 +8,8 @@ data class DiplomaticProvocationData(
     val name: String,
     val type: DiplomaticProvocationType,
     val description: String,
-    val baseSuccessRate: Double, // 基础成功率
+    val tricknessWeight: Double, // 基础成功率
     // 成功率影响因素
-    val successFactors: List<String>,
-    val effects: String // 描述效果
+    val calculationFactors: List<String>,
+    val successEffect: String // 描述效果
 )

@@ -5,6 +5,6 @@ package com.velvevo.game.utils
  */
 data class EventTriggerWeight(
     val playerBehavior: String,
-    val eventTypes: List<String>,
+    val relatedEvents: List<String>,
     val weightBonus: Int
 )

@@ -4,10 +4,10 @@ package com.velvevo.game.utils
  * 家族特质加成
  */
 data class FamilyTraitBonus(
-    val id: String,
-    val name: String,
+    val traitId: String,
+    val traitName: String,
     val description: String,
     val effect: String,
-    val bonusType: String,
-    val bonusValue: Double
+    val effectType: String,
+    val effectValue: Double
 )

@@ -12,7 +12,7 @@ data class Festival(
     val icon: String,
     val month: Int, // 节日所在月份
     val day: Int, // 节日当天
-    val primaryColor: Color,
+    val color: Color,
     val effects: FestivalEffects,
-    val specialEvents: List<String> = emptyList()
+    val folkActivities: List<String> = emptyList()
 )

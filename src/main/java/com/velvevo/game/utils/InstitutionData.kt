@@ -8,8 +8,8 @@ data class InstitutionData(
     val name: String,
     val type: InstitutionType,
     val description: String,
-    val coreEffect: String,
-    val nobleSupportEffect: Int,
-    val popularEffect: Int,
+    val effectsSummary: String,
+    val militarySupport: Int,
+    val commonersSupport: Int,
     val unlockEra: TechEra = TechEra.PRIMITIVE
 )

@@ -8,10 +8,12 @@ data class PolicyCategoryData(
     val name: String,
     val type: PolicyCategoryType,
     val description: String,
-    val effect: String,
-    val duration: Int,
+    val effectsSummary: String,
+    val cooldownRounds: Int,
     val foodCost: Int = 0,
     val moneyCost: Int = 0,
     val ironCost: Int = 0,
-    val woodCost: Int = 0
+    val woodCost: Int = 0,
+    val armyMoraleCost: Int = 0,
+    val wantsCost: Int = 0
 )

@@ -8,8 +8,8 @@ data class ProxyWarData(
     val name: String,
     val type: ProxyWarType,
     val description: String,
-    val moneyCost: Int,
-    val ironCost: Int,
+    val fundCost: Int,
+    val armyCost: Int,
     val requirements: List<String>,
-    val effects: String
+    val successEffect: String
 )

@@ -1,14 +1,13 @@
 package com.velvevo.game.utils
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 
 // SettingsManager - 设置管理器
 
-// 收集整个 Flow，返回最后发出的值
-@Suppress("UNCHECKED_CAST")
+// 返回 Flow 发出的第一个值
 suspend fun <T> Flow<T>.firstValue(): T {
-    var result: T? = null
-    // Suspends until the upstream completes, so it only returns for finite flows.
-    collect { result = it }
-    return result as T
+    // Takes the first value and stops collecting, so it also returns for DataStore's data flow,
+    // which never completes.
+    return first()
 }

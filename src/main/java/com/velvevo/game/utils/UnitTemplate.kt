@@ -21,5 +21,6 @@ data class UnitTemplate(
     val terrainBonus: Map<TerrainType, Double> = mapOf(),
     val restrainBonus: Map<String, Double> = mapOf(),
     val specialAbility: String? = null,
-    val baseMoveSpeed: Float = 20f
+    val baseMoveSpeed: Float = 20f,
+    val mandateBonusDescription: String = ""
 )

@@ -6,7 +6,7 @@ suspend fun clearAllSaves(context: Context) {
     // Exceptions are caught and logged, never thrown; a missing file is not an error.
     try {
         // Delete database file
-        val dbFile = context.getDatabasePath("empire_era_db")
+        val dbFile = context.getDatabasePath("empire_era_database")
         if (dbFile.exists()) {
             dbFile.delete()
         }

@@ -7,7 +7,7 @@ import android.content.Context
  */
 suspend fun exportSave(context: Context): String? {
     try {
-        val dbFile = context.getDatabasePath("empire_era_db")
+        val dbFile = context.getDatabasePath("empire_era_database")
         val exportDir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS)
         // Null when external storage is not available, so nothing is exported.
         if (exportDir == null) {

@@ -84,6 +84,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
@@ -221,7 +222,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
      */
     val eventPityStatus: StateFlow<EventPityStatus?> = flow {
         while (true) {
-            emit(targetedPityController.getEventPityStatus())
+            emit(GameViewModelSpecialMap1(_gameState).first())
             kotlinx.coroutines.delay(5000)
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
@@ -236,10 +237,15 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
     private val _isProcessingTurn = MutableStateFlow(false)
     val isProcessingTurn: StateFlow<Boolean> = _isProcessingTurn.asStateFlow()
 
+    // 新手保护状态
+    internal val _isNewbieProtectionActive = MutableStateFlow(false)
+
+    internal val _newbieProtectionRemainingTurns = MutableStateFlow(0)
+
     // 新手保护相关状态
     val isNewbieProtectionActive: StateFlow<Boolean> = flow {
         while (true) {
-            emit(newbieProtectionManager.isActive())
+            emit(_isNewbieProtectionActive.value)
             kotlinx.coroutines.delay(1000)
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
@@ -249,19 +255,14 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
      */
     val newbieProtectionRemainingTurns: StateFlow<Int> = flow {
         while (true) {
-            emit(newbieProtectionManager.getRemainingTurns())
+            emit(_newbieProtectionRemainingTurns.value)
             kotlinx.coroutines.delay(1000)
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, 0)
 
-    // 新手保护状态
-    internal val _isNewbieProtectionActive = MutableStateFlow(false)
-
-    internal val _newbieProtectionRemainingTurns = MutableStateFlow(0)
-
     // 每日提示
     val currentTip: StateFlow<TipData?> = flow {
-        emit(dailyTipManager.getTodaysTip())
+        emitAll(TipManager.currentTip)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     // 当前显示的贴士数据
@@ -403,7 +404,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
     internal val _selectedBattleArmies = MutableStateFlow<Set<Long>>(setOf())
     val selectedBattleArmies: StateFlow<Set<Long>> = _selectedBattleArmies.asStateFlow()
 
-    internal val _selectedFormation = MutableStateFlow(Formation.DELTA)
+    internal val _selectedFormation = MutableStateFlow(Formation.FISH_SCALE)
     val selectedFormation: StateFlow<Formation> = _selectedFormation.asStateFlow()
 
     internal val _selectedStratagem = MutableStateFlow<Stratagem?>(null)
@@ -579,15 +580,13 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
     // 调试日志辅助函数
     private fun postDebugLog(payload: String) {
-        // 模拟器（Emulator）localhost 指向模拟器自身；宿主机摄入端口通常需要用 10.0.2.2
-        // 依次向 127.0.0.1 与 10.0.2.2 发送；任一失败即停止
+        // The single endpoint comes from the velvevo.debugLogEndpoint setting (loopback by
+        // default).
         val endpoints = listOf(
-            "http://127.0.0.1:7242/ingest/YOUR_INGEST_ID",
-            "http://10.0.2.2:7242/ingest/YOUR_INGEST_ID"
+            System.getProperty("velvevo.debugLogEndpoint", "http://127.0.0.1:7242/ingest/YOUR_INGEST_ID")
         )
-        // The whole loop sits inside one runCatching, so an exception at the first endpoint means
-        // the second is never tried. The Result is discarded, so the caller never sees the
-        // failure.
+        // The whole loop sits inside one runCatching. The Result is discarded, so the caller
+        // never sees the failure.
         runCatching {
             endpoints.forEach { urlStr ->
                 val url = java.net.URL(urlStr)
@@ -729,8 +728,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             SettingsManager.getInstance(getApplication<Application>())
                 .settingsFlow
                 .collect { settings: AppSettings ->
-                    _isTeachingMode.value = settings.isTeachingModeEnabled
-                    GameLogger.debug("GameViewModel", "教学模式状态更新: ${settings.isTeachingModeEnabled}")
+                    _isTeachingMode.value = settings.teachingMode
+                    GameLogger.debug("GameViewModel", "教学模式状态更新: ${settings.teachingMode}")
                 }
         }
     }
@@ -904,6 +903,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
             // 加载游戏状态
             _gameState.value = state
+            updateNewbieProtection(state)
 
             // 检查技术效果缓存是否为空
             val completedTechIds = state.completedTechIdList
@@ -928,6 +928,14 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             _saveMessage.value = "加载游戏数据失败：${e.message}"
             tryRestoreFromBackup()
         }
+    }
+
+    /**
+     * 新手保护：与 TurnCalculator 的判定相同，第 NEWBIE_PROTECTION_TURNS 回合（含）之前有效
+     */
+    private fun updateNewbieProtection(state: GameState) {
+        _isNewbieProtectionActive.value = state.turn <= TurnCalculator.NEWBIE_PROTECTION_TURNS
+        _newbieProtectionRemainingTurns.value = (TurnCalculator.NEWBIE_PROTECTION_TURNS - state.turn).coerceAtLeast(0)
     }
 
     /**
@@ -1196,10 +1204,10 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         try {
             val playerLord = _playerLord.value ?: return@withContext
             val allGenerals = repository.getGeneralsByOwner(playerLord.id)
-            val retainers = allGenerals.filter { it.isRetainer() }.toList()
+            val retainers = allGenerals.filter { it.isRetainer }.toList()
 
             // With no player lord or no retainers, nothing is written and
-            // applyRetainerLoyaltyResult is never called.
+            // updatePlayerGenerals is never called.
             if (retainers.isEmpty()) return@withContext
 
             GameLogger.debug("Spy", "开始处理门客忠诚度：共${retainers.size}名门客，线程=${Thread.currentThread().name}")
@@ -1288,7 +1296,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             // Generals are re-read after the writes so the main thread gets the saved state, not
             // the list read before.
             val updatedGenerals = repository.getGeneralsByOwner(playerLord.id)
-            withContext(Dispatchers.Main) { applyRetainerLoyaltyResult(updatedGenerals) }
+            withContext(Dispatchers.Main) { updatePlayerGenerals(this@GameViewModel, updatedGenerals) }
         } catch (e: Exception) {
             // Writes made before a failure stay, and the result is not handed to the main
             // dispatcher.
@@ -1353,7 +1361,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 // 让门客加入敌对势力（改变主公ID，忠诚度重置，不再是门客）
                 val updatedRetainer = retainer.copy(
                     loyalty = 50, // 背叛后忠诚度重置
-                    lordId = targetFaction.lordId, // 改变主公ID
+                    ownerId = targetFaction.lordId, // 改变主公ID
                     isRetainer = false
                 )
                 // The copy keeps every other field, resets loyalty to 50 and makes the retainer a
@@ -1391,7 +1399,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             val retainer = repository.getGeneralById(retainerId) ?: return@withContext false
             
             // 检查是否为门客
-            if (!retainer.isRetainer()) {
+            if (!retainer.isRetainer) {
                 _message.value = "${retainer.name}不是门客，无法赏赐"
                 return@withContext false
             }
@@ -1432,7 +1440,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 // 刷新武将列表
                 val generals = repository.getGeneralsByOwner(lordId)
                 withContext(kotlinx.coroutines.Dispatchers.Main) {
-                    _generals.value = generals
+                    GameViewModelRewardRetainer(this@GameViewModel, retainer, newLoyalty, generals)()
                     // The shown gain is the capped difference, so loyalty 97 reports +3, and 100
                     // reports +0.
                     _message.value = "赏赐${retainer.name}，忠诚度+${newLoyalty - retainer.loyalty}"
@@ -1485,10 +1493,6 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             // Null when the saved enemy general no longer exists.
             val enemyGeneral = allGenerals.find { it.id == snapshot.enemyGeneralId }
 
-            // 战斗事件不在快照中保存，重置为空
-            val currentRoundEvent: BattleRoundEvent? = null
-            val recentEvents = emptyList<BattleRoundEvent>()
-
             // 重建决斗结果
             val duelResultData = snapshot.duelResultSnapshot?.let { snap ->
                 val pg = allGenerals.find { it.id == snap.playerGeneralId }
@@ -1496,20 +1500,19 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 // If either duel general no longer exists, only the duel result is dropped and the
                 // rest of the battle still restores.
                 if (pg != null && eg != null) {
-                    // Winner, loser and the ±10 loyalty and ambition deltas all follow
-                    // snap.playerWon, so a saved player win gives +10 loyalty and −10 ambition.
+                    // Winner, loser and the ±10 morale changes all follow snap.playerWon, so a
+                    // saved player win gives the player's general +10 and the enemy's −10.
                     DuelResult(
-                        playerGeneral = pg, enemyGeneral = eg, playerWon = true,
-                        winnerGeneral = if (snap.playerWon) pg else eg,
-                        loserGeneral = if (snap.playerWon) eg else pg,
-                        needsConfirm = false, pendingLoyaltyDelta = if (snap.playerWon) 10 else -10,
-                        pendingAmbitionDelta = if (snap.playerWon) -10 else 10, logMessages = listOf(snap.description)
+                        challenger = pg, defender = eg, isAccepted = true,
+                        winner = if (snap.playerWon) pg else eg,
+                        loser = if (snap.playerWon) eg else pg,
+                        isKilled = false, challengerMoraleChange = if (snap.playerWon) 10 else -10,
+                        defenderMoraleChange = if (snap.playerWon) -10 else 10, report = listOf(snap.description)
                     )
                 } else null
             }
 
-            // Only snapshot fields carry over; losses restart at 0, the casualty multiplier at
-            // 1.0, and officials, AI tendency and war result stay null.
+            // Only snapshot fields carry over; the rest of BattleState keeps its defaults.
             val restoredState = BattleState(
                 sourceCity = sourceCity,
                 targetCity = targetCity,
@@ -1517,28 +1520,19 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 enemyArmies = enemyArmies,
                 playerGenerals = playerGeneralMap,
                 enemyGeneral = enemyGeneral,
-                playerOfficials = null,
-                enemyOfficials = null,
-                currentEvent = currentRoundEvent,
                 currentRound = snapshot.currentRound,
                 maxRounds = snapshot.maxRounds,
                 battlePhase = snapshot.battlePhase,
                 battleReports = snapshot.battleReports,
-                losses = 0.0,
-                enemyLosses = 0.0,
-                recentEvents = recentEvents,
-                globalCasualtyMultiplier = 1.0,
-                enemyWeather = snapshot.weather,
+                weather = snapshot.weather,
                 weatherSeed = snapshot.weatherSeed,
-                duelInitiated = snapshot.isDuelInitiated,
+                isDuelInitiated = snapshot.isDuelInitiated,
                 duelResult = duelResultData,
                 playerMorale = snapshot.playerMorale,
                 enemyMorale = snapshot.enemyMorale,
                 playerInitialCount = snapshot.playerInitialCount,
                 enemyInitialCount = snapshot.enemyInitialCount,
-                enemyAiTendency = null,
-                warResultData = null,
-                battleEnded = snapshot.isBattleEnded
+                isBattleEnded = snapshot.isBattleEnded
             )
 
             // 设置状态并显示战斗界面
@@ -1620,12 +1614,12 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 govern = originType.governBonus + 50,
                 charm = originType.charmBonus + 40,
                 prestige = originType.prestigeBonus + traitPrestigeBonus,
-                level = 25,
-                tp = 100,
+                age = 25,
+                health = 100,
                 character = "\u575a\u97e7",
                 fate = "\u8d77\u4e8e\u5fae\u672b",
-                isInHiding = true,
-                startupStrategy = originType.name
+                isPlayer = true,
+                origin = originType.name
             )
             // The lord is inserted before any city because the returned id becomes the owner of
             // the selected capital and its counties and passes.
@@ -1645,11 +1639,11 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                     govern = 50 + (0..10).random(),
                     charm = 45 + (0..10).random(),
                     prestige = 30 + (0..20).random(),
-                    level = 30 + (0..20).random(),
-                    tp = 100,
+                    age = 30 + (0..20).random(),
+                    health = 100,
                     character = aiFaction.leaderCharacter,
                     fate = "AI\u9886\u4e3b",
-                    isInHiding = false
+                    isPlayer = false
                 )
                 val aiLordId = repository.insertLord(aiLord)
                 // This map is filled before the city loop, which looks up AI owners in it.
@@ -1684,22 +1678,20 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 // The selected capital ignores those derived values and gets fixed stocks plus the
                 // origin bonuses. For example, a moneyBonus of 200 gives 700 money.
                 val city = City(
-                    baseCityId = cityData.id,
+                    cityDataId = cityData.id,
                     name = cityData.name,
                     region = cityData.region,
                     terrain = cityData.terrain,
                     ownerId = ownerId,
-                    baseOwnerId = baseOwnerId,
+                    factionOwnerId = baseOwnerId,
                     food = if (isSelectedCapital) 1000 else baseFood,
                     money = if (isSelectedCapital) originType.moneyBonus + 500 else baseMoney,
                     iron = if (isSelectedCapital) 200 else baseIron,
                     wood = if (isSelectedCapital) 300 else baseWood,
                     population = cityData.initialPopulation,
-                    loyalty = 50,
-                    noblePartyBase = if (isSelectedCapital) originType.nobleSupportBonus + 40 else 40,
-                    forceIntegrity = 10,
-                    buildings = "",
-                    policies = "",
+                    popularity = 50,
+                    nobleSupport = if (isSelectedCapital) originType.nobleSupportBonus + 40 else 40,
+                    buildingIds = "",
                     governorId = 0L
                 )
                 // The row id returned here, not cityData.id, is what counties, passes, armies and
@@ -1749,8 +1741,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 }
             }
 
-            // The starting generals all belong to the player's lord. Their traitBonus text embeds
-            // the name the player entered.
+            // The starting generals all belong to the player's lord.
             val shiMeng = General(
                 name = "\u77f3\u731b",
                 alias = "\u864e\u5c71",
@@ -1758,12 +1749,11 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 strategy = 58,
                 govern = 30,
                 charm = 25,
-                specialty = "\u9c81\u83bd\u3001\u5fe0\u4e49",
+                character = "\u9c81\u83bd\u3001\u5fe0\u4e49",
                 fate = "\u4e07\u592b\u4e0d\u5f53",
                 loyalty = 80,
-                lordId = lordId,
-                isRetaindger = false,
-                traitBonus = "\u6548\u5fe0$name"
+                ownerId = lordId,
+                isRetainer = false
             )
             repository.insertGeneral(shiMeng)
 
@@ -1774,12 +1764,11 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 strategy = 40,
                 govern = 70,
                 charm = 65,
-                specialty = "\u8c28\u614e\u3001\u6e05\u5ec9",
+                character = "\u8c28\u614e\u3001\u6e05\u5ec9",
                 fate = "\u65b9\u5bf8\u7b79\u8c0b",
                 loyalty = 70,
-                lordId = lordId,
-                isRetaindger = false,
-                traitBonus = "\u6548\u5fe0$name\uff0c\u6b23\u8d4f\u82cf\u665a"
+                ownerId = lordId,
+                isRetainer = false
             )
             repository.insertGeneral(suWen)
 
@@ -1790,13 +1779,12 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 strategy = 0,
                 govern = 0,
                 charm = 0,
-                specialty = "\u6e29\u548c\u3001\u51b7\u9759",
+                character = "\u6e29\u548c\u3001\u51b7\u9759",
                 fate = "\u7597\u4f24\u3001\u5ef6\u957f\u5bff\u547d",
                 loyalty = 60,
-                lordId = lordId,
-                isRetaindger = true,
-                hiddenProfession = "\u533b\u5e08",
-                traitBonus = "\u82cf\u6587\u8fdc\u4eb2"
+                ownerId = lordId,
+                isRetainer = true,
+                retainerType = "\u533b\u5e08"
             )
             repository.insertGeneral(suWan)
 
@@ -1808,39 +1796,38 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             val army1 = Army(
                 name = "\u8f7b\u6b65\u5175x100",
                 type = ArmyType.LIGHT_INFANTRY.id,
-                troopCount = 100,
+                count = 100,
                 attack = ArmyType.LIGHT_INFANTRY.baseAttack,
                 defense = ArmyType.LIGHT_INFANTRY.baseDefense,
                 morale = initialMorale,
                 generalId = 0L,
-                cityId = initialCityId,
-                lordId = lordId
+                stationCityId = initialCityId,
+                ownerId = lordId
             )
             repository.insertArmy(army1)
 
             val army2 = Army(
                 name = "\u8f7b\u6b65\u5175x100",
                 type = ArmyType.LIGHT_INFANTRY.id,
-                troopCount = 100,
+                count = 100,
                 attack = ArmyType.LIGHT_INFANTRY.baseAttack,
                 defense = ArmyType.LIGHT_INFANTRY.baseDefense,
                 morale = initialMorale,
                 generalId = 0L,
-                cityId = initialCityId,
-                lordId = lordId
+                stationCityId = initialCityId,
+                ownerId = lordId
             )
             repository.insertArmy(army2)
 
             val faction = Faction(
                 name = "$name\u52bf\u529b",
-                leaderId = lordId,
+                lordId = lordId,
                 type = "\u4e2d\u539f\u85e9\u9547",
-                currentLandmarkId = initialCityId,
-                secondaryCapitalIds = "",
-                diplomaticAttitude = "\u548c\u5e73",
-                isPlayerFaction = true,
-                colorHex = "#1976D2",
-                aiFactionId = 1
+                capitalCityId = initialCityId,
+                warState = "\u548c\u5e73",
+                isPlayer = true,
+                color = "#1976D2",
+                factionDataId = 1
             )
             repository.insertFaction(faction)
 
@@ -1852,7 +1839,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 val aiInitialCity = aiFactionData.initialCityIds.firstOrNull() ?: 0
                 val aiFaction = Faction(
                     name = aiFactionData.name,
-                    leaderId = aiLordId,
+                    lordId = aiLordId,
                     type = when (aiFactionData.type) {
                         "\u4e2d\u539f" -> "\u4e2d\u539f\u85e9\u9547"
                         "\u6d77\u9685" -> "\u6d77\u9685\u57ce\u90a6"
@@ -1860,12 +1847,11 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                         "\u86ee\u65cf" -> "\u5c71\u6797\u86ee\u65cf"
                         else -> "\u4e2d\u539f\u85e9\u9547"
                     },
-                    currentLandmarkId = aiInitialCity.toLong(),
-                    secondaryCapitalIds = "",
-                    diplomaticAttitude = "\u548c\u5e73",
-                    isPlayerFaction = false,
-                    colorHex = aiFactionData.color,
-                    aiFactionId = aiFactionData.id
+                    capitalCityId = aiInitialCity.toLong(),
+                    warState = "\u548c\u5e73",
+                    isPlayer = false,
+                    color = aiFactionData.color,
+                    factionDataId = aiFactionData.id
                 )
                 repository.insertFaction(aiFaction)
             }
@@ -1884,17 +1870,15 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                         name = generalData.name,
                         alias = generalData.alias,
                         force = generalData.force,
-                        strategy = generalData.command,
-                        govern = generalData.strategy,
-                        charm = generalData.govern,
-                        specialty = generalData.character,
+                        command = generalData.command,
+                        strategy = generalData.strategy,
+                        govern = generalData.govern,
+                        character = generalData.character,
                         fate = generalData.fate,
                         loyalty = 70 + (0..20).random(),
-                        lordId = aiLordId,
-                        isRetaindger = generalData.isRetainer,
-                        icchi = 25 + (0..25).random(),
-                        politics = 60 + (0..20).random(),
-                        healthStatus = 100
+                        ownerId = aiLordId,
+                        isRetainer = generalData.isRetainer,
+                        health = 100
                     )
                     val generalId = repository.insertGeneral(aiGeneral)
                     generalNameToId[generalData.name] = generalId
@@ -1909,29 +1893,23 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 val enemyIds = enemyNames.mapNotNull { generalNameToId[it] }
                 if (enemyIds.isNotEmpty()) {
                     val enemyIdsJson = enemyIds.joinToString(",")
-                    // The row is re-read and copied so that only enemyGeneralIds changes and every
+                    // The row is re-read and copied so that only enemies changes and every
                     // other field keeps its stored value.
                     val entity = repository.getGeneralById(generalId)
                     entity?.let {
-                        val updated = it.copy(enemyGeneralIds = enemyIdsJson)
+                        val updated = it.copy(enemies = enemyIdsJson)
                         repository.updateGeneral(updated)
                     }
                 }
             }
 
             val newGameState = GameState(
-                currentYear = 1,
-                currentMonth = 1,
-                currentWeek = 1,
+                year = 1,
+                month = 1,
                 playerLordId = lordId,
                 playerFactionId = 0L,
-                currentSeason = "",
-                currentTurn = 0,
-                lastEvent = "",
-                gameSpeed = 0,
-                tutorialStep = if (enableTutorial) 1 else 8,
-                isTutorialCompleted = !enableTutorial,
-                lastSaveNote = ""
+                tutorialProgress = if (enableTutorial) 1 else 8,
+                tutorialCompleted = !enableTutorial
             )
             repository.insertGameState(newGameState)
 
@@ -1975,7 +1953,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             
             // Only the first player city gets this turn's production and pays the army's food.
             val mainCity = cities.first()
-            val techEffects = gameState.techEffectsCacheMap
+            val techEffects = gameState.getTechEffectsCacheMap()
             val foodProductionBonus = techEffects[TechEffectType.FOOD_PRODUCTION] ?: 0.0
             val moneyProductionBonus = techEffects[TechEffectType.MONEY_PRODUCTION] ?: 0.0
             val result = turnCalculator.calculateTurnResult(
@@ -2028,7 +2006,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 // The lord is read again from the repository rather than reusing the copy taken at
                 // the start.
                 val currentLord = repository.getPlayerLord()
-                if (currentLord != null && !currentLord.isDead()) {
+                if (currentLord != null && !currentLord.isDead) {
                     // Health never goes above 100.
                     val newHealth = (currentLord.health + totalClinicHealthRecovery).coerceAtMost(100)
                     val updatedLord = currentLord.copy(health = newHealth)
@@ -2049,17 +2027,17 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             val updatedLord = repository.getPlayerLord()
             // A dead lord with no children ends the game on the spot. The function returns before
             // the AI turn runs, before the new date is saved and before any later step.
-            if (updatedLord?.isDead() == true) {
+            if (updatedLord?.isDead == true) {
                 if (!updatedLord.hasChildren()) {
                     _failureResult.value = FailureResult(
                         isFailed = true,
-                        type = FailureType.LORD_DEATH_NO_HEIR,
+                        failureType = FailureType.LORD_DEATH_NO_HEIR,
                         turn = gameState.turn,
-                        lordName = "已故",
+                        lordStatus = "已故",
                         cityCount = cities.size,
-                        foodStock = updatedMainCity.food,
+                        foodAmount = updatedMainCity.food,
                         armyMorale = armies.firstOrNull()?.morale ?: 0,
-                        averagePopularity = cities.map { it.popularity }.average().toInt()
+                        avgPopularity = cities.map { it.popularity }.average().toInt()
                     )
                     _showFailureScreen.value = true
                     _isProcessingTurn.value = false
@@ -2115,7 +2093,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             _playerArmies.value = repository.getArmiesByOwner(lord.id)
             
             // 记录玩家军队的移动进度
-            val movingArmies = _playerArmies.value.filter { it.isMoving() }
+            val movingArmies = _playerArmies.value.filter { it.isMoving }
             if (movingArmies.isNotEmpty()) {
                 val progressInfo = movingArmies.joinToString(", ") { "${it.name}(${it.moveProgress}%)" }
                 GameLogger.info("TurnCalculator", "军队移动进度：$progressInfo")
@@ -2128,12 +2106,13 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 year = result.newYear,
                 month = result.newMonth,
                 season = newSeason.name,
-                lastUpdated = System.currentTimeMillis()
+                timestamp = System.currentTimeMillis()
             )
             repository.updateGameState(newGameState)
             // The updated main city is swapped in by id, and every other city is kept as it was.
             _playerCities.value = _playerCities.value.map { if (it.id == updatedMainCity.id) updatedMainCity else it }
             _gameState.value = newGameState
+            updateNewbieProtection(newGameState)
             
             triggerSpouseInteractionEvents(newGameState.turn)
             
@@ -2141,7 +2120,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             processChildrenGrowthAndEducation(newGameState.turn)
             processSpousesAgeIncrement()
             
-            triggerRandomEvent()
+            _gameState.value?.let { triggerRandomEvent(it) }
             processProxyWars()
             processSpyMissions()
             processRetainerLoyalty()
@@ -2153,8 +2132,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             updateAllGoals()
             
             val updatedResult = result.copy(
-                foodChange = result.foodChange - foodConsumption,
-                moraleChange = moraleChange
+                foodChange = result.foodChange - foodConsumption
             )
             _turnResult.value = updatedResult
             _showTurnResultDialog.value = true
@@ -2225,14 +2203,14 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             // With no cities, average() of an empty list is NaN and toInt() turns it into 0. Food
             // and morale come from the first city and first army only.
             _failureResult.value = FailureResult(
-                isFailure = true,
-                failureReason = FailureType.LORD_DEATH_NO_HEIR,
-                gameTurn = _gameState.value?.turn ?: 1,
-                deathReason = "已故",
+                isFailed = true,
+                failureType = FailureType.LORD_DEATH_NO_HEIR,
+                turn = _gameState.value?.turn ?: 1,
+                lordStatus = "已故",
                 cityCount = _playerCities.value.size,
-                food = _playerCities.value.firstOrNull()?.food ?: 0,
-                morale = _playerArmies.value.firstOrNull()?.morale ?: 0,
-                popularity = _playerCities.value.map { it.popularity }.average().toInt()
+                foodAmount = _playerCities.value.firstOrNull()?.food ?: 0,
+                armyMorale = _playerArmies.value.firstOrNull()?.morale ?: 0,
+                avgPopularity = _playerCities.value.map { it.popularity }.average().toInt()
             )
             _showFailureScreen.value = true
             return
@@ -2256,7 +2234,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         // 更新城池的归属
         val cities = repository.getCitiesByOwner(deadLord.id)
         cities.forEach { city ->
-            val updatedCity = city.copy(ownerId = newLord.id, lordId = newLord.id)
+            val updatedCity = city.copy(ownerId = newLord.id, factionOwnerId = newLord.id)
             repository.updateCity(updatedCity)
             GameLogger.debug("Inheritance", "城池 ${city.name} 归属更新为 ${newLord.name}")
         }
@@ -2264,7 +2242,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         // 更新武将的归属
         val generals = repository.getGeneralsByOwner(deadLord.id)
         generals.forEach { general ->
-            val updatedGeneral = general.copy(lordId = newLord.id)
+            val updatedGeneral = general.copy(ownerId = newLord.id)
             repository.updateGeneral(updatedGeneral)
             GameLogger.debug("Inheritance", "武将 ${general.name} 归属更新为 ${newLord.name}")
         }
@@ -2272,7 +2250,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         // 更新军队的归属
         val armies = repository.getArmiesByOwner(deadLord.id)
         armies.forEach { army ->
-            val updatedArmy = army.copy(lordId = newLord.id)
+            val updatedArmy = army.copy(ownerId = newLord.id)
             repository.updateArmy(updatedArmy)
             GameLogger.debug("Inheritance", "军队 ${army.id} 归属更新为 ${newLord.name}")
         }
@@ -2539,14 +2517,14 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 city.copy(governorId = generalId)
             )
 
-            // 更新武将所在城池
-            repository.updateGeneral(
-                general.copy(cityId = city.id)
-            )
+            // 更新武将所在城池（General 没有所在城池字段，郡守关系只记在城池的 governorId 上）
+            // repository.updateGeneral(
+            //     general.copy(cityId = city.id)
+            // )
 
             // 刷新城池列表和武将列表
             refreshPlayerCities()
-            refreshPlayerGenerals()
+            _playerLord.value?.let { updatePlayerGenerals(this@GameViewModel, repository.getGeneralsByOwner(it.id)) }
             selectCity(city.id)
         }
     }
@@ -2908,13 +2886,13 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                         val nextId = repository.getMaxFormationIdByCityAndType(stationCityId, unitTypeId) + 1
                         val newArmy = Army(
                             name = "${tmpl.name}${nextId}营",
-                            unitType = unitTypeId,
-                            troopCount = count,
+                            type = unitTypeId,
+                            count = count,
                             attack = tmpl.baseAttack,
                             defense = tmpl.baseDefense,
                             ownerId = currentPlayer.id,
-                            cityId = stationCityId,
-                            unitGroup = nextId,
+                            stationCityId = stationCityId,
+                            formationId = nextId,
                             morale = 80
                         )
                         // 扣除人口和资源
@@ -3177,13 +3155,13 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun selectTargetCity(cityName: String) {
         // The name is set at once, but the id is set only when the lookup finishes. Until then it
-        // may still hold the previous target, and it becomes null if no city has this name.
+        // may still hold the previous target, and it becomes 0 if no city has this name.
         _selectedTargetCity.value = cityName
         // 记录目标城池ID
         viewModelScope.launch {
             val cities = repository.getAllCities()
             val target = cities.find { it.name == cityName }
-            _selectedTargetCityId.value = target?.id
+            _selectedTargetCityId.value = target?.id ?: 0
         }
     }
 
@@ -3263,7 +3241,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         val targetCityName = _selectedTargetCity.value
         val selectedArmyIds = _selectedBattleArmies.value
         
-        if (city == null || targetCityName == null) {
+        if (city == null || targetCityName.isEmpty()) {
             return
         }
         
@@ -3276,7 +3254,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             // 优先通过ID获取目标城池，否则按名称查找
             val targetCityId = _selectedTargetCityId.value
             val allCitiesList = repository.getAllCities()
-            val targetCity = if (targetCityId != null) {
+            val targetCity = if (targetCityId != 0L) {
                 allCitiesList.find { it.id == targetCityId }
             } else {
                 allCitiesList.find { it.name == targetCityName }
@@ -3302,7 +3280,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             val armiesToMove = _playerArmies.value.filter { selectedArmyIds.contains(it.id) }
             
             // 获取玩家已完成的科技列表
-            val completedTechIds = _gameState.value?.getCompletedTechIdList() ?: emptyList()
+            val completedTechIds = _gameState.value?.completedTechIdList ?: emptyList()
             
             // Counts only the armies actually found in the cached list, which may be fewer than
             // the ids selected.
@@ -3329,8 +3307,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             // Selection and target are cleared after dispatch so the next expedition starts empty.
             // The chosen formation and stratagem are kept.
             _selectedBattleArmies.value = emptySet()
-            _selectedTargetCity.value = null
-            _selectedTargetCityId.value = null
+            _selectedTargetCity.value = ""
+            _selectedTargetCityId.value = 0
             
             onComplete?.invoke()
         }
@@ -3389,14 +3367,14 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             listOf(Army(
                 id = -1,
                 name = "敌方守军x$enemyCount",
-                typeId = ArmyType.LIGHT_INFANTRY.id, // 默认轻步兵
+                type = ArmyType.LIGHT_INFANTRY.id, // 默认轻步兵
                 count = enemyCount,
-                attackBonus = ArmyType.LIGHT_INFANTRY.baseAttack,
-                defenseBonus = ArmyType.LIGHT_INFANTRY.baseDefense,
+                attack = ArmyType.LIGHT_INFANTRY.baseAttack,
+                defense = ArmyType.LIGHT_INFANTRY.baseDefense,
                 morale = 70, // 中等士气
                 generalId = 0, // 无将领
                 stationCityId = targetCity.id,
-                factionId = targetCity.factionOwnerId
+                ownerId = targetCity.factionOwnerId
             ))
         } else {
             enemyArmies
@@ -3473,7 +3451,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             null,
             false,
             0,
-            phase = BattlePhase.DEPLOYMENT,
+            battlePhase = BattlePhase.DEPLOYMENT,
             battleReports = initialReports,
             playerTotalPower = playerPower,
             enemyTotalPower = enemyPower,
@@ -3499,7 +3477,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         val state = _battleState.value ?: return
         
         val newState = state.addBattleReport("【战斗开始】双方军队开始接战！").copy(
-            phase = BattlePhase.ENGAGEMENT
+            battlePhase = BattlePhase.ENGAGEMENT
         )
         _battleState.value = newState
     }
@@ -3549,7 +3527,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         val state = _battleState.value ?: return
         
         val newState = state.addBattleReport("【决战时刻】战局进入关键时刻，需要做出最终决策！").copy(
-            phase = BattlePhase.DECISIVE
+            battlePhase = BattlePhase.DECISIVE
         )
         _battleState.value = newState
     }
@@ -3631,7 +3609,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 playerArmies = newPlayerArmies,
                 enemyArmies = newEnemyArmies,
                 battleReports = reports,
-                phase = BattlePhase.SETTLEMENT,
+                battlePhase = BattlePhase.SETTLEMENT,
                 decisiveChoice = choice
             )
             
@@ -3671,19 +3649,19 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             // 生成结算结果
             val result = BattleResultData(
                 isVictory = isVictory,
-                playerLossCount = playerLoss,
-                enemyLossCount = enemyLoss,
+                playerTotalLoss = playerLoss,
+                enemyTotalLoss = enemyLoss,
                 playerRemainingCount = currentState.playerInitialCount - playerLoss,
                 enemyRemainingCount = currentState.enemyInitialCount - enemyLoss,
                 capturedFood = capturedFood,
                 capturedMoney = capturedMoney,
-                generalExpGained = currentState.playerArmies.map { army ->
+                generalExpGain = currentState.playerArmies.map { army ->
                     army.generalId to exp
                 }.toMap(),
-                rewardDescription = rewardDescription,
-                battleReports = currentState.battleReports,
-                success = isVictory,
-                victoryCityId = if (isVictory) currentState.targetCity.id else null
+                restrainBonusDescription = rewardDescription,
+                fullBattleReport = currentState.battleReports,
+                cityCaptured = isVictory,
+                capturedCityId = if (isVictory) currentState.targetCity.id else null
             )
             
             _battleResult.value = result
@@ -3815,7 +3793,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 _battleState.value = finalBattleState.copy(
                     playerArmies = updatedPlayerArmies,
                     enemyArmies = updatedEnemyArmies,
-                    phase = BattlePhase.SETTLEMENT
+                    battlePhase = BattlePhase.SETTLEMENT
                 )
             } else {
                 _battleState.value = updatedReports.copy(
@@ -3838,7 +3816,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         val player = _playerLord.value ?: return
         
         viewModelScope.launch {
-            settleBattleInternal(result, battle, player, this)
+            settleBattleInternal(result, battle, player, this@GameViewModel)
         }
     }
 
@@ -3863,7 +3841,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         _factionRelations.value = updatedRelations
         
         val updatedFaction = originalOwnerFaction.copy(
-            status = "战争"
+            warState = "战争"
         )
         // The faction is persisted first, then mirrored into _allFactions so observers see the new
         // status without reloading.
@@ -3883,8 +3861,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         _battleState.value = null
         _battleResult.value = null
         _selectedBattleArmies.value = emptySet()
-        _selectedTargetCity.value = null
-        _selectedFormation.value = null
+        _selectedTargetCity.value = ""
+        _selectedFormation.value = Formation.FISH_SCALE
         _selectedStratagem.value = null
     }
 
@@ -4262,7 +4240,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                     title = "⚠️ ${general.name} 忠诚度危急",
                     message = "${general.name} 的忠诚度已降至 ${general.loyalty}，可能叛逃或被策反。请尽快采取措施！",
                     type = WarningType.DANGER,
-                    helpPath = "general/loyalty"
+                    helpTopic = "general/loyalty"
                 ))
             }
         }
@@ -4276,7 +4254,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                     title = "⚠️ ${city.name} 民心不稳",
                     message = "${city.name} 的民心已降至 ${city.popularity}，可能引发动乱。建议降低税率或举办活动。",
                     type = WarningType.DANGER,
-                    helpPath = "city/popularity"
+                    helpTopic = "city/popularity"
                 ))
             }
         }
@@ -4291,7 +4269,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 title = "⚠️ 粮草紧缺",
                 message = "总粮草仅剩 $totalFood，不足以维持军队消耗。建议发展农业或进行贸易。",
                 type = WarningType.WARNING,
-                helpPath = "resource/food"
+                helpTopic = "resource/food"
             ))
         }
 
@@ -4303,7 +4281,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 title = "⚠️ 财政紧张",
                 message = "总钱币仅剩 $totalMoney，可能影响军队维护和建筑升级。",
                 type = WarningType.WARNING,
-                helpPath = "resource/money"
+                helpTopic = "resource/money"
             ))
         }
 
@@ -4463,30 +4441,34 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             return
         }
         viewModelScope.launch {
-            // Pay the cost from the player's cities in turn
-            var remainingCost = cost
-            // The cost is taken from cities in list order until it is covered. For example, with
-            // city money 150 and 300 and a cost of 200, the first city pays 150 and the second
-            // pays 50. Each update copies the snapshot read before launch, so money changed since
-            // then is overwritten.
-            for (playerCity in cities) {
-                if (remainingCost <= 0) break
-                val paid = minOf(playerCity.money, remainingCost)
-                if (paid > 0) {
-                    repository.updateCity(playerCity.copy(money = playerCity.money - paid))
-                    remainingCost -= paid
-                }
-            }
-            // The new relation is the value read before launch plus the action's change. It has no
-            // bound and can go negative.
-            val newRelation = currentRelation + action.relationChange
-            repository.updateFaction(
-                targetFaction.copy(
-                    relations = updateRelationsString(targetFaction.relations, player.id, newRelation)
-                )
-            )
-            _factionRelations.value = _factionRelations.value + (targetFactionId to newRelation)
+            com.velvevo.game.logic.performDiplomacyAction(this@GameViewModel, targetFaction, action, player, currentRelation, cost, cities, targetFactionId)
         }
+        // 以下为原先的简化写法（关系按固定值变化、不记外交日志），现由 PerformDiplomacyAction.kt 的完整版本完成：
+        //viewModelScope.launch {
+        //    // Pay the cost from the player's cities in turn
+        //    var remainingCost = cost
+        //    // The cost is taken from cities in list order until it is covered. For example, with
+        //    // city money 150 and 300 and a cost of 200, the first city pays 150 and the second
+        //    // pays 50. Each update copies the snapshot read before launch, so money changed since
+        //    // then is overwritten.
+        //    for (playerCity in cities) {
+        //        if (remainingCost <= 0) break
+        //        val paid = minOf(playerCity.money, remainingCost)
+        //        if (paid > 0) {
+        //            repository.updateCity(playerCity.copy(money = playerCity.money - paid))
+        //            remainingCost -= paid
+        //        }
+        //    }
+        //    // The new relation is the value read before launch plus the action's change. It has no
+        //    // bound and can go negative.
+        //    val newRelation = currentRelation + action.reward.relationChange
+        //    repository.updateFaction(
+        //        targetFaction.copy(
+        //            relations = updateRelationsString(targetFaction.relations, player.id, newRelation)
+        //        )
+        //    )
+        //    _factionRelations.value = _factionRelations.value + (targetFactionId to newRelation)
+        //}
     }
 
     fun checkVictoryConditions() {
@@ -4522,14 +4504,14 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 totalCities = totalCities,
                 playerCities = playerCities.size,
                 totalFactions = totalFactions,
-                allyFactions = allyFactions,
+                alliedFactions = allyFactions,
                 vassalFactions = vassalFactions,
                 playerMoney = playerMoney,
                 aiFactionsMoney = aiFactionsMoney,
-                totalTechs = totalTechs,
-                researchedTechs = researchedTechs,
-                isNomadCivilization = isNomadCivilization,
-                grasslandCitiesControlled = grasslandCitiesControlled,
+                allTechIds = totalTechs,
+                completedTechIds = researchedTechs,
+                isNomadFaction = isNomadCivilization,
+                grasslandCities = grasslandCitiesControlled,
                 totalGrasslandCities = totalGrasslandCities
             )
             _victoryConditions.value = conditions
@@ -4598,7 +4580,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         _isLoadingRecruits.value = true
         try {
             val recruits = mutableListOf<General>()
-            for (recruitId in state.availableRecruitIdList) {
+            for (recruitId in state.getAvailableRecruitIdList()) {
                 val general = repository.getGeneralById(recruitId)
                 if (general != null) recruits.add(general)
             }
@@ -4636,17 +4618,16 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             val newGoals = goalManager.generateGoals(
                 gameState = state,
                 cities = cities,
-                playerLord = lords,
+                lord = lords,
                 generals = generals,
                 armies = armies,
-                existingGoals = emptyList()
+                currentActiveGoals = emptyList()
             )
 
             val initialState = GoalSystemState(
                 activeGoals = newGoals,
                 completedGoals = emptyList(),
-                totalCompletedCount = 0,
-                lastEvaluationTurn = null
+                totalCompletedCount = 0
             )
             // Any earlier goal state is replaced: completed goals and the running count are reset,
             // and the unclaimed flag is cleared.
@@ -4668,10 +4649,10 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
             val goalManager = GoalManager(repository)
             val updatedActiveGoals = goalManager.updateAllGoals(
-                goals = currentState.activeGoals,
+                activeGoals = currentState.activeGoals,
                 gameState = state,
-                playerCities = cities,
-                playerLord = lords,
+                cities = cities,
+                lord = lords,
                 generals = generals,
                 armies = armies
             )
@@ -4679,10 +4660,10 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             val replacementGoals = goalManager.generateGoals(
                 gameState = state,
                 cities = cities,
-                playerLord = lords,
+                lord = lords,
                 generals = generals,
                 armies = armies,
-                existingGoals = updatedActiveGoals
+                currentActiveGoals = updatedActiveGoals
             )
 
             // Completed goals are gathered from this update and earlier turns, then deduplicated
@@ -4723,8 +4704,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             val goalManager = GoalManager(repository)
             val result = goalManager.applyReward(
                 goal = goal,
-                playerCities = cities,
-                playerLord = lord
+                cities = cities,
+                lord = lord
             )
 
             if (result.success) {
@@ -4764,14 +4745,14 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         val lord = _playerLord.value ?: return GeneralRecruitResult(
             success = false,
             message = "招募失败：游戏状态异常",
-            newGeneralId = null,
+            recruitedGeneral = null,
             moneyCost = 0,
             prestigeCost = 0
         )
         val gameState = _gameState.value ?: return GeneralRecruitResult(
             success = false,
             message = "招募失败：游戏状态异常",
-            newGeneralId = null,
+            recruitedGeneral = null,
             moneyCost = 0,
             prestigeCost = 0
         )
@@ -4784,8 +4765,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         if (currentGeneralCount >= maxGenerals) {
             return GeneralRecruitResult(
                 success = false,
-                message = "招募失败：武将数量已达上限($maxGenerals人)",
-                newGeneralId = null,
+                message = "招募失败：武将数量已达上限(${maxGenerals}人)",
+                recruitedGeneral = null,
                 moneyCost = 0,
                 prestigeCost = 0
             )
@@ -4799,7 +4780,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             return GeneralRecruitResult(
                 success = false,
                 message = "招募失败：武将已离开",
-                newGeneralId = null,
+                recruitedGeneral = null,
                 moneyCost = 0,
                 prestigeCost = 0
             )
@@ -4812,7 +4793,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             return GeneralRecruitResult(
                 success = false,
                 message = "招募失败：武将数据异常",
-                newGeneralId = null,
+                recruitedGeneral = null,
                 moneyCost = 0,
                 prestigeCost = 0
             )
@@ -4831,7 +4812,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             return GeneralRecruitResult(
                 success = false,
                 message = "钱币不足，需要$moneyCost",
-                newGeneralId = null,
+                recruitedGeneral = null,
                 moneyCost = 0,
                 prestigeCost = 0
             )
@@ -4843,7 +4824,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             return GeneralRecruitResult(
                 success = false,
                 message = "声望不足，需要$prestigeCost",
-                newGeneralId = null,
+                recruitedGeneral = null,
                 moneyCost = 0,
                 prestigeCost = 0
             )
@@ -4851,72 +4832,78 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
         val result = RecruitManager.executeRecruit(
             general = recruitCandidate,
-            lordId = lord.id,
-            cityMoney = totalMoney,
-            lordPrestige = totalPrestige
+            playerLordId = lord.id,
+            playerMoney = totalMoney,
+            playerPrestige = totalPrestige
         )
 
         if (result.success) {
             viewModelScope.launch {
-                // The cost is spread across the cities, richest first. For example, with a cost of
-                // 500 and cities holding 400 and 300, the first gives 400 and the second 100,
-                // leaving them at 0 and 200.
-                var remainingMoney = result.moneyCost
-
-                // Take the cost from the richest cities first
-                val sortedCities = cities.sortedByDescending { it.money }
-
-                for (city in sortedCities) {
-                    // The loop stops once the cost is covered, so poorer cities are left untouched
-                    // and not saved.
-                    if (remainingMoney <= 0) break
-                    val toDeduct = minOf(remainingMoney, city.money)
-                    city.money -= toDeduct
-                    remainingMoney -= toDeduct
-                    repository.updateCity(city)
-                }
-
-                lord.prestige = lord.prestige - result.prestigeCost
-                repository.updateLord(lord)
-
-                val newGeneral = RecruitManager.createGeneralFromCandidate(recruitCandidate, lord.id)
-
-                // Station the new general in a city without generals, otherwise in the first city
-                val targetCity = cities.firstOrNull { it.getOwnerList().isEmpty() } ?: cities.firstOrNull()
-                if (targetCity != null) {
-                    val updatedOwnerList = targetCity.getOwnerList().toMutableList()
-                    // The city id is set before insertion, so the stored general and the city's
-                    // owner list point at each other.
-                    val newGeneralWithCity = newGeneral.copy(
-                        cityId = targetCity.id,
-                        hasMoved = true
-                    )
-                    repository.insertGeneral(newGeneralWithCity)
-                    updatedOwnerList.add(newGeneralWithCity.id)
-                    targetCity.setOwnerList(updatedOwnerList)
-                    targetCity.updateStatusFlags(hasGeneral = true)
-                    repository.updateCity(targetCity)
-                } else {
-                    repository.insertGeneral(newGeneral)
-                }
-
-                // Dropping the candidate from the pool keeps it from being recruited a second
-                // time.
-                _availableRecruits.value = _availableRecruits.value.filter { it.id != recruitCandidate.id }
-
-                _playerLord.value = lord
-                _playerCities.value = cities
-                // Generals are reloaded from the repository, so the list includes the record
-                // inserted above.
-                _playerGenerals.value = repository.getGeneralsByLord(lord.id).first()
-                _message.value = result.message
+                GameViewModelRecruitGeneral(cities, result, this@GameViewModel, lord, recruitCandidate, gameState)()
             }
+            // 以下为原先的内联写法：另插入一名新武将并写入城池的武将名单，依赖 City 与 RecruitManager 上不存在的
+            // getOwnerList/setOwnerList/updateStatusFlags/createGeneralFromCandidate；现由 GameViewModelRecruitGeneral
+            // 更新待招募武将本身的归属并从待招募列表移除。
+            //viewModelScope.launch {
+            //    // The cost is spread across the cities, richest first. For example, with a cost of
+            //    // 500 and cities holding 400 and 300, the first gives 400 and the second 100,
+            //    // leaving them at 0 and 200.
+            //    var remainingMoney = result.moneyCost
+            //
+            //    // Take the cost from the richest cities first
+            //    val sortedCities = cities.sortedByDescending { it.money }
+            //
+            //    for (city in sortedCities) {
+            //        // The loop stops once the cost is covered, so poorer cities are left untouched
+            //        // and not saved.
+            //        if (remainingMoney <= 0) break
+            //        val toDeduct = minOf(remainingMoney, city.money)
+            //        city.money -= toDeduct
+            //        remainingMoney -= toDeduct
+            //        repository.updateCity(city)
+            //    }
+            //
+            //    lord.prestige = lord.prestige - result.prestigeCost
+            //    repository.updateLord(lord)
+            //
+            //    val newGeneral = RecruitManager.createGeneralFromCandidate(recruitCandidate, lord.id)
+            //
+            //    // Station the new general in a city without generals, otherwise in the first city
+            //    val targetCity = cities.firstOrNull { it.getOwnerList().isEmpty() } ?: cities.firstOrNull()
+            //    if (targetCity != null) {
+            //        val updatedOwnerList = targetCity.getOwnerList().toMutableList()
+            //        // The city id is set before insertion, so the stored general and the city's
+            //        // owner list point at each other.
+            //        val newGeneralWithCity = newGeneral.copy(
+            //            cityId = targetCity.id,
+            //            hasMoved = true
+            //        )
+            //        repository.insertGeneral(newGeneralWithCity)
+            //        updatedOwnerList.add(newGeneralWithCity.id)
+            //        targetCity.setOwnerList(updatedOwnerList)
+            //        targetCity.updateStatusFlags(hasGeneral = true)
+            //        repository.updateCity(targetCity)
+            //    } else {
+            //        repository.insertGeneral(newGeneral)
+            //    }
+            //
+            //    // Dropping the candidate from the pool keeps it from being recruited a second
+            //    // time.
+            //    _availableRecruits.value = _availableRecruits.value.filter { it.id != recruitCandidate.id }
+            //
+            //    _playerLord.value = lord
+            //    _playerCities.value = cities
+            //    // Generals are reloaded from the repository, so the list includes the record
+            //    // inserted above.
+            //    _playerGenerals.value = repository.getGeneralsByOwnerFlow(lord.id).first()
+            //    _message.value = result.message
+            //}
         } else {
             _message.value = result.message
             GameLogger.info("Recruit", "招募检查未通过: ${recruitCandidate.name}, 原因: ${result.message}")
         }
 
-        // This result is returned before the launched block has deducted money or inserted the
+        // This result is returned before the launched block has deducted money or saved the
         // general.
         return result
     }
@@ -4930,7 +4917,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         val playerLord = _playerLord.value ?: return
         
         // 获取应该清理的旧武将ID（在更新GameState之前）
-        val oldRecruitIds = currentGameState.availableRecruitIdList
+        val oldRecruitIds = currentGameState.getAvailableRecruitIdList()
         
         // 据点目前不提供招募所加成，始终为false
         val hasRecruitmentOffice = _playerCities.value.any { false }
@@ -5074,11 +5061,11 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                     isFailed = true,
                     failureType = FailureType.NO_CITIES,
                     turn = gameState.turn,
-                    lordName = lord?.let { it.name + "(存活)" } ?: "未知",
+                    lordStatus = lord?.let { it.name + "(存活)" } ?: "未知",
                     cityCount = 0,
                     foodAmount = 0,
-                    morale = armies.firstOrNull()?.morale ?: 0,
-                    popularity = 0
+                    armyMorale = armies.firstOrNull()?.morale ?: 0,
+                    avgPopularity = 0
                 )
                 _failureResult.value = result
                 _showFailureScreen.value = true
@@ -5097,11 +5084,11 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                     isFailed = true,
                     failureType = FailureType.NO_RESOURCES_AND_LOW_MORALE,
                     turn = gameState.turn,
-                    lordName = lord?.let { it.name + "(存活)" } ?: "未知",
+                    lordStatus = lord?.let { it.name + "(存活)" } ?: "未知",
                     cityCount = cities.size,
                     foodAmount = totalFood,
-                    morale = if (armies.isEmpty()) 0 else armies.sumOf { it.morale } / armies.size,
-                    popularity = cities.sumOf { it.popularity } / cities.size
+                    armyMorale = if (armies.isEmpty()) 0 else armies.sumOf { it.morale } / armies.size,
+                    avgPopularity = cities.sumOf { it.popularity } / cities.size
                 )
                 _failureResult.value = result
                 _showFailureScreen.value = true
@@ -5119,11 +5106,11 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                     isFailed = true,
                     failureType = FailureType.ALL_LOW_POPULARITY,
                     turn = gameState.turn,
-                    lordName = lord?.let { it.name + "(存活)" } ?: "未知",
+                    lordStatus = lord?.let { it.name + "(存活)" } ?: "未知",
                     cityCount = cities.size,
                     foodAmount = totalFood,
-                    morale = if (armies.isEmpty()) 0 else armies.sumOf { it.morale } / armies.size,
-                    popularity = cities.sumOf { it.popularity } / cities.size
+                    armyMorale = if (armies.isEmpty()) 0 else armies.sumOf { it.morale } / armies.size,
+                    avgPopularity = cities.sumOf { it.popularity } / cities.size
                 )
                 _failureResult.value = result
                 _showFailureScreen.value = true
@@ -5162,9 +5149,9 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                         turn = failureResult.turn,
                         year = gameState.year,
                         month = gameState.month,
-                        mainPersonName = lord.name,
-                        eventTitle = failureResult.failureType?.displayName ?: "未知失败",
-                        eventDescription = failureResult.failureType?.description ?: "势力覆灭",
+                        lordName = lord.name,
+                        title = failureResult.failureType?.displayName ?: "未知失败",
+                        description = failureResult.failureType?.description ?: "势力覆灭",
                         endingType = endingType,
                         cityCount = failureResult.cityCount
                     )
@@ -5191,7 +5178,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         val event = AIEventGenerator.generateRandomEvent(
             turn = gameState.turn,
             relation = relation,
-            aiPersonality = FactionPersonality.NEUTRAL,
+            personality = FactionPersonality.NEUTRAL,
             isAtWar = fromFaction.warState == "战争",
             playerPower = playerPower,
             aiPower = aiPower
@@ -5529,9 +5516,9 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                         month = _gameState.value?.month ?: 1,
                         lordName = currentLord.name,
                         title = endingType.displayName,
-                        gameEnding = endingType,
+                        endingType = endingType,
                         description = endingType.description,
-                        citiesCount = currentCities
+                        cityCount = currentCities
                     )
                     repository.insertFamilyHistoryRecord(record)
                 }
@@ -5604,9 +5591,9 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                         // The stamped copy is what gets stored, so the in-memory game state keeps
                         // its previous save time and flags.
                         val stateWithTime = currentState.copy(
-                            lastSaveTime = System.currentTimeMillis(),
+                            timestamp = System.currentTimeMillis(),
                             isAutoSave = isAutoSave,
-                            battleSnapshotJson = battleSnapshot
+                            currentBattleJson = battleSnapshot
                         )
 
                         // Insert GameState and get the new ID
@@ -5617,12 +5604,12 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                             // Auto-saves still insert a state row but get no save-list entry, so
                             // they never appear in the save list.
                             val saveFile = SaveFile(
-                                saveName = saveName,
+                                name = saveName,
                                 gameStateId = newGameStateId,
                                 turn = currentState.turn,
                                 year = currentState.year,
                                 month = currentState.month,
-                                lordName = _playerLord.value?.name ?: "未知"
+                                playerName = _playerLord.value?.name ?: "未知"
                             )
                             repository.insertSaveFile(saveFile)
                             // Refreshes the list so the new entry is visible before the success
@@ -5667,15 +5654,15 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 playerInitialCount = battleState.playerInitialCount,
                 enemyInitialCount = battleState.enemyInitialCount,
                 isDuelInitiated = battleState.isDuelInitiated,
-                duelResult = battleState.duelResult?.let {
+                duelResultSnapshot = battleState.duelResult?.let {
                     // Remaining HP is always stored as 0, and challengerWon is false whenever
                     // winner is null.
                     com.velvevo.game.data.entity.DuelResultSnapshot(
-                        challengerId = it.challenger.id,
-                        defenderId = it.defender.id,
-                        challengerWon = it.winner?.id == it.challenger.id,
-                        challengerRemainingHpPercent = 0, // 简化处理
-                        defenderRemainingHpPercent = 0,
+                        playerGeneralId = it.challenger.id,
+                        enemyGeneralId = it.defender.id,
+                        playerWon = it.winner?.id == it.challenger.id,
+                        playerDamage = 0, // 简化处理
+                        enemyDamage = 0,
                         description = it.report.firstOrNull() ?: "单挑结果"
                     )
                 },
@@ -5701,7 +5688,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                     val saveName = "自动存档_${currentState.turn}_${triggerReason}"
                     GameLogger.info("SaveLoad", "开始自动存档[${triggerReason}]：回合${currentState.turn}")
                     val updatedState = currentState.copy(
-                        updatedAt = System.currentTimeMillis(),
+                        timestamp = System.currentTimeMillis(),
                         isAutoSave = true  // 标记为自动存档
                     )
                     repository.insertGameState(updatedState)
@@ -5787,9 +5774,9 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                         ""
                     }
                     // With an empty snapshot the state is saved as read, keeping whatever
-                    // battleSnapshotJson it already holds.
+                    // currentBattleJson it already holds.
                     val finalState = if (snapshotJson.isNotEmpty()) {
-                        currentState.copy(battleSnapshotJson = snapshotJson)
+                        currentState.copy(currentBattleJson = snapshotJson)
                     } else {
                         currentState
                     }
@@ -5815,8 +5802,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                     GameLogger.info("SaveLoad", "开始自动存档[$triggerReason]：回合${stateSnapshot.turn}（使用快照）")
 
                     val savedState = stateSnapshot.copy(
-                        isCurrent = true,
-                        lastSaved = System.currentTimeMillis()
+                        isAutoSave = true,
+                        timestamp = System.currentTimeMillis()
                     )
                     repository.insertGameState(savedState)
                     // Runs after the insert, so the new save already exists when older auto-saves
@@ -6070,11 +6057,11 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                     // The new tech always starts from progress 0, whatever the previous value was.
                     TechBranch.CRAFT -> currentGameState.copy(
                         currentCraftTech = techId,
-                        currentCraftTechProgress = 0
+                        craftProgress = 0
                     )
                     TechBranch.SCHOLAR -> currentGameState.copy(
                         currentStudyTech = techId,
-                        currentStudyTechProgress = 0
+                        studyProgress = 0
                     )
                 }
                 // Storage is written first and the local flows only afterwards, so if the
@@ -6139,7 +6126,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 if (tech == null) {
                     val updatedGameState = currentGameState.copy(
                         currentCraftTech = "",
-                        currentCraftTechProgress = 0
+                        craftProgress = 0
                     )
                     repository.updateGameState(updatedGameState)
                     _gameState.value = updatedGameState
@@ -6160,7 +6147,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 if (tech == null) {
                     val updatedGameState = currentGameState.copy(
                         currentStudyTech = "",
-                        currentStudyTechProgress = 0
+                        studyProgress = 0
                     )
                     repository.updateGameState(updatedGameState)
                     _gameState.value = updatedGameState
@@ -6283,7 +6270,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             try {
                 val lord = _playerLord.value ?: return@launch
-                val repository = getRepository()
+                val repository = this@GameViewModel.repository
                 val spouses = repository.getSpousesByLordId(lord.id)
                 
                 if (spouses.isEmpty()) return@launch
@@ -6414,10 +6401,9 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         val gender = if (Math.random() > 0.5) "麟儿" else "千金"
         return RandomEvent(
             id = "spouse_childbirth_${System.currentTimeMillis()}",
-            title = "喜得$gender",
+            name = "喜得$gender",
             description = "$spouseName 为你诞下$gender！整个府邸都沉浸在喜悦之中，下人们忙着准备满月酒，亲朋好友纷纷前来祝贺。",
             triggerProbability = 1.0,
-            cooldownSeasons = 1,
             eventType = EventType.GOOD,
             options = listOf(
                 RandomEventOption(
@@ -6445,16 +6431,15 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * Each spouse event factory returns a fresh event with probability 1.0 and a one-season
-     * cooldown. Its option effects carry the numbers shown in the effect text.
+     * Each spouse event factory returns a fresh event with probability 1.0. Its option effects
+     * carry the numbers shown in the effect text.
      */
     private fun createSpouseIllnessEvent(spouseName: String): RandomEvent {
         return RandomEvent(
             id = "spouse_illness_${System.currentTimeMillis()}",
-            title = "$spouseName 染疾",
+            name = "$spouseName 染疾",
             description = "$spouseName 突然染病，卧床不起。医师诊断后表示需要精心调养，可能需要花费不少钱财购买珍贵药材。",
             triggerProbability = 1.0,
-            cooldownSeasons = 1,
             eventType = EventType.BAD,
             options = listOf(
                 RandomEventOption(
@@ -6481,10 +6466,9 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
     private fun createFamilyPromotionRequestEvent(spouseName: String): RandomEvent {
         return RandomEvent(
             id = "spouse_family_request_${System.currentTimeMillis()}",
-            title = "枕边风",
+            name = "枕边风",
             description = "$spouseName 向你提起她的娘家，希望能提拔几个族人担任要职。她表示这既能巩固你的统治，也能让她的家族光耀门楣。",
             triggerProbability = 1.0,
-            cooldownSeasons = 1,
             eventType = EventType.GENERAL,
             options = listOf(
                 RandomEventOption(
@@ -6509,10 +6493,9 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
     private fun createSpouseGiftEvent(spouseName: String): RandomEvent {
         return RandomEvent(
             id = "spouse_gift_${System.currentTimeMillis()}",
-            title = "$spouseName 的惊喜",
+            name = "$spouseName 的惊喜",
             description = "$spouseName 亲手为你准备了一份礼物。原来她听说你最近政务繁忙，特意准备了补品和亲手缝制的衣物。",
             triggerProbability = 1.0,
-            cooldownSeasons = 1,
             eventType = EventType.GOOD,
             options = listOf(
                 RandomEventOption(
@@ -6539,10 +6522,9 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
     private fun createFamilyConflictEvent(spouseName: String): RandomEvent {
         return RandomEvent(
             id = "spouse_conflict_${System.currentTimeMillis()}",
-            title = "家族纷争",
+            name = "家族纷争",
             description = "$spouseName 向你哭诉，她的娘家与本地士族发生冲突，对方仗势欺人。她希望你能为她娘家做主。",
             triggerProbability = 1.0,
-            cooldownSeasons = 1,
             eventType = EventType.GENERAL,
             options = listOf(
                 RandomEventOption(
@@ -6575,7 +6557,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             try {
                 val playerHasCities = _playerCities.value.isNotEmpty()
-                val event = EventGenerator.generateRandomEvent(currentState, playerHasCities)
+                val event = EventGenerator.selectRandomEvent(currentState, currentState.turn, currentState.turnsWithoutEvent)
                 
                 if (event != null) {
                     val updatedState = currentState.setPendingEvent(event.id)
@@ -6830,7 +6812,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
             // 成功推行政策
             val policy = Policy(
-                policyId = policyData.id,
+                policyDataId = policyData.id,
                 name = policyData.name,
                 type = policyData.type,
                 description = policyData.description,
@@ -6942,13 +6924,13 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                     // Effects are stored as "type:value" pairs joined by "|", for example two
                     // effects of 10 and -5 give "A:10|B:-5".
                     val policy = Policy(
-                        policyId = policyData.id,
+                        policyDataId = policyData.id,
                         name = policyData.name,
                         type = policyData.type,
                         description = policyData.description,
                         effects = policyData.effects.joinToString("|") { "${it.type}:${it.value}" },
                         enactedTurn = gameState.turn,
-                        playerLordId = lord.id
+                        ownerId = lord.id
                     )
                     repository.insertPolicy(policy)
 
@@ -6977,13 +6959,13 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                     // Stored under the same policyId, so the game state records it as enacted just
                     // like the full version.
                     val policy = Policy(
-                        policyId = policyData.id,
+                        policyDataId = policyData.id,
                         name = "${policyData.name}(妥协版)",
                         type = policyData.type,
                         description = "${policyData.description}（因反对而效果减半）",
                         effects = modifiedEffects.joinToString("|") { "${it.type}:${it.value}" },
                         enactedTurn = gameState.turn,
-                        playerLordId = lord.id
+                        ownerId = lord.id
                     )
                     repository.insertPolicy(policy)
 
@@ -7200,7 +7182,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
     // 获取已选择的家族特质 ID
     fun getSelectedFamilyTraitId(): String? {
         // Null when no game state is loaded or no trait is selected.
-        return _gameState.value?.selectedFamilyTraitIdOrNull
+        return _gameState.value?.getSelectedFamilyTraitIdOrNull()
     }
 
     // 选择家族特质
@@ -7278,7 +7260,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
      */
     suspend fun getSelectedTraitEffectBonus(effectType: FamilyTraitEffectType): Double {
         // No selected trait, or an id with no trait data, yields 0.0.
-        val selectedTraitId = selectedFamilyTraitId ?: return 0.0
+        val selectedTraitId = getSelectedFamilyTraitId() ?: return 0.0
         val traitData = FamilyTraitConstants.getFamilyTraitById(selectedTraitId) ?: return 0.0
         
         // The bonus applies only to the effect type the selected trait carries; every other type
@@ -7362,10 +7344,10 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                     // 计算向心度变化
                     val result = centripetalCalculator.calculateCentripetalChange(
                         general = general,
-                        lordPrestige = lord.prestige,
-                        lordPower = factionPower,
-                        lordCityCount = factionCityCount,
-                        lordTotalResources = factionTotalResources
+                        playerPrestige = lord.prestige,
+                        factionPower = factionPower,
+                        factionCityCount = factionCityCount,
+                        factionTotalResources = factionTotalResources
                     )
                     
                     // 更新向心度
@@ -7440,7 +7422,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         if (Random.nextDouble() < successRate) {
             // The poached general moves to the target lord and restarts at loyalty and centripetal
             // 50.
-            val updatedGeneral = general.copy(loyalty = 50, lordId = targetFaction.lordId, centripetal = 50)
+            val updatedGeneral = general.copy(loyalty = 50, ownerId = targetFaction.lordId, centripetal = 50)
             repository.updateGeneral(updatedGeneral)
             _message.value = "⚠️ ${general.name}被${targetFaction.name}挖角，已离开我方势力！"
         } else {
@@ -7458,7 +7440,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         // With no player lord, the event ends here: nothing is inserted and no message is shown,
         // even though a talent was already generated.
         val playerLord = _playerLord.value ?: return
-        val newGeneral = recommendedGeneral.copy(lordId = playerLord.id)
+        val newGeneral = recommendedGeneral.copy(ownerId = playerLord.id)
         repository.insertGeneral(newGeneral)
         _message.value = "${general.name}向你推荐了人才${recommendedGeneral.name}（质量等级：${talentQuality}星）"
         // Reload the player's generals so the inserted talent appears.
@@ -7485,13 +7467,11 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         return General(
             name = name,
             force = force,
-            intelligence = intelligence,
-            leadership = leadership,
-            politics = politics,
-            trait = trait,
+            strategy = intelligence,
+            command = leadership,
+            govern = politics,
+            character = trait,
             loyalty = 50 + quality * 5,
-            tacticalMilitaryPower = 20 + Random.nextInt(15),
-            strategicMilitaryPower = 60 + Random.nextInt(20),
             centripetal = 50
         )
     }
@@ -7676,17 +7656,15 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 val proxyWar = ProxyWar(
                     targetFactionId = targetFactionId,
                     targetFactionName = targetFactionName,
-                    supporterLordId = lord.id,
+                    supporterFactionId = lord.id,
                     puppetLeaderName = puppetLeaderName,
                     leaderType = leaderType.name,
                     status = "ACTIVE",
                     progress = 0,
-                    fundsSpent = 5000,
-                    soldiersLent = 3000,
+                    totalMoneyInvested = 5000,
+                    totalFoodInvested = 3000,
                     startTurn = gameState.turn,
-                    targetCompletionTurn = gameState.turn + 20,
-                    rewardInfluence = 50,
-                    rewardPrestige = 10
+                    estimatedEndTurn = gameState.turn + 20
                 )
                 // The insert comes before the reload so the reload can include the new record.
                 repository.insertProxyWar(proxyWar)
@@ -7750,7 +7728,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 discoveryRisk = newDiscoveryRisk,
                 isDiscovered = discoveredNow || war.isDiscovered,
                 status = newStatus,
-                completedTurn = if (newStatus != "ACTIVE") gameState.turn else 0
+                endTurn = if (newStatus != "ACTIVE") gameState.turn else 0
             )
             
             repository.updateProxyWar(updatedWar)
@@ -7780,9 +7758,9 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         
         val puppetFaction = Faction(
             name = puppetName,
-            leaderName = "傀儡政权",
+            type = "傀儡政权",
             relations = "${war.supporterFactionId}:50",
-            strategy = "和平",
+            warState = "和平",
             isPlayer = false
         )
         
@@ -8219,12 +8197,11 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * Rest has a 5-turn cooldown. Resting at turn 3 and asking at turn 6 leaves 2. With no game
-     * state the turn counts as 0. Since the last rest starts at 0, rest is also blocked until turn
-     * 5.
+     * state the turn counts as 0. Before the first rest there is no cooldown.
      */
     fun getRestCooldownRemaining(): Int {
         val currentTurn = _gameState.value?.turn ?: 0
-        val lastRestTurn = _lastRestTurn.value
+        val lastRestTurn = _lastRestTurn.value ?: return 0
         val elapsedTurns = currentTurn - lastRestTurn
         return maxOf(0, 5 - elapsedTurns)
     }
@@ -8241,7 +8218,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 return@launch
             }
             
-            if (lord == null || lord.isDead()) {
+            if (lord == null || lord.isDead) {
                 _message.value = "领主状态异常，无法休养生息"
                 return@launch
             }
@@ -8625,13 +8602,13 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             val faction2 = _allFactions.value.find { it.id == factionId2 }
             
             faction1?.let {
-                val updated = it.copy(status = "战争")
+                val updated = it.copy(warState = "战争")
                 // updateFaction launches its own coroutine, so the log below can be written before
                 // this status is saved.
                 updateFaction(updated)
             }
             faction2?.let {
-                val updated = it.copy(status = "战争")
+                val updated = it.copy(warState = "战争")
                 updateFaction(updated)
             }
             
@@ -8731,7 +8708,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 val pregnancyResult = childbirthSystem.checkPregnancy(
                     lord = lord,
                     spouse = spouse,
-                    turn = currentTurn,
+                    currentTurn = currentTurn,
                     currentYear = currentYear
                 )
                 
@@ -8744,7 +8721,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                         spouseId = spouse.id,
                         spouseName = spouse.name,
                         isGuaranteed = pregnancyResult.isGuaranteed,
-                        pregnancyStartTurn = currentTurn
+                        pregnancyTurn = currentTurn
                     ))
                     // put returns the previous entry for the same spouseId, so a newer pregnancy
                     // replaces an unconfirmed one and only a warning is logged.
@@ -8816,9 +8793,9 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                         // Falls back to year 0 when no game state is loaded yet.
                         val currentYear = _gameState.value?.year ?: 0
                         val childbirthResult = childbirthSystem.createNewChild(
-                            father = lord,
-                            mother = spouse,
-                            pregnancyTurn = pregnancyInfo.pregnancyTurn,
+                            lord = lord,
+                            spouse = spouse,
+                            currentTurn = pregnancyInfo.pregnancyTurn,
                             currentYear = currentYear
                         )
                         
@@ -8845,7 +8822,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                             satisfaction = (spouse.satisfaction - 20).coerceAtLeast(0),
                             isPregnant = false,
                             pregnancyTurn = 0,
-                            cooldownStartYear = currentYear
+                            lastChildbirthYear = currentYear
                         )
                         repository.updateSpouse(spouse1)
                         
@@ -8915,7 +8892,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 // shown.
                 event.child?.let { child ->
                                     childbirthSystem.abandonChildbirth(
-                                        motherId = child.motherId,
+                                        spouseId = child.motherId,
                                         currentYear = _gameState.value?.year ?: 0
                                     )
                     _message.value = "您选择不让${event.spouseName}生下这个孩子"
@@ -8993,7 +8970,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 }
 
                 
-                val targetUpdated = targetChild.copy(isHeir = true, isAdult = true)
+                val targetUpdated = targetChild.copy(isHeir = true)
                 repository.updateChild(targetUpdated)
 
                 
@@ -9071,8 +9048,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 if (hasGain) {
                     // _message holds one value, so each qualifying log overwrites the last and
                     // only the final one remains visible.
-                    _message.value = log.fullDescription
-                    GameLogger.info("Education", "教育进展: ${log.fullDescription}")
+                    _message.value = log.getFullDescription()
+                    GameLogger.info("Education", "教育进展: ${log.getFullDescription()}")
                 }
             }
             
@@ -9082,7 +9059,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 // until something else resets it.
                 _educationCompleteEvents.value = _educationCompleteEvents.value + educationResult.completedEvents
                 educationResult.completedEvents.forEach { event ->
-                    val message = "${event.childName} 教育完成！${event.attributeGainDescription}"
+                    val message = "${event.childName} 教育完成！${event.getAttributeGainDescription()}"
                     // Completion messages are set after the progress logs, so the last completed
                     // child's message wins over them.
                     _message.value = message
@@ -9164,9 +9141,9 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         try {
             // Each completed mission overwrites _message, and a StateFlow holds only its latest
             // value, so collectors may see only the last mission's text.
-            val completed = spySystem.activeMissions.value.filter { it.isCompleted }
+            val completed = spySystem.activeMissions.value.filter { it.isCompleted() }
             for (mission in completed) {
-                val resultMsg = when (mission.resultEnum) {
+                val resultMsg = when (mission.getResultEnum()) {
                     com.velvevo.game.data.entity.MissionResult.SUCCESS -> {
                         when (mission.typeEnum) {
                             com.velvevo.game.data.entity.MissionType.GATHER_INTEL ->
@@ -9180,7 +9157,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                         }
                     }
                     com.velvevo.game.data.entity.MissionResult.FAILED -> {
-                        when (mission.failureTypeEnum) {
+                        when (mission.getFailureTypeEnum()) {
                             com.velvevo.game.data.entity.FailureType.MILD -> "密探任务失败，仅损失资源。"
                             com.velvevo.game.data.entity.FailureType.MODERATE -> "密探任务失败，执行侠客受伤。"
                             com.velvevo.game.data.entity.FailureType.SEVERE -> "密探任务失败，执行侠客被捕或死亡！"
@@ -9192,7 +9169,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 _message.value = resultMsg
                 com.velvevo.game.utils.GameLogger.info(
                     "SpySystem",
-                    "任务完成 [${mission.name}]: ${mission.resultEnum.displayName}"
+                    "任务完成 [${mission.name}]: ${mission.getResultEnum().displayName}"
                 )
             }
             // This runs only after every completed mission has been reported; an exception while
@@ -9228,7 +9205,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
     suspend fun appointGovernor(city: City, generalId: Long, general: General) {
         // Only the governor field changes; the copy keeps every other city value.
-        val updatedCity = city.copy(governor = generalId)
+        val updatedCity = city.copy(governorId = generalId)
         repository.updateCity(updatedCity)
         _selectedCity.value = updatedCity
         _playerCities.value = _playerCities.value.map { if (it.id == city.id) updatedCity else it }
@@ -9345,6 +9322,17 @@ data class TurnSummary(
     val newStats: LordStats,
     val affectedCities: List<CityEffect>,
     val logs: List<String>
+)
+
+/**
+ * 领主属性快照（回合前后对比）
+ */
+data class LordStats(
+    val force: Int,
+    val strategy: Int,
+    val govern: Int,
+    val charm: Int,
+    val prestige: Int
 )
 
 /**

@@ -1,6 +1,7 @@
 package com.velvevo.game.logic
 
 import com.velvevo.game.data.entity.Lord
+import com.velvevo.game.utils.Formation
 
 internal class GameViewModelSettleBattle1(
     private val result: BattleResultData,
@@ -20,7 +21,7 @@ internal class GameViewModelSettleBattle1(
                     val newPopularity = (targetCity.popularity - 30).coerceIn((-100), 100)
                     // The captured food and money are added to the city's own stock, and
                     // governorId is reset to 0.
-                    val updatedCity = targetCity.copy(factionOwnerId = lord.id, ownerLordId = lord.id, food = targetCity.food + result.capturedFood, money = targetCity.money + result.capturedMoney, popularity = newPopularity, governorId = 0L)
+                    val updatedCity = targetCity.copy(factionOwnerId = lord.id, ownerId = lord.id, food = targetCity.food + result.capturedFood, money = targetCity.money + result.capturedMoney, popularity = newPopularity, governorId = 0L)
                     viewModel.repository.updateCity(updatedCity)
                     
                     // 清空敌军驻留
@@ -84,9 +85,16 @@ internal class GameViewModelSettleBattle1(
                 viewModel._battleState.value = null
                 viewModel._battleResult.value = null
                 viewModel._selectedBattleArmies.value = emptySet()
-                viewModel._selectedTargetCity.value = null
-                viewModel._selectedFormation.value = null
+                viewModel._selectedTargetCity.value = ""
+                viewModel._selectedFormation.value = Formation.FISH_SCALE
                 viewModel._selectedStratagem.value = null
         }
     
 }
+
+/**
+ * 结算战斗（GameViewModel.settleBattle 调用）：胜利则占领目标城池、清除守军，失败则撤回军队，
+ * 随后结算武将经验并清空战斗相关状态。
+ */
+internal suspend fun settleBattleInternal(result: BattleResultData, state: BattleState, lord: Lord, viewModel: GameViewModel) =
+    GameViewModelSettleBattle1(result, state, lord, viewModel).invokeSuspend()

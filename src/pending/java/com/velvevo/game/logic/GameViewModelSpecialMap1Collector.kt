@@ -13,11 +13,11 @@ class GameViewModelSpecialMap1Collector<T>(private val downstream: FlowCollector
             } else {
                 val currentCounter: Int = gameState.turnsWithoutEvent
                 EventPityStatus(
-                    currentCounter = currentCounter,
+                    turnsWithoutEvent = currentCounter,
                     pityThreshold = pityThreshold,
-                    remainingTurns = (pityThreshold - currentCounter).coerceAtLeast(0),
-                    isPityReady = currentCounter >= pityThreshold,
-                    bonusProbability = gameState.pityProbabilityBonus
+                    turnsUntilPity = (pityThreshold - currentCounter).coerceAtLeast(0),
+                    isPityReached = currentCounter >= pityThreshold,
+                    pityProbabilityBonus = gameState.getPityProbabilityBonus()
                 )
             }
         )

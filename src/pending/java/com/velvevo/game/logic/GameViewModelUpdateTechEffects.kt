@@ -8,6 +8,15 @@ import kotlinx.coroutines.launch
 
 fun GameViewModel.updateTechEffects(gameState: GameState) {
     viewModelScope.launch {
+        updateTechEffectsSync(gameState, this@updateTechEffects)
+    }
+}
+
+/**
+ * 按已完成科技重算效果缓存并保存（在调用方的协程中执行；GameViewModel.updateTechEffects 调用）
+ */
+internal suspend fun updateTechEffectsSync(gameState: GameState, viewModel: GameViewModel) {
+    with(viewModel) {
         // Values of the same effect type from all completed techs add up, e.g. 0.1 + 0.15 = 0.25.
         // Unknown tech ids are skipped.
         val effects = mutableMapOf<TechEffectType, Double>()

@@ -8,7 +8,7 @@ import android.content.Context
  */
 suspend fun importSave(context: Context, sourceFile: java.io.File): Boolean {
     try {
-        val dbFile = context.getDatabasePath("empire_era_db")
+        val dbFile = context.getDatabasePath("empire_era_database")
         
         java.io.FileInputStream(sourceFile).use { input ->
             java.io.FileOutputStream(dbFile).use { output ->

@@ -4,7 +4,7 @@ import com.velvevo.game.utils.AppSettings
 
 import kotlinx.coroutines.flow.FlowCollector
 
-    private inner class LoadTeachingModeCollector(private val viewModel: GameViewModel) : FlowCollector<AppSettings> {
+    private class LoadTeachingModeCollector(private val viewModel: GameViewModel) : FlowCollector<AppSettings> {
         override suspend fun emit(value: AppSettings) {
             // Each emitted settings value overwrites the flag, so the latest one wins.
             viewModel._isTeachingMode.value = value.teachingMode

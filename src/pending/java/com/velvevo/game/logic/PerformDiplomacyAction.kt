@@ -132,8 +132,8 @@ suspend fun performDiplomacyAction(model: GameViewModel, target: com.velvevo.gam
             turn = gs.turn,
             year = gs.year,
             month = gs.month,
-            fromFactionName = model._playerFaction.value?.name ?: "玩家势力",
-            toFactionName = target.name,
+            fromFaction = model._playerFaction.value?.name ?: "玩家势力",
+            toFaction = target.name,
             action = action,
             result = resultMessage,
             relationChange = relationChange

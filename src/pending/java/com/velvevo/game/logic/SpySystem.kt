@@ -57,6 +57,7 @@ class SpySystem(
         const val LOYALTY_FAILURE_DECREASE_MAX = 10
         const val LOYALTY_SUCCESS_BONUS_PER_10 = 2  // 每10点忠诚度增加2%成功率
         const val LOYALTY_INJURY_EXTRA_DECREASE = 5  // 中度或严重失败时额外下降
+        const val DIPLOMATIC_INCIDENT_RELATION_CHANGE = -20  // 重大失败引发外交危机时的关系变化
     }
 
     suspend fun createMission(
@@ -89,7 +90,7 @@ class SpySystem(
         val mission = Mission(
             factionId = playerFactionId,
             name = generateMissionName(missionType, targetCity.name),
-            missionType = missionType.name,
+            type = missionType.name,
             agentId = agentId,
             targetCityId = targetCityId,
             targetFactionId = targetCity.factionOwnerId,
@@ -125,7 +126,7 @@ class SpySystem(
 
         val updatedMission = mission.copy(
             status = "IN_PROGRESS",
-            startTime = System.currentTimeMillis()
+            startedAt = System.currentTimeMillis()
         )
         repository.updateMission(updatedMission)
 
@@ -201,7 +202,7 @@ class SpySystem(
         // Progress is forced to duration so a completed mission always reads as finished.
         val updatedMission = mission.copy(
             status = "COMPLETED",
-            endTime = System.currentTimeMillis(),
+            completedAt = System.currentTimeMillis(),
             progress = mission.duration,
             result = result.name,
             resultDetails = resultDetails.toString(),
@@ -254,7 +255,7 @@ class SpySystem(
 
     private suspend fun executeGatherIntel(mission: Mission, result: MissionResult): MissionResultDetails {
         return withContext(Dispatchers.IO) {
-            gatherIntelDetails(result, this@SpySystem, mission)
+            gatherIntelDetails(result, mission)
         }
     }
 
@@ -290,7 +291,7 @@ class SpySystem(
         if (newLoyalty < 30) {
             val playerFaction = gameViewModel.playerLord.value
             val defectedGeneral = updatedGeneral.copy(
-                factionOwnerId = playerFaction?.id ?: 0,
+                ownerId = playerFaction?.id ?: 0,
                 loyalty = 50
             )
             repository.updateGeneral(defectedGeneral)
@@ -550,11 +551,21 @@ class SpySystem(
 
     private suspend fun handleFailureConsequences(mission: Mission, failureType: FailureType) {
         withContext(Dispatchers.IO) {
-            handleFailureConsequencesDetails(failureType, this@SpySystem, mission)
+            handleFailureConsequencesDetails(failureType, mission)
         }
     }
 
     internal suspend fun triggerDiplomaticIncident(mission: Mission) {
+        // 外交危机：目标势力对我方关系下降，记入外交日志。城池的 factionOwnerId 即势力的 lordId。
+        val playerLordId = gameViewModel.playerLord.value?.id ?: return
+        val targetFaction = repository.getAllFactions().find { it.lordId == mission.targetFactionId } ?: return
+        val currentRelation = gameViewModel.factionRelations.value[targetFaction.id] ?: 0
+        val newRelation = (currentRelation + DIPLOMATIC_INCIDENT_RELATION_CHANGE).coerceIn(-100, 100)
+        repository.updateFaction(targetFaction.copy(relations = gameViewModel.updateRelationsString(targetFaction.relations, playerLordId, newRelation)))
+        gameViewModel._factionRelations.value = gameViewModel.factionRelations.value + (targetFaction.id to newRelation)
+        val gameState = gameViewModel.gameState.value
+        DiplomacyLogManager.addLog(DiplomacyLog(gameState?.turn ?: 0, gameState?.year ?: 0, gameState?.month ?: 1, mission.factionId.toString(),
+            targetFaction.id.toString(), DiplomacyAction.PROVOCATION, "${mission.name}败露，引发外交危机", newRelation - currentRelation))
     }
 
     private suspend fun deductResources(costMoney: Int, costFood: Int) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 /**
  * 执行情报获取任务
  */
-internal suspend fun SpySystem.executeGatherIntel(
+internal suspend fun SpySystem.gatherIntelDetails(
     result: MissionResult,
     mission: Mission
 ): MissionResultDetails = withContext(Dispatchers.IO) {
@@ -21,7 +21,7 @@ internal suspend fun SpySystem.executeGatherIntel(
         return@withContext MissionResultDetails(
             success = false,
             message = "刺探情报失败，未能获得有效情报",
-            consequences = emptyList()
+            effects = emptyList()
         )
     }
     
@@ -30,7 +30,7 @@ internal suspend fun SpySystem.executeGatherIntel(
         ?: return@withContext MissionResultDetails(
             success = false,
             message = "目标城池不存在",
-            consequences = emptyList()
+            effects = emptyList()
         )
     
     // 收集军事情报
@@ -55,28 +55,28 @@ internal suspend fun SpySystem.executeGatherIntel(
     
     // 收集建筑情报
     val buildings = repository.getBuildingsByCity(mission.targetCityId)
-    // Every building is reported as not under construction.
+    // Every building is reported as undamaged.
     val buildingIntelList = buildings.map { building ->
         BuildingIntel(
-            name = building.name,
+            buildingName = building.name,
             level = building.level,
-            isUnderConstruction = false
+            isDamaged = false
         )
     }
     
     val intel = IntelData(
         cityName = targetCity.name,
-        garrisonStrength = totalTroops,
+        garrisonCount = totalTroops,
         generals = generalIntelList,
         buildings = buildingIntelList,
-        popularity = targetCity.popularity,
+        popularSupport = targetCity.popularity,
         nobleSupport = targetCity.nobleSupport
     )
     
     MissionResultDetails(
         success = true,
         message = "成功获取${targetCity.name}的详细情报",
-        consequences = emptyList(),
+        effects = emptyList(),
         intelData = intel
     )
 }

@@ -9,7 +9,7 @@ import kotlin.random.Random
 /**
  * 处理失败后果
  */
-internal suspend fun SpySystem.handleFailureConsequences(
+internal suspend fun SpySystem.handleFailureConsequencesDetails(
     failureType: FailureType,
     mission: Mission
 ) {
@@ -29,9 +29,9 @@ internal suspend fun SpySystem.handleFailureConsequences(
                         // 被俘：脱离原势力
                         val updatedAgent = agent.copy(
                             ownerId = -1L,
-                            injuryDays = 12
+                            injuredCooldown = 12
                         )
-                        // ownerId -1 detaches the agent from its faction; injuryDays is
+                        // ownerId -1 detaches the agent from its faction; injuredCooldown is
                         // overwritten with 12, not added.
                         repository.updateGeneral(updatedAgent)
                     }
@@ -43,8 +43,8 @@ internal suspend fun SpySystem.handleFailureConsequences(
                 // 中度失败：受伤
                 val agent = repository.getGeneralById(mission.agentId)
                 if (agent != null) {
-                    // Overwrites any existing injuryDays with 5 rather than adding to it.
-                    val updatedAgent = agent.copy(injuryDays = 5)
+                    // Overwrites any existing injuredCooldown with 5 rather than adding to it.
+                    val updatedAgent = agent.copy(injuredCooldown = 5)
                     repository.updateGeneral(updatedAgent)
                 }
             }

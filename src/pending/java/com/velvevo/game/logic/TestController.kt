@@ -218,7 +218,7 @@ class TestController(
             attack = unitTemplate.baseAttack,
             defense = unitTemplate.baseDefense,
             morale = 100,
-            cityId = cityId,
+            stationCityId = cityId,
             ownerId = city.ownerId
         )
         
@@ -236,7 +236,7 @@ class TestController(
             if (city.ownerId != playerLordId) {
                 val updatedCity = city.copy(
                     ownerId = playerLordId,
-                    lordId = playerLordId
+                    factionOwnerId = playerLordId
                 )
                 repository.updateCity(updatedCity)
             }
@@ -456,7 +456,7 @@ class TestController(
                 val aiFaction = aiFactions.random()
                 val updatedCity = targetCity.copy(
                     ownerId = aiFaction.lordId,
-                    lordId = aiFaction.lordId
+                    factionOwnerId = aiFaction.lordId
                 )
                 repository.updateCity(updatedCity)
                 addLog("AI势力 ${aiFaction.name} 占领了 ${targetCity.name}")
@@ -479,8 +479,8 @@ class TestController(
             AIFactionStatus(
                 name = faction.name,
                 cityCount = cities.size,
-                troopCount = totalTroops,
-                warState = faction.warState
+                totalTroops = totalTroops,
+                relation = faction.warState
             )
         }
     }
@@ -650,7 +650,7 @@ class TestController(
             val implementedArray = JSONArray()
             // Empty array when there is no game state. Ids without a tech entry get a fixed
             // placeholder name.
-            gameState?.getCompletedTechIdList()?.forEach { techId ->
+            gameState?.completedTechIdList?.forEach { techId ->
                 val tech = Constants.getTechById(techId)
                 val implJson = JSONObject()
                 implJson.put("id", techId)

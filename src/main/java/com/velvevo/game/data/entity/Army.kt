@@ -28,7 +28,7 @@ data class Army(
     val armyStatus: ArmyStatus get() = try { ArmyStatus.valueOf(status) } catch (e: Exception) { ArmyStatus.IDLE }
 
     /** 是否正在移动 */
-    fun isMoving(): Boolean = armyStatus == ArmyStatus.MOVING
+    val isMoving: Boolean get() = armyStatus == ArmyStatus.MOVING
 
     /** 是否空闲 */
     fun isIdle(): Boolean = armyStatus == ArmyStatus.IDLE
@@ -40,7 +40,7 @@ data class Army(
     fun hasArrived(): Boolean = moveProgress >= 100
 
     /** 获取状态显示文本 */
-    fun getStatusText(): String = if (isMoving()) "移动中 (${moveProgress}%)" else "驻扎中"
+    fun getStatusText(): String = if (isMoving) "移动中 (${moveProgress}%)" else "驻扎中"
 
     /** 获取疲劳状态文字描述 */
     fun getFatigueStatusText(): String {
@@ -142,7 +142,7 @@ data class Army(
     /** 创建每回合休息的新实例（疲劳恢复5点） */
     fun copyAfterTurnRest(): Army {
         // Only armies that are not moving recover. A moving army is returned unchanged.
-        return if (!isMoving()) {
+        return if (!isMoving) {
             copyWithFatigueDecrease(FATIGUE_RECOVERY_PER_TURN)
         } else {
             this

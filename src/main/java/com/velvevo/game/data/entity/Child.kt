@@ -104,7 +104,7 @@ data class Child(
     /**
      * 获取性别显示名称
      */
-    fun getGenderDisplayName(): String {
+    val genderDisplayName: String get() {
         // The when is exhaustive over Gender, so a new constant must be added here. The same
         // applies to EducationQuality in getEducationQualityMultiplier.
         return when (gender) {
@@ -207,7 +207,7 @@ data class Child(
     /**
      * 判断是否已成年
      */
-    fun isAdult(): Boolean {
+    val isAdult: Boolean get() {
         return age >= ADULT_AGE
     }
 
@@ -222,14 +222,14 @@ data class Child(
     /**
      * 判断是否正在接受教育
      */
-    fun isInEducation(): Boolean {
+    val isInEducation: Boolean get() {
         return educationStatus == EducationStatus.IN_PROGRESS
     }
 
     /**
      * 判断教育是否已完成
      */
-    fun isEducationCompleted(): Boolean {
+    val isEducationCompleted: Boolean get() {
         return educationStatus == EducationStatus.COMPLETED
     }
 

@@ -123,7 +123,7 @@ data class GameState(
     /**
      * 获取已完成科技ID列表
      */
-    fun getCompletedTechIdList(): List<String> {
+    val completedTechIdList: List<String> get() {
         return if (completedTechIds.isBlank()) {
             emptyList()
         } else {
@@ -141,7 +141,7 @@ data class GameState(
      * 添加已完成的科技ID
      */
     fun addCompletedTechId(techId: String): GameState {
-        val currentList = getCompletedTechIdList().toMutableList()
+        val currentList = completedTechIdList.toMutableList()
         if (!currentList.contains(techId)) {
             currentList.add(techId)
         }
@@ -152,7 +152,7 @@ data class GameState(
      * 检查科技是否已完成
      */
     fun isTechCompleted(techId: String): Boolean {
-        return getCompletedTechIdList().contains(techId)
+        return completedTechIdList.contains(techId)
     }
     
     /**
@@ -261,7 +261,7 @@ data class GameState(
     /**
      * 获取事件队列ID列表
      */
-    fun getEventsQueueList(): List<String> {
+    val eventsQueueList: List<String> get() {
         return if (eventsQueue.isBlank()) {
             emptyList()
         } else {
@@ -279,7 +279,7 @@ data class GameState(
      * 添加事件ID到队列
      */
     fun addEventToQueue(eventId: String): GameState {
-        val currentList = getEventsQueueList().toMutableList()
+        val currentList = eventsQueueList.toMutableList()
         if (!currentList.contains(eventId)) {
             currentList.add(eventId)
         }
@@ -291,7 +291,7 @@ data class GameState(
      * @return 返回取出的事件ID和更新后的GameState，如果队列为空则返回null
      */
     fun pollNextEventFromQueue(): Pair<String, GameState>? {
-        val currentList = getEventsQueueList().toMutableList()
+        val currentList = eventsQueueList.toMutableList()
         if (currentList.isEmpty()) return null
         
         // 从队列头部取出
@@ -304,7 +304,7 @@ data class GameState(
      * 获取队列中的下一个事件ID（从头部获取，不移除）
      */
     fun peekNextEventInQueue(): String? {
-        return getEventsQueueList().firstOrNull()
+        return eventsQueueList.firstOrNull()
     }
     
     /**
@@ -318,7 +318,7 @@ data class GameState(
      * 获取队列大小
      */
     fun getEventsQueueSize(): Int {
-        return getEventsQueueList().size
+        return eventsQueueList.size
     }
     
     /**
@@ -401,7 +401,7 @@ data class GameState(
     /**
      * 获取季节枚举值
      */
-    fun getSeasonEnum(): Season {
+    val seasonEnum: Season get() {
         return Season.valueOf(season)
     }
     
@@ -471,7 +471,7 @@ data class GameState(
     /**
      * 获取事件链状态Map
      */
-    fun getEventChainStateMap(): Map<String, Int> {
+    val eventChainStateMap: Map<String, Int> get() {
         if (eventChainState.isBlank()) return emptyMap()
         return safeParseMap(eventChainState, "eventChainState") { jsonStr ->
             jsonStr.split(";").mapNotNull { entry ->
@@ -487,7 +487,7 @@ data class GameState(
      * 设置事件链状态（带大小限制，自动清理已完成的事件链）
      */
     fun setEventChainState(chainId: String, stage: Int): GameState {
-        val currentMap = getEventChainStateMap().toMutableMap()
+        val currentMap = eventChainStateMap.toMutableMap()
         currentMap[chainId] = stage
         
         // 限制Map大小，清理阶段为-1（已完成）的事件链
@@ -513,14 +513,14 @@ data class GameState(
      * 获取指定事件链的当前阶段
      */
     fun getEventChainStage(chainId: String): Int {
-        return getEventChainStateMap()[chainId] ?: 0
+        return eventChainStateMap[chainId] ?: 0
     }
     
     /**
      * 清除事件链状态
      */
     fun clearEventChain(chainId: String): GameState {
-        val currentMap = getEventChainStateMap().toMutableMap()
+        val currentMap = eventChainStateMap.toMutableMap()
         currentMap.remove(chainId)
         val newState = currentMap.entries.joinToString(";") { "${it.key}:${it.value}" }
         return this.copy(eventChainState = newState)
@@ -829,7 +829,7 @@ data class GameState(
         
         // 验证事件链状态解析
         try {
-            getEventChainStateMap()
+            eventChainStateMap
         } catch (e: Exception) {
             errors.add("eventChainState 解析失败: ${e.message}")
         }

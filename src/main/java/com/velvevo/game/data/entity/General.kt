@@ -325,7 +325,7 @@ data class General(
      * 解析skills字段（逗号分隔）
      * 只保留由字母、数字、下划线组成的技能ID
      */
-    fun getSkillIdList(): List<String> {
+    val skillIdList: List<String> get() {
         if (skills.isBlank()) return emptyList()
         
         return try {
@@ -343,7 +343,7 @@ data class General(
      * @return 是否拥有该技能
      */
     fun hasSkill(skillId: String): Boolean {
-        return getSkillIdList().contains(skillId)
+        return skillIdList.contains(skillId)
     }
 
     /**
@@ -352,7 +352,7 @@ data class General(
      * @return 更新后的武将对象
      */
     fun addSkill(skillId: String): General {
-        val skillList = getSkillIdList().toMutableList()
+        val skillList = skillIdList.toMutableList()
         // Adding an ID already present leaves the list unchanged.
         if (!skillList.contains(skillId)) {
             skillList.add(skillId)
@@ -368,7 +368,7 @@ data class General(
      * @return 更新后的武将对象
      */
     fun removeSkill(skillId: String): General {
-        val skillList = getSkillIdList().toMutableList()
+        val skillList = skillIdList.toMutableList()
         skillList.remove(skillId)
         return this.copy(skills = skillList.joinToString(","))
     }
@@ -378,7 +378,7 @@ data class General(
      * @return 技能数量
      */
     fun getSkillCount(): Int {
-        return getSkillIdList().size
+        return skillIdList.size
     }
 
     /**
@@ -386,7 +386,7 @@ data class General(
      * @return 是否拥有技能
      */
     fun hasAnySkill(): Boolean {
-        // Tests the raw text, so any non-blank value counts, even one whose entries getSkillIdList
+        // Tests the raw text, so any non-blank value counts, even one whose entries skillIdList
         // would all drop.
         return skills.isNotBlank()
     }

@@ -9,7 +9,8 @@ data class GoalReward(
     val familyTraitPoints: Int = 0,
     val unlockTraitId: String? = null,
     val buffDescription: String? = null,
-    val buffDuration: Int = 0
+    val buffDuration: Int = 0,
+    val specialItemId: Int = 0
 ) {
     fun getDescription(): String {
         val rewards = mutableListOf<String>()

@@ -37,7 +37,7 @@ data class Mission(
     /**
      * 获取任务类型枚举
      */
-    fun getTypeEnum(): MissionType = MissionType.valueOf(type)
+    val typeEnum: MissionType get() = MissionType.valueOf(type)
     
     /**
      * 获取任务结果枚举

@@ -5,6 +5,6 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * Suspends until the snackbar is dismissed, so call it from a launched coroutine.
  */
-private suspend fun showNoGameToExport(snackbarHostState: SnackbarHostState) {
+internal suspend fun showNoGameToExport(snackbarHostState: SnackbarHostState) {
     snackbarHostState.showSnackbar("没有可导出的游戏进度")
 }

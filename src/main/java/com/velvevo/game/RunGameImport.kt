@@ -10,15 +10,15 @@ import kotlinx.coroutines.launch
  * Each callback launches its snackbar in scope, so the callback returns at once instead of waiting
  * for the snackbar to close.
  */
-private suspend fun runGameImport(
+internal suspend fun runGameImport(
     manager: SaveExportManager,
     uri: Uri,
     scope: CoroutineScope,
     state: SnackbarHostState
 ) {
     manager.importGame(
-        uri = uri,
+        importFileUri = uri,
         onSuccess = { scope.launch { showImportSuccess(state) } },
-        onError = { error -> scope.launch { showImportError(state, error) } }
+        onError = { error -> scope.launch { showImportFailure(state, error) } }
     )
 }

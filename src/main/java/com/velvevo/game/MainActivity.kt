@@ -1,0 +1,220 @@
+package com.velvevo.game
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import com.velvevo.game.logic.GameViewModel
+import com.velvevo.game.ui.components.ActionSnackbar
+import com.velvevo.game.ui.theme.GameTheme
+import com.velvevo.game.utils.AppSettings
+import com.velvevo.game.utils.GameLogger
+import com.velvevo.game.utils.MusicController
+import com.velvevo.game.utils.MusicScene
+import com.velvevo.game.utils.SaveExportManager
+import com.velvevo.game.utils.SettingsManager
+import com.velvevo.game.utils.SoundManager
+import kotlinx.coroutines.launch
+import java.io.File
+
+/** 应用入口：初始化日志、音效与音乐，在主题内显示游戏。 */
+class MainActivity : ComponentActivity() {
+    private val viewModel: GameViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        GameLogger.initialize(File(filesDir, "logs"), enableFileLogging = true)
+        SoundManager.initialize(this)
+        MusicController.initialize(this)
+        val settingsManager = SettingsManager.getInstance(this)
+        setContent {
+            val settings by settingsManager.settingsFlow.collectAsState(initial = AppSettings())
+            LaunchedEffect(settings.musicVolume) {
+                MusicController.setVolume(settingsManager.getMusicVolumeRatio(settings))
+            }
+            GameTheme(settings.themeMode, settings.fontSize) {
+                GameApp(viewModel, settingsManager)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        if (isFinishing) {
+            MusicController.release()
+            SoundManager.release()
+        }
+        super.onDestroy()
+    }
+}
+
+/** 对话框按钮的文字。 */
+object ComposableSingletonsMainActivity {
+    val cancelButtonLabel: @Composable RowScope.() -> Unit = { Text("取消") }
+    val clearDataButtonLabel: @Composable RowScope.() -> Unit = { Text("清除数据") }
+}
+
+@Composable
+fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val snackbarHostState = remember { SnackbarHostState() }
+    val currentScreen = remember { mutableStateOf<Screen>(Screen.Main) }
+    val privacyAgreed by settingsManager.privacyPolicyAgreedFlow.collectAsState(initial = null as Boolean?)
+    val isLoading by viewModel.isLoading.collectAsState()
+    val hasExistingGame by viewModel.hasExistingGame.collectAsState()
+    val showConfirmClearData by viewModel.showConfirmClearData.collectAsState()
+    val actionSnackbar by viewModel.actionSnackbar.collectAsState()
+    val message by viewModel.message.collectAsState()
+    val saveMessage by viewModel.saveMessage.collectAsState()
+    val eventMessage by viewModel.eventMessage.collectAsState()
+    val policyMessage by viewModel.policyMessage.collectAsState()
+    val showBattleScreen by viewModel.showBattleScreen.collectAsState()
+
+    // 无存档时进入新游戏；新游戏创建后回到主界面
+    LaunchedEffect(isLoading, hasExistingGame) {
+        if (!isLoading && (!hasExistingGame || currentScreen.value == Screen.NewGame)) {
+            currentScreen.value = if (hasExistingGame) Screen.Main else Screen.NewGame
+        }
+    }
+    LaunchedEffect(showBattleScreen) {
+        MusicController.play(if (showBattleScreen) MusicScene.BATTLE else MusicScene.MAIN_MENU)
+    }
+    LaunchedEffect(message) { message?.let { snackbarHostState.showSnackbar(it); viewModel.clearMessage() } }
+    LaunchedEffect(saveMessage) { saveMessage?.let { snackbarHostState.showSnackbar(it); viewModel.clearSaveMessage() } }
+    LaunchedEffect(eventMessage) { eventMessage?.let { snackbarHostState.showSnackbar(it); viewModel.clearEventMessage() } }
+    LaunchedEffect(policyMessage) { policyMessage?.let { snackbarHostState.showSnackbar(it) } }
+
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner) {
+        val observer = LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_STOP -> viewModel.onAppBackground()
+                Lifecycle.Event.ON_PAUSE -> MusicController.pause()
+                Lifecycle.Event.ON_RESUME -> MusicController.resume()
+                else -> Unit
+            }
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        LifecycleObserverDisposable(lifecycleOwner, observer)
+    }
+
+    // 存档导出与导入（系统文件选择器）
+    val saveExportManager = remember { SaveExportManager(context.applicationContext, viewModel.repository) }
+    val exportLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/octet-stream")) { uri ->
+        uri?.let { scope.launch { exportSave(saveExportManager, it, scope, snackbarHostState) } }
+    }
+    val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+        uri?.let { scope.launch { runGameImport(saveExportManager, it, scope, snackbarHostState) } }
+    }
+    val onExportSave: () -> Unit = {
+        val state = viewModel.gameState.value
+        val lord = viewModel.playerLord.value
+        if (!hasExistingGame || state == null || lord == null) {
+            scope.launch { showNoGameToExport(snackbarHostState) }
+        } else {
+            exportLauncher.launch(saveExportManager.getSuggestedExportFileName(lord.name, state.turn, state.year, state.month))
+        }
+    }
+    val onImportSave: () -> Unit = {
+        importLauncher.launch(arrayOf("application/octet-stream", "application/x-sqlite3", "application/vnd.sqlite3", "*/*"))
+    }
+
+    BackHandler(enabled = currentScreen.value != Screen.Main && currentScreen.value != Screen.NewGame) {
+        currentScreen.value = Screen.Main
+    }
+
+    Scaffold(
+        snackbarHost = {
+            Column {
+                SnackbarHost(snackbarHostState)
+                actionSnackbar?.let { ActionSnackbar(data = it, onDismiss = viewModel::clearActionSnackbar) }
+            }
+        }
+    ) { innerPadding ->
+        Box(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
+            when {
+                privacyAgreed == null || isLoading -> CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
+                privacyAgreed == false -> PrivacyAgreementDialog(
+                    onAgree = { scope.launch { settingsManager.setPrivacyPolicyAgreed(true) } },
+                    onDecline = { (context as? Activity)?.finish() }
+                )
+                else -> when (val screen = currentScreen.value) {
+                    Screen.Main -> Unit
+                    Screen.NewGame -> Unit
+                    Screen.Domestic -> Unit
+                    Screen.Recruit -> Unit
+                    Screen.Map -> Unit
+                    Screen.Goal -> Unit
+                    is Screen.CityDetail -> Unit
+                    is Screen.CountyDetail -> Unit
+                    Screen.BattlePrep -> Unit
+                    Screen.Tech -> Unit
+                    Screen.Family -> Unit
+                    Screen.Marriage -> Unit
+                    Screen.Spy -> Unit
+                    Screen.Diplomacy -> Unit
+                    Screen.Settings -> Unit
+                    Screen.VictoryConditions -> Unit
+                    Screen.ArmyList -> Unit
+                    is Screen.ArmyDetail -> Unit
+                    is Screen.PassDetail -> Unit
+                    Screen.HelpCenter -> Unit
+                    is Screen.HelpArticle -> Unit
+                }
+            }
+        }
+    }
+
+    if (showConfirmClearData) {
+        AlertDialog(
+            onDismissRequest = { viewModel.hideConfirmClearDataDialog() },
+            title = { Text("清除游戏数据") },
+            text = { Text("当前存档将被删除，且无法恢复。确定要清除并开始新游戏吗？") },
+            confirmButton = { ConfirmClearDataButton(viewModel) },
+            dismissButton = { CancelClearDataButton(viewModel) }
+        )
+    }
+}
+
+/** 首次启动时的隐私政策确认。 */
+@Composable
+private fun PrivacyAgreementDialog(onAgree: () -> Unit, onDecline: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = {},
+        title = { Text("隐私政策") },
+        text = { Text("本游戏的进度与设置只保存在本机，不收集、不上传任何个人信息。请阅读并同意后开始游戏。") },
+        confirmButton = { Button(onClick = onAgree) { Text("同意") } },
+        dismissButton = { TextButton(onClick = onDecline) { Text("不同意") } }
+    )
+}

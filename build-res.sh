@@ -6,8 +6,8 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target
-rm -rf "$T/aar" "$T/generated-sources/r"
-mkdir -p "$T/aar" "$T/classes" "$T/test-classes" "$T/generated-sources/r"
+rm -rf "$T/aar" "$T/aar-classes" "$T/generated-sources/r"
+mkdir -p "$T/aar" "$T/aar-classes/main" "$T/aar-classes/test" "$T/classes" "$T/test-classes" "$T/generated-sources/r"
 args=()
 pkgs=()
 for f in "$T"/aars/all/*.aar; do
@@ -15,10 +15,12 @@ for f in "$T"/aars/all/*.aar; do
   d="$T/aar/$n"
   mkdir -p "$d"
   unzip -q -o "$f" -d "$d"
-  out="$T/test-classes"
-  [ -f "$T/aars/main/$n.aar" ] && out="$T/classes"
+  out="$T/aar-classes/test"
+  [ -f "$T/aars/main/$n.aar" ] && out="$T/aar-classes/main"
+  # A class in two AARs (an old -ktx shell beside the artifact it moved into) is taken from the
+  # first AAR by name, which is the current artifact, not the old shell.
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -q -o "$j" -d "$out"
+    [ -f "$j" ] && unzip -q -n "$j" -d "$out"
   done
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
   [ -n "$pkg" ] && pkgs+=("$pkg")
@@ -28,6 +30,8 @@ for f in "$T"/aars/all/*.aar; do
     args+=(-S "$d/res")
   fi
 done
+cp -r "$T/aar-classes/main/." "$T/classes/"
+cp -r "$T/aar-classes/test/." "$T/test-classes/"
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -vx 'com.velvevo.game' | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" \

@@ -179,10 +179,12 @@ object EventChainManager {
         
         // 检查所有活跃的事件链
         gameState.eventChainStateMap.forEach { (chainId, stage) ->
-            val nextEventId = getPendingEventId(chainId, stage)
-            // Checks against the state built so far, so an event already queued is never queued
-            // twice. Each add returns a new state that is carried forward.
-            if (nextEventId != null && !updatedState.eventsQueueList.contains(nextEventId)) {
+            // Stage N means event N is pending (startEventChain stores 1 with _01 queued, a choice
+            // at event N stores N + 1); getPendingEventId(N - 1) names event N.
+            val nextEventId = if (stage == 1) getChainEvents(chainId).firstOrNull()?.id else getPendingEventId(chainId, stage - 1)
+            // Checks against the state built so far, so a chain whose event is already queued (any
+            // branch variant) gets none added. Each add returns a new state that is carried forward.
+            if (nextEventId != null && updatedState.eventsQueueList.none { extractChainId(it) == chainId }) {
                 updatedState = updatedState.addEventToQueue(nextEventId)
             }
         }

@@ -1,0 +1,61 @@
+package com.velvevo.game
+
+import android.content.Context
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.velvevo.game.data.GameDatabase
+import com.velvevo.game.data.repository.GameRepository
+import com.velvevo.game.logic.GameViewModel
+import com.velvevo.game.logic.OriginType
+import org.junit.rules.ExternalResource
+
+/**
+ * GameDatabase keeps one instance per process, while Robolectric gives every test its own files:
+ * the instance is dropped before each test. Put it before the activity rule (order = 0).
+ */
+class FreshGameDatabase : ExternalResource() {
+    override fun before() = dropGameDatabase()
+}
+
+fun dropGameDatabase() {
+    GameDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run {
+        (get(null) as GameDatabase?)?.close()
+        set(null, null)
+    }
+}
+
+/** The game's repository over a new, empty Room database, as GameViewModel builds it. */
+fun freshRepository(): GameRepository {
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    dropGameDatabase()
+    context.deleteDatabase("empire_era_database")
+    return GameRepository(GameDatabase.getDatabase(context))
+}
+
+typealias MainRule = AndroidComposeTestRule<*, MainActivity>
+
+fun MainRule.waitForText(text: String, timeoutMillis: Long = 15_000) =
+    waitUntil(timeoutMillis) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+/** Agrees to the privacy policy when the app asks for it (first start). */
+fun MainRule.agreePrivacy() {
+    waitUntil(15_000) {
+        onAllNodes(hasText("同意")).fetchSemanticsNodes().isNotEmpty() ||
+            onAllNodes(hasText("隐私政策")).fetchSemanticsNodes().isEmpty() && !viewModel().isLoading.value
+    }
+    if (onAllNodes(hasText("隐私政策")).fetchSemanticsNodes().isNotEmpty()) onNodeWithText("同意").performClick()
+}
+
+fun MainRule.viewModel(): GameViewModel = ViewModelProvider(activity)[GameViewModel::class.java]
+
+/** Starts a game through the ViewModel as the new-game screen does, and waits until it is loaded. */
+fun MainRule.startGame(name: String = "刘备", cityId: Int = 1) {
+    agreePrivacy()
+    runOnUiThread { viewModel().createNewGame(name, OriginType.values().first(), emptyList(), cityId, false) }
+    waitUntil(30_000) { viewModel().gameState.value != null && viewModel().playerLord.value != null }
+    waitForIdle()
+}

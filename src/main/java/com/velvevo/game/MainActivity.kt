@@ -150,9 +150,9 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
         importLauncher.launch(arrayOf("application/octet-stream", "application/x-sqlite3", "application/vnd.sqlite3", "*/*"))
     }
 
-    BackHandler(enabled = currentScreen.value != Screen.Main && currentScreen.value != Screen.NewGame) {
-        currentScreen.value = Screen.Main
-    }
+    val navigate: (Screen) -> Unit = { currentScreen.value = it }
+    val goBack: () -> Unit = { currentScreen.value = Screen.Main }
+    BackHandler(enabled = currentScreen.value != Screen.Main && currentScreen.value != Screen.NewGame, onBack = goBack)
 
     Scaffold(
         snackbarHost = {
@@ -195,6 +195,8 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
             }
         }
     }
+
+    // 没有屏幕的全局弹层（回合结果、事件、战斗、胜负、存读档等）
 
     if (showConfirmClearData) {
         AlertDialog(

@@ -1,8 +1,13 @@
 package com.velvevo.game
 
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,10 +22,26 @@ class MainActivityTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     @Test
-    fun freshInstallAsksForThePrivacyAgreement() {
-        rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasText("同意")).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText("隐私政策").assertExists()
-        rule.onNodeWithText("同意").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasText("隐私政策")).fetchSemanticsNodes().isEmpty() }
+    fun clearDataDialogCancelKeepsTheGameAndConfirmClearsIt() {
+        rule.startGame()
+        rule.runOnUiThread { rule.viewModel().deleteAndStartNew() }
+        rule.waitForText("清除游戏数据")
+        rule.onNodeWithText("取消").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("清除游戏数据")).fetchSemanticsNodes().isEmpty() }
+        assertTrue(rule.viewModel().hasExistingGame.value)
+
+        rule.runOnUiThread { rule.viewModel().deleteAndStartNew() }
+        rule.waitForText("清除游戏数据")
+        rule.onNodeWithText("清除数据").performClick()
+        rule.waitUntil(15_000) { !rule.viewModel().hasExistingGame.value }
+        assertEquals(null, runBlocking { rule.viewModel().repository.getPlayerLord() })
+    }
+
+    @Test
+    fun goingToTheBackgroundSavesTheGame() {
+        rule.startGame()
+        val turn = rule.viewModel().gameState.value!!.turn
+        rule.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
+        rule.waitUntil(15_000) { runBlocking { rule.viewModel().repository.getLatestAutoSave() }?.turn == turn }
     }
 }

@@ -56,6 +56,8 @@ fun MainRule.viewModel(): GameViewModel = ViewModelProvider(activity)[GameViewMo
 fun MainRule.startGame(name: String = "刘备", cityId: Int = 1) {
     agreePrivacy()
     runOnUiThread { viewModel().createNewGame(name, OriginType.values().first(), emptyList(), cityId, false) }
-    waitUntil(30_000) { viewModel().gameState.value != null && viewModel().playerLord.value != null }
+    waitUntil(30_000) {
+        viewModel().run { gameState.value != null && playerLord.value != null && hasExistingGame.value && !isLoading.value }
+    }
     waitForIdle()
 }

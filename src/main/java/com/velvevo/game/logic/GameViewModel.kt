@@ -348,7 +348,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
     val passGarrisonGeneral: StateFlow<General?> = _passGarrisonGeneral.asStateFlow()
 
     // UI State - Message/Snackbar
-    internal val _message = MutableStateFlow<String?>(null)
+    internal val _message = MutableStateFlow<String?>(application.getString(R.string.empire_era_welcome))
     val message: StateFlow<String?> = _message.asStateFlow()
 
     // UI State - Production Preview

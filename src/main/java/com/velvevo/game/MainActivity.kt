@@ -170,7 +170,7 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
                     onDecline = { (context as? Activity)?.finish() }
                 )
                 else -> when (val screen = currentScreen.value) {
-                    Screen.Main -> Unit
+                    Screen.Main -> com.velvevo.game.ui.screen.MainScreen(viewModel, onNavigate = navigate)
                     Screen.NewGame -> Unit
                     Screen.Domestic -> Unit
                     Screen.Recruit -> Unit
@@ -197,6 +197,8 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
     }
 
     // 没有屏幕的全局弹层（回合结果、事件、战斗、胜负、存读档等）
+    com.velvevo.game.ui.dialog.RandomEventDialog(viewModel)
+    com.velvevo.game.ui.dialog.HealthEventDialog(viewModel)
 
     if (showConfirmClearData) {
         AlertDialog(

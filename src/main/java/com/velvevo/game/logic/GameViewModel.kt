@@ -1441,6 +1441,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 val generals = repository.getGeneralsByOwner(lordId)
                 withContext(kotlinx.coroutines.Dispatchers.Main) {
                     GameViewModelRewardRetainer(this@GameViewModel, retainer, newLoyalty, generals)()
+                    _playerRetainers.value = repository.getRetainersByOwner(lordId)
+                    _playerCities.value = repository.getCitiesByOwner(lordId)
                     // The shown gain is the capped difference, so loyalty 97 reports +3, and 100
                     // reports +0.
                     _message.value = "赏赐${retainer.name}，忠诚度+${newLoyalty - retainer.loyalty}"

@@ -197,7 +197,7 @@ internal fun MainGameScreenContent(
                     // Rankings are keyed by the current game's lordId, not the lord object passed
                     // to ResourceBar.
                     4 -> RankingTab(
-                        lordId = gameState.lordId,
+                        lordId = gameState.playerLordId,
                         viewModel = viewModel
                     )
                 }

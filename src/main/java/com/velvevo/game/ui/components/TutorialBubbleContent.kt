@@ -36,7 +36,7 @@ import com.velvevo.game.utils.HapticType
  * none here.
  */
 @Composable
-private fun ColumnScope.TutorialBubbleContent(
+internal fun ColumnScope.TutorialBubbleContent(
     arrowDirection: ArrowDirection,
     arrowOffset: Float,
     text: String,

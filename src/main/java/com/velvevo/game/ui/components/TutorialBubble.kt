@@ -29,7 +29,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.dp
-import com.velvevo.game.ui.theme.primaryDark
+import com.velvevo.game.ui.theme.PrimaryDark
 import com.velvevo.game.utils.HapticFeedback
 import com.velvevo.game.utils.HapticType
 import com.velvevo.game.utils.SoundManager
@@ -78,7 +78,7 @@ fun TutorialBubble(
             modifier = modifier.padding(8.dp).wrapContentWidth(),
             shape = MaterialTheme.shapes.medium,
             colors = CardDefaults.cardColors(
-                containerColor = primaryDark.copy(alpha = 0.95f)
+                containerColor = PrimaryDark.copy(alpha = 0.95f)
             ),
             elevation = CardDefaults.cardElevation(defaultElevation = 8.dp)
         ) {
@@ -88,7 +88,7 @@ fun TutorialBubble(
 }
 
 @Composable
-private fun BubbleArrow(direction: ArrowDirection, offset: Float, color: Color) {
+internal fun BubbleArrow(direction: ArrowDirection, offset: Float, color: Color) {
     Canvas(modifier = Modifier.fillMaxWidth().height(12.dp)) {
         val width = size.width
         val height = size.height
@@ -153,7 +153,7 @@ fun SimpleTutorialBubble(
             modifier = modifier.padding(8.dp).wrapContentWidth(),
             shape = MaterialTheme.shapes.medium,
             colors = CardDefaults.cardColors(
-                containerColor = primaryDark.copy(alpha = 0.9f)
+                containerColor = PrimaryDark.copy(alpha = 0.9f)
             ),
             elevation = CardDefaults.cardElevation(defaultElevation = 6.dp)
         ) {

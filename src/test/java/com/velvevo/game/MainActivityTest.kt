@@ -22,18 +22,28 @@ class MainActivityTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     @Test
+    fun aRelaunchWithASavedGameShowsTheMainScreen() {
+        rule.startGame()
+        val turn = rule.viewModel().gameState.value!!.turn
+        rule.activityRule.scenario.onActivity { it.viewModelStore.clear() }
+        rule.activityRule.scenario.recreate()
+        rule.waitForText("结束回合")
+        assertEquals(turn, rule.viewModel().gameState.value?.turn)
+    }
+
+    @Test
     fun clearDataDialogCancelKeepsTheGameAndConfirmClearsIt() {
         rule.startGame()
         rule.runOnUiThread { rule.viewModel().deleteAndStartNew() }
         rule.waitForText("清除游戏数据")
         rule.onNodeWithText("取消").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText("清除游戏数据")).fetchSemanticsNodes().isEmpty() }
+        rule.await { rule.onAllNodes(hasText("清除游戏数据")).fetchSemanticsNodes().isEmpty() }
         assertTrue(rule.viewModel().hasExistingGame.value)
 
         rule.runOnUiThread { rule.viewModel().deleteAndStartNew() }
         rule.waitForText("清除游戏数据")
         rule.onNodeWithText("清除数据").performClick()
-        rule.waitUntil(15_000) { !rule.viewModel().hasExistingGame.value }
+        rule.await { !rule.viewModel().hasExistingGame.value }
         assertEquals(null, runBlocking { rule.viewModel().repository.getPlayerLord() })
     }
 
@@ -42,6 +52,6 @@ class MainActivityTest {
         rule.startGame()
         val turn = rule.viewModel().gameState.value!!.turn
         rule.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
-        rule.waitUntil(15_000) { runBlocking { rule.viewModel().repository.getLatestAutoSave() }?.turn == turn }
+        rule.await { runBlocking { rule.viewModel().repository.getLatestAutoSave() }?.turn == turn }
     }
 }

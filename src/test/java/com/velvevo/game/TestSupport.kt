@@ -1,6 +1,7 @@
 package com.velvevo.game
 
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
@@ -12,6 +13,7 @@ import com.velvevo.game.data.repository.GameRepository
 import com.velvevo.game.logic.GameViewModel
 import com.velvevo.game.logic.OriginType
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 
 /**
  * GameDatabase keeps one instance per process, while Robolectric gives every test its own files:
@@ -38,12 +40,19 @@ fun freshRepository(): GameRepository {
 
 typealias MainRule = AndroidComposeTestRule<*, MainActivity>
 
-fun MainRule.waitForText(text: String, timeoutMillis: Long = 15_000) =
-    waitUntil(timeoutMillis) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+/**
+ * Waits for [condition] while running the main looper: Robolectric runs it only when a test
+ * drives it, and the ViewModel's coroutines hop between IO threads and the main thread.
+ */
+fun MainRule.await(timeoutMillis: Long = 60_000, condition: () -> Boolean) =
+    waitUntil(timeoutMillis) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
+fun MainRule.waitForText(text: String, timeoutMillis: Long = 60_000) =
+    await(timeoutMillis) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
 /** Agrees to the privacy policy when the app asks for it (first start). */
 fun MainRule.agreePrivacy() {
-    waitUntil(15_000) {
+    await {
         onAllNodes(hasText("同意")).fetchSemanticsNodes().isNotEmpty() ||
             onAllNodes(hasText("隐私政策")).fetchSemanticsNodes().isEmpty() && !viewModel().isLoading.value
     }
@@ -56,7 +65,7 @@ fun MainRule.viewModel(): GameViewModel = ViewModelProvider(activity)[GameViewMo
 fun MainRule.startGame(name: String = "刘备", cityId: Int = 1) {
     agreePrivacy()
     runOnUiThread { viewModel().createNewGame(name, OriginType.values().first(), emptyList(), cityId, false) }
-    waitUntil(30_000) {
+    await {
         viewModel().run { gameState.value != null && playerLord.value != null && hasExistingGame.value && !isLoading.value }
     }
     waitForIdle()

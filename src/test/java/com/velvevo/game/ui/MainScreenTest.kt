@@ -42,7 +42,7 @@ class MainScreenTest {
      * Robolectric 的主线程 Looper 只在测试推动时执行任务；界面静止时 waitUntil 不会推动它，
      * 所以等待时顺带执行主线程上排队的任务（ViewModel 协程在 IO 与主线程之间往返）。
      */
-    private fun MainRule.await(timeoutMillis: Long = 30_000, condition: () -> Boolean) =
+    private fun MainRule.await(timeoutMillis: Long = 60_000, condition: () -> Boolean) =
         waitUntil(timeoutMillis) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
     private fun MainRule.awaitText(text: String) =

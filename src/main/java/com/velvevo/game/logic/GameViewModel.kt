@@ -5591,6 +5591,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                         // The stamped copy is what gets stored, so the in-memory game state keeps
                         // its previous save time and flags.
                         val stateWithTime = currentState.copy(
+                            id = 0, // a new row: replacing the live row would make the save follow the game
                             timestamp = System.currentTimeMillis(),
                             isAutoSave = isAutoSave,
                             currentBattleJson = battleSnapshot

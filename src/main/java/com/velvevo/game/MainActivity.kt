@@ -37,6 +37,14 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.velvevo.game.logic.GameViewModel
 import com.velvevo.game.ui.components.ActionSnackbar
+import com.velvevo.game.ui.dialog.SaveLoadDialogs
+import com.velvevo.game.ui.screen.FailureOverlay
+import com.velvevo.game.ui.screen.GoalScreen
+import com.velvevo.game.ui.screen.HelpArticleScreen
+import com.velvevo.game.ui.screen.HelpCenterScreen
+import com.velvevo.game.ui.screen.SettingsScreen
+import com.velvevo.game.ui.screen.VictoryConditionsScreen
+import com.velvevo.game.ui.screen.VictoryOverlay
 import com.velvevo.game.ui.theme.GameTheme
 import com.velvevo.game.utils.AppSettings
 import com.velvevo.game.utils.GameLogger
@@ -175,7 +183,7 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
                     Screen.Domestic -> Unit
                     Screen.Recruit -> Unit
                     Screen.Map -> Unit
-                    Screen.Goal -> Unit
+                    Screen.Goal -> GoalScreen(viewModel, onBack = goBack, onOpenHelp = { navigate(Screen.HelpArticle(it)) })
                     is Screen.CityDetail -> Unit
                     is Screen.CountyDetail -> Unit
                     Screen.BattlePrep -> Unit
@@ -184,19 +192,29 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
                     Screen.Marriage -> Unit
                     Screen.Spy -> Unit
                     Screen.Diplomacy -> Unit
-                    Screen.Settings -> Unit
-                    Screen.VictoryConditions -> Unit
+                    Screen.Settings -> SettingsScreen(
+                        viewModel, settingsManager, onBack = goBack, onExportSave = onExportSave, onImportSave = onImportSave,
+                        onOpenHelp = { navigate(Screen.HelpArticle(it)) }
+                    )
+                    Screen.VictoryConditions -> VictoryConditionsScreen(
+                        viewModel, onBack = goBack, onOpenGoals = { navigate(Screen.Goal) }, onOpenHelp = { navigate(Screen.HelpArticle(it)) }
+                    )
                     Screen.ArmyList -> Unit
                     is Screen.ArmyDetail -> Unit
                     is Screen.PassDetail -> Unit
-                    Screen.HelpCenter -> Unit
-                    is Screen.HelpArticle -> Unit
+                    Screen.HelpCenter -> HelpCenterScreen(viewModel, onBack = goBack, onOpenArticle = { navigate(Screen.HelpArticle(it)) })
+                    is Screen.HelpArticle -> HelpArticleScreen(
+                        viewModel, screen.articleId, onBack = { navigate(Screen.HelpCenter) }, onOpenArticle = { navigate(Screen.HelpArticle(it)) }
+                    )
                 }
             }
         }
     }
 
     // 没有屏幕的全局弹层（回合结果、事件、战斗、胜负、存读档等）
+    SaveLoadDialogs(viewModel)
+    VictoryOverlay(viewModel)
+    FailureOverlay(viewModel)
 
     if (showConfirmClearData) {
         AlertDialog(

@@ -1164,7 +1164,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 val lord = repository.getLordById(state.playerLordId)
                 if (lord != null) {
                     _playerLord.value = lord
-                    _gameState.value = state
+                    // Stored as the newest row, so a following refreshAllData (which reads the latest state) keeps it.
+                    _gameState.value = state.copy(timestamp = System.currentTimeMillis()).also { repository.insertGameState(it) }
                     _hasExistingGame.value = true
                     _saveMessage.value = "游戏已从备份恢复（回合${state.turn}）"
                     GameLogger.info("SaveLoad", "用户选择备份恢复成功：回合${state.turn}")
@@ -5591,6 +5592,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                         // The stamped copy is what gets stored, so the in-memory game state keeps
                         // its previous save time and flags.
                         val stateWithTime = currentState.copy(
+                            id = 0, // a new row: with the live state's id the insert replaced that row, and every save pointed at it
                             timestamp = System.currentTimeMillis(),
                             isAutoSave = isAutoSave,
                             currentBattleJson = battleSnapshot

@@ -1,5 +1,6 @@
 package com.velvevo.game.ui.components
 
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -13,6 +14,8 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.VolumeDown
 import androidx.compose.material.icons.automirrored.filled.VolumeOff
 import androidx.compose.material.icons.automirrored.filled.VolumeUp
+import androidx.compose.material.icons.filled.ExpandLess
+import androidx.compose.material.icons.filled.ExpandMore
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.SkipNext
 import androidx.compose.material.icons.filled.SkipPrevious
@@ -26,13 +29,70 @@ import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.velvevo.game.utils.MusicController
+import com.velvevo.game.utils.MusicScene
 import com.velvevo.game.utils.MusicTrack
 import com.velvevo.game.utils.MusicType
+
+/**
+ * 背景音乐面板：标题行可展开播放控制（上一类型/播放/下一类型/静音）、音量与音乐类型。
+ */
+@Composable
+fun MusicControlPanel(modifier: Modifier = Modifier) {
+    val isPlaying = MusicController.isPlaying.collectAsState()
+    val isMuted = MusicController.isMuted.collectAsState()
+    val volume = MusicController.volume.collectAsState()
+    val currentTrack = MusicController.currentTrack.collectAsState()
+    val content = remember { MusicControlPanelVisibleContent(isPlaying, isMuted, volume, currentTrack) }
+    var expanded by remember { mutableStateOf(false) }
+
+    Column(modifier = modifier.fillMaxWidth()) {
+        Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Text(
+                text = "背景音乐：" + (currentTrack.value?.type?.displayName ?: "未播放"),
+                style = MaterialTheme.typography.bodyMedium,
+                modifier = Modifier.weight(1f)
+            )
+            IconButton(onClick = { expanded = !expanded }) {
+                Icon(
+                    imageVector = if (expanded) Icons.Default.ExpandLess else Icons.Default.ExpandMore,
+                    contentDescription = if (expanded) "收起音乐面板" else "展开音乐面板"
+                )
+            }
+        }
+        AnimatedVisibility(visible = expanded) {
+            with(content) { Content() }
+        }
+    }
+}
+
+/** 播放某一音乐类型：取该类型的第一个场景。 */
+private fun playMusicType(type: MusicType) {
+    MusicController.play(MusicScene.values().first { it.type == type })
+}
+
+/** 按 MusicType 的顺序切到下一类型（循环）；未播放时从第一类开始。 */
+private fun playNextType() {
+    val types = MusicType.values()
+    val current = MusicController.currentTrack.value?.type
+    playMusicType(if (current == null) types.first() else types[(current.ordinal + 1) % types.size])
+}
+
+/** 按 MusicType 的顺序切到上一类型（循环）；未播放时从最后一类开始。 */
+private fun playPreviousType() {
+    val types = MusicType.values()
+    val current = MusicController.currentTrack.value?.type
+    playMusicType(if (current == null) types.last() else types[(current.ordinal - 1 + types.size) % types.size])
+}
 
 /**
  * Holds the State objects rather than their values, so the panel reads the latest value on every

@@ -1,0 +1,274 @@
+package com.velvevo.game.ui
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultRegistry
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.AbstractComposeView
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.velvevo.game.FreshGameDatabase
+import com.velvevo.game.MainActivity
+import com.velvevo.game.MainRule
+import com.velvevo.game.Screen
+import com.velvevo.game.agreePrivacy
+import com.velvevo.game.logic.TestController
+import com.velvevo.game.startGame
+import com.velvevo.game.utils.SettingsManager
+import com.velvevo.game.utils.ThemeMode
+import com.velvevo.game.viewModel
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Goals, settings, help, save and load, export and import, and the test console, from MainActivity. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsHelpSaveGoalTest {
+    @get:Rule(order = 0)
+    val database = FreshGameDatabase()
+
+    @get:Rule(order = 0)
+    val viewModelFactory = FreshViewModelFactory()
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun aCompletedGoalsRewardIsClaimedFromTheGoalsTheVictoryConditionsLeadTo() {
+        rule.startGame()
+        val vm = rule.viewModel()
+        // Goals appear from turn 3: set the turn as the test console does, then let the goals update twice
+        // (the first offers them, the second measures them: the city's 500 money completes "积累财富", and more).
+        runBlocking { vm.testController.setTurn(3) }
+        rule.runOnUiThread { vm.refreshGameState() }
+        rule.settle(10_000) { vm.gameState.value?.turn == 3 }
+        rule.runOnUiThread { vm.updateAllGoals() }
+        rule.settle(10_000) { vm.goalSystemState.value.activeGoals.isNotEmpty() }
+        rule.runOnUiThread { vm.updateAllGoals() }
+        rule.settle(10_000) { vm.goalSystemState.value.completedGoals.any { it.id == "trade_short_1" } }
+        // Completed goals are listed after the active ones; the first has its reward waiting.
+        val goal = vm.goalSystemState.value.completedGoals.first()
+        val city = vm.playerCities.value.first()
+
+        // The victory conditions list each path with its progress and lead to the goals.
+        rule.openFromMain(Screen.VictoryConditions)
+        rule.settleText("剩余回合：97")
+        rule.settleText("一统天下")
+        rule.onNodeWithText("查看目标").performClick()
+        rule.settleText("累计完成")
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText(goal.title))
+        rule.onNodeWithText("进度 ${goal.currentValue}/${goal.targetValue} · 待领奖").assertExists()
+        rule.onAllNodes(hasText("领取奖励"))[0].performClick()
+
+        rule.settleText("已领取奖励：${goal.reward.getDescription()}")
+        rule.onNodeWithText("进度 ${goal.currentValue}/${goal.targetValue} · 已完成").assertExists()
+        assertTrue(vm.goalSystemState.value.completedGoals.first { it.id == goal.id }.isRewardClaimed)
+        val after = vm.playerCities.value.first()
+        assertEquals(listOf(city.food + goal.reward.food, city.money + goal.reward.money), listOf(after.food, after.money))
+    }
+
+    @Test
+    fun aChangedSettingIsKeptAfterARelaunch() {
+        rule.startGame()
+        rule.openFromMain(Screen.Settings)
+        rule.settleText("主题模式")
+        rule.onNodeWithText("深色").performScrollTo().performClick()
+        val manager = SettingsManager.getInstance(context)
+        rule.settle(5_000) { runBlocking { manager.settingsFlow.first().themeMode } == ThemeMode.DARK }
+
+        rule.activityRule.scenario.recreate()
+        rule.agreePrivacy()
+        rule.openFromMain(Screen.Settings)
+        rule.settleText("主题模式")
+        rule.onNodeWithText("深色").performScrollTo().assertIsSelected()
+    }
+
+    @Test
+    fun aHelpSearchFindsAnArticleThatOpens() {
+        rule.startGame()
+        rule.openFromMain(Screen.HelpCenter)
+        rule.settleText("搜索帮助")
+        rule.onNode(hasSetTextAction()).performTextInput("联姻")
+        rule.settleText("搜索结果")
+        rule.onNodeWithText("联姻系统").performClick()
+
+        // The body is rendered from its markup: a bullet line, the quote, and the related articles.
+        rule.settleText("配偶照顾：领主健康+5")
+        rule.onNodeWithText("领主离世时由继承人", substring = true).assertExists()
+        rule.onNodeWithText("相关文章").performScrollTo()
+        rule.onNodeWithText("武将与家族").performScrollTo().assertExists()
+    }
+
+    @Test
+    fun aSaveIsMadeAndLoadedBackAfterTheGameChanged() {
+        rule.startGame()
+        val vm = rule.viewModel()
+        rule.openFromMain(Screen.Settings)
+        rule.onNodeWithContentDescription("更多").performClick()
+        rule.onNodeWithText("保存游戏").performClick()
+        rule.settleText("请输入存档名称，以便日后读取游戏进度。")
+        rule.onNode(hasSetTextAction()).performTextReplacement("第一回合")
+        rule.onNodeWithText("保存").performClick()
+        rule.settleText("存档成功：第一回合")
+
+        // The game moves on a turn.
+        rule.runOnUiThread { vm.nextTurn() }
+        rule.settle(30_000) { vm.gameState.value?.turn == 2 }
+
+        rule.onNodeWithContentDescription("更多").performClick()
+        rule.onNodeWithText("读取存档").performClick()
+        rule.settleText("第1回合")
+        rule.onNodeWithText("第一回合").performClick()
+        rule.settleText("读档成功：第一回合")
+        rule.settle(10_000) { vm.gameState.value?.turn == 1 }
+    }
+
+    @Test
+    fun theSettingsExportAndImportASaveThroughTheFilePickers() {
+        rule.startGame()
+        val vm = rule.viewModel()
+        val file = File(context.cacheDir, "export.db")
+        val uri = documentUri(file)
+        rule.openFromMain(Screen.Settings)
+
+        rule.onNodeWithText("导出存档").performScrollTo().performClick()
+        answerFilePicker(Intent.ACTION_CREATE_DOCUMENT, uri)
+        rule.settleText("存档导出成功")
+        assertTrue(file.length() > 0)
+        // The snackbar lies over the lower items until its time is up.
+        rule.mainClock.advanceTimeBy(10_000)
+        rule.settle { rule.onAllNodes(hasText("存档导出成功")).fetchSemanticsNodes().isEmpty() }
+
+        runBlocking { vm.testController.setTurn(9) }
+        assertEquals(9, runBlocking { vm.repository.getLatestGameState()?.turn })
+
+        rule.onNodeWithText("导入存档").performScrollTo().performClick()
+        answerFilePicker(Intent.ACTION_OPEN_DOCUMENT, uri)
+        rule.settleText("存档导入成功，请重新启动游戏")
+        assertEquals(1, runBlocking { vm.repository.getLatestGameState()?.turn })
+    }
+
+    @Test
+    fun theTestConsoleRefusesAWrongPasswordAndWithTheRightOneSetsACitysMoney() {
+        rule.startGame()
+        val vm = rule.viewModel()
+        rule.openFromMain(Screen.Settings)
+        val version = rule.onNodeWithText("版本 1.0").performScrollTo()
+        repeat(7) { version.performClick() }
+        rule.settleText("请输入测试密码")
+
+        rule.onNode(hasSetTextAction()).performTextInput("不是密码")
+        rule.onNodeWithText("确定").performClick()
+        rule.settleText("密码错误")
+        rule.onAllNodes(hasText("测试控制台")).fetchSemanticsNodes().let { assertTrue(it.isEmpty()) }
+
+        rule.onNode(hasSetTextAction()).performTextReplacement(TestController.TEST_PASSWORD)
+        rule.onNodeWithText("确定").performClick()
+        rule.settleText("测试控制台")
+        rule.onNode(hasSetTextAction() and hasText("数值")).performTextReplacement("12345")
+        rule.onNodeWithText("设置钱币").performClick()
+
+        rule.settleText("钱币设置为 12345")
+        rule.settleText("钱币 12345")
+        assertEquals(12345, vm.playerCities.value.first().money)
+    }
+
+    // A document the player picks in the system file picker: a content:// uri whose streams read and write a file.
+    private fun documentUri(file: File): Uri = Uri.parse("content://com.velvevo.test.documents/${file.name}").also {
+        shadowOf(context.contentResolver).registerOutputStreamSupplier(it) { FileOutputStream(file) }
+        shadowOf(context.contentResolver).registerInputStreamSupplier(it) { FileInputStream(file) }
+    }
+
+    /** Answers the file picker the app just started, as the system would after the player picked [uri]. */
+    private fun answerFilePicker(action: String, uri: Uri) {
+        rule.waitForIdle()
+        val activity = rule.activity!!
+        assertEquals(action, shadowOf(activity).nextStartedActivity.action)
+        // The launcher's request code, from the activity's result registry, and the result delivered to it.
+        val registry = activity.activityResultRegistry
+        val launchedKey = (registry.field(ActivityResultRegistry::class.java, "launchedKeys") as List<*>).last()
+        val requestCode = (registry.field(ActivityResultRegistry::class.java, "keyToRc") as Map<*, *>)[launchedKey] as Int
+        rule.runOnUiThread { registry.dispatchResult(requestCode, Activity.RESULT_OK, Intent().setData(uri)) }
+        rule.waitForIdle()
+    }
+}
+
+/**
+ * AndroidViewModelFactory keeps, per process, the Application it was first made with, so the next test's
+ * GameViewModel would be built on the first test's Application and open that test's database file: forget it.
+ */
+class FreshViewModelFactory : ExternalResource() {
+    override fun before() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
+}
+
+/**
+ * Waits until [condition] holds, letting the main looper run the ViewModel's coroutines between checks
+ * (waitUntil alone does not always advance them under Robolectric).
+ */
+fun MainRule.settle(timeoutMillis: Long = 15_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (true) {
+        waitForIdle()
+        if (condition()) return
+        if (System.currentTimeMillis() > end) {
+            val roots = onAllNodes(isRoot())
+            val tree = (0 until roots.fetchSemanticsNodes().size).joinToString("\n") { roots[it].printToString() }
+            throw AssertionError("condition not met after $timeoutMillis ms\n$tree")
+        }
+        Thread.sleep(20)
+    }
+}
+
+fun MainRule.settleText(text: String) = settle { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+/**
+ * Opens a destination as the Main screen's actions do (`navigate`). Main's top bar is another issue's work,
+ * so until it lands the test sets GameApp's remembered current screen, found in the composition's slot table.
+ */
+fun MainRule.openFromMain(screen: Screen) {
+    waitForIdle()
+    runOnUiThread {
+        val view = activity!!.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as AbstractComposeView
+        val composition = view.field(AbstractComposeView::class.java, "composition")
+        val original = composition.field(composition.javaClass, "original")
+        val slotTable = original.field(original.javaClass, "slotTable")
+        val slots = slotTable.field(slotTable.javaClass, "slots") as Array<*>
+        @Suppress("UNCHECKED_CAST")
+        val currentScreen = slots.first { it is MutableState<*> && it.value is Screen } as MutableState<Screen>
+        currentScreen.value = screen
+    }
+    waitForIdle()
+}
+
+private fun Any.field(owner: Class<*>, name: String): Any = owner.getDeclaredField(name).apply { isAccessible = true }.get(this)!!

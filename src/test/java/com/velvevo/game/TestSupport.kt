@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
@@ -16,11 +17,15 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
 /**
- * GameDatabase keeps one instance per process, while Robolectric gives every test its own files:
- * the instance is dropped before each test. Put it before the activity rule (order = 0).
+ * GameDatabase keeps one instance per process, and AndroidViewModelFactory keeps the first test's
+ * Application, while Robolectric gives every test its own files: both are dropped before each test.
+ * Put it before the activity rule (order = 0).
  */
 class FreshGameDatabase : ExternalResource() {
-    override fun before() = dropGameDatabase()
+    override fun before() {
+        dropGameDatabase()
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
 }
 
 fun dropGameDatabase() {
@@ -69,4 +74,12 @@ fun MainRule.startGame(name: String = "刘备", cityId: Int = 1) {
         viewModel().run { gameState.value != null && playerLord.value != null && hasExistingGame.value && !isLoading.value }
     }
     waitForIdle()
+}
+
+/** Opens a destination from the main screen's menu, as a player does. */
+fun MainRule.openFromMenu(label: String) {
+    waitForText("结束回合")
+    onNodeWithContentDescription("菜单").performClick()
+    waitForText(label)
+    onNodeWithText(label).performClick()
 }

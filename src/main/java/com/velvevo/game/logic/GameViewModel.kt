@@ -1164,7 +1164,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 val lord = repository.getLordById(state.playerLordId)
                 if (lord != null) {
                     _playerLord.value = lord
-                    _gameState.value = state
+                    // Stored as the newest row, so a following refreshAllData (which reads the latest state) keeps it.
+                    _gameState.value = state.copy(timestamp = System.currentTimeMillis()).also { repository.insertGameState(it) }
                     _hasExistingGame.value = true
                     _saveMessage.value = "游戏已从备份恢复（回合${state.turn}）"
                     GameLogger.info("SaveLoad", "用户选择备份恢复成功：回合${state.turn}")

@@ -4,10 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.view.ViewGroup
 import androidx.activity.result.ActivityResultRegistry
-import androidx.compose.runtime.MutableState
-import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -29,6 +26,7 @@ import com.velvevo.game.MainActivity
 import com.velvevo.game.MainRule
 import com.velvevo.game.Screen
 import com.velvevo.game.agreePrivacy
+import com.velvevo.game.openFromMenu
 import com.velvevo.game.logic.TestController
 import com.velvevo.game.startGame
 import com.velvevo.game.utils.SettingsManager
@@ -42,7 +40,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
-import org.junit.rules.ExternalResource
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -219,10 +216,6 @@ class SettingsHelpSaveGoalTest {
     }
 }
 
-/**
- * AndroidViewModelFactory keeps, per process, the Application it was first made with, so the next test's
- * GameViewModel would be built on the first test's Application and open that test's database file: forget it.
- */
 
 /**
  * Waits until [condition] holds, letting the main looper run the ViewModel's coroutines between checks
@@ -244,4 +237,4 @@ fun MainRule.settle(timeoutMillis: Long = 15_000, condition: () -> Boolean) {
 
 fun MainRule.settleText(text: String) = settle { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
-
+private fun Any.field(owner: Class<*>, name: String): Any = owner.getDeclaredField(name).apply { isAccessible = true }.get(this)!!

@@ -911,8 +911,10 @@ class BattleCalculator {
         // 2. 获取武将智谋（取最高智谋）
         val strategy = battleContext.playerGenerals.maxByOrNull { it.strategy }?.strategy ?: 50
 
-        // 3. 计算成功率
-        val successRate = stratagem.calculateSuccessRate(strategy)
+        // 3. 计算成功率（该武将的计谋类技能再提高成功率）
+        val successRate = calculateStratagemSuccessRateWithSkill(
+            battleContext.playerGenerals.maxBy { it.strategy }, stratagem.calculateSuccessRate(strategy)
+        )
 
         // 4. 判断是否成功
         val successRoll = Random.nextDouble()

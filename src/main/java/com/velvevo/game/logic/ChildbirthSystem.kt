@@ -663,9 +663,9 @@ class ChildbirthSystem(internal val repository: GameRepository) {
                 val shouldStartEducation = loopChild.canStartEducation() && 
                     loopChild.educationStatus == EducationStatus.NOT_STARTED
                 
-                // 检查教育是否完成（16岁完成教育）
+                // 检查教育是否完成（16岁完成教育）：本月刚满16岁（长大前尚未成年）
                 val shouldCompleteEducation = loopChild.age >= 16 && 
-                    !loopChild.isAdult && 
+                    !it.isAdult && 
                     loopChild.educationStatus != EducationStatus.COMPLETED
                 
                 // Completion takes priority over starting education when both hold on the same

@@ -160,6 +160,12 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
     private val saveMutex = Mutex()
     private val turnCalculator = TurnCalculator(repository)
     private val battleCalculator = BattleCalculator()
+    // 成就进度（本次运行内）
+    val achievementManager = AchievementManager().apply { initializeAchievements() }
+
+    // AI势力本回合发来的来信（FactionMessageDialog 显示）
+    private val _factionMessages = MutableStateFlow<List<FactionMessage>>(emptyList())
+    val factionMessages: StateFlow<List<FactionMessage>> = _factionMessages.asStateFlow()
     private val buildingManager = BuildingManager(repository)
     internal val spySystem = SpySystem(repository, this)
 
@@ -904,6 +910,11 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             // 加载游戏状态
             _gameState.value = state
             updateNewbieProtection(state)
+            loadEnactedPolicies()
+            loadProxyWars()
+            loadFactions()
+            // 目标不随存档保存（GameState.getActiveGoalsList 未实现），读档后重新生成
+            initializeGoals()
 
             // 检查技术效果缓存是否为空
             val completedTechIds = state.completedTechIdList
@@ -1755,7 +1766,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 ownerId = lordId,
                 isRetainer = false
             )
-            repository.insertGeneral(shiMeng)
+            repository.insertGeneral(SkillManager.assignInitialSkills(shiMeng))
 
             val suWen = General(
                 name = "\u82cf\u6587",
@@ -1770,7 +1781,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 ownerId = lordId,
                 isRetainer = false
             )
-            repository.insertGeneral(suWen)
+            repository.insertGeneral(SkillManager.assignInitialSkills(suWen))
 
             val suWan = General(
                 name = "\u82cf\u665a",
@@ -1880,7 +1891,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                         isRetainer = generalData.isRetainer,
                         health = 100
                     )
-                    val generalId = repository.insertGeneral(aiGeneral)
+                    val generalId = repository.insertGeneral(SkillManager.assignInitialSkills(aiGeneral))
                     generalNameToId[generalData.name] = generalId
                 }
             }
@@ -1918,6 +1929,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             loadGameData(newGameState)
 
             initializeGoals()
+            // 家族特质表：首次写入预定义特质（已有的保留解锁状态）
+            initializeFamilyTraits()
 
             // The city list is read back from the repository so it carries the ids assigned on
             // insert.
@@ -1939,7 +1952,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             
             val gameState = _gameState.value
             val cities = _playerCities.value
-            val lord = _playerLord.value
+            var lord = _playerLord.value
             
             // With no state, lord or city there is nothing to process. The flag is released so the
             // next call is not blocked.
@@ -2022,6 +2035,13 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             if (healthTurnResult.healthEvents.isNotEmpty()) {
                 _pendingHealthEvents.value = healthTurnResult.healthEvents
             }
+            // 年龄增长：领主与武将每回合 1/12 岁
+            repository.getAllLords().filter { !it.isDead }.forEach { l ->
+                healthSystem.applyAgeIncrementToLord(l, result.newTurn).takeIf { it != l }?.let { repository.updateLord(it) }
+            }
+            repository.getAllGenerals().filter { !it.isDead() }.forEach { g ->
+                healthSystem.applyAgeIncrementToGeneral(g, result.newTurn).takeIf { it != g }?.let { repository.updateGeneral(it) }
+            }
             
             // This read picks up the health changes just applied.
             val updatedLord = repository.getPlayerLord()
@@ -2046,7 +2066,9 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 handleLordDeath(updatedLord)
             }
             
-            _playerLord.value = updatedLord
+            // After an inheritance the player lord is the heir.
+            _playerLord.value = repository.getPlayerLord()
+            lord = _playerLord.value ?: lord
             _playerGenerals.value = repository.getGeneralsByOwner(lord.id)
 
             val aiTurnResult = turnCalculator.processAITurn()
@@ -2077,6 +2099,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 _allCities.value = allCitiesAfterAI
             }
 
+            // 驻扎的军队休整，疲劳度恢复
+            turnCalculator.processArmyFatigueRecovery()
             // 处理军队移动（在AI回合之后执行）
             val arrivedArmies = turnCalculator.processArmyMovement()
             // 记录待处理的战斗，在回合结算完成后触发
@@ -2102,6 +2126,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             // Save updated game state
             val newSeason = Season.fromMonth(result.newMonth)
             val newGameState = stateAfterTech.copy(
+                playerLordId = lord.id,
                 turn = result.newTurn,
                 year = result.newYear,
                 month = result.newMonth,
@@ -2114,16 +2139,31 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             _gameState.value = newGameState
             updateNewbieProtection(newGameState)
             
+            // 附庸贡赋结算（宗主为玩家时贡赋进入玩家首城）
+            TributeSystem.resetVassalArmyCallCounts(repository)
+            TributeSystem.checkAndCleanVassalRelations(repository)
+            val tribute = TributeSystem.processTributeSettlement(newGameState, repository)
+            if (tribute.logs.isNotEmpty()) {
+                _message.value = tribute.logs.joinToString("\n")
+                _playerCities.value = repository.getCitiesByOwner(lord.id)
+            }
+            
             triggerSpouseInteractionEvents(newGameState.turn)
             
             processChildbirthEvent(newGameState.turn, newGameState.year)
             processChildrenGrowthAndEducation(newGameState.turn)
             processSpousesAgeIncrement()
             
-            _gameState.value?.let { triggerRandomEvent(it) }
+            // 事件链：回合开始时补上待处理的链事件，并可能开启新的事件链；链事件进入事件队列
+            _gameState.value?.let { triggerRandomEvent(EventGenerator.tryTriggerRandomEventChain(EventGenerator.checkEventChainsAtTurnStart(it))) }
             processProxyWars()
             processSpyMissions()
             processRetainerLoyalty()
+            generateAIEvent()
+            processCentripetalSystem()
+            _factionMessages.value = _allFactions.value.filter { !it.isPlayer }.mapNotNull {
+                FactionMessageGenerator.generateMessage(it, (_playerFaction.value?.id ?: 0L).toInt(), _factionRelations.value[it.id] ?: 0, newGameState.turn)
+            }
             
             checkFailureConditions()
             
@@ -2256,7 +2296,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         // 标记旧领主为死亡（保存记录）
-        val deadLordUpdated = deadLord.copy(health = 0)
+        val deadLordUpdated = deadLord.copy(health = 0, isPlayer = false)
         repository.updateLord(deadLordUpdated)
         GameLogger.info("Inheritance", "旧领主 ${deadLord.name} 已标记为死亡")
 
@@ -2276,6 +2316,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         _message.value = inheritanceMessage
+        achievementManager.onSuccessionCompleted()
         GameLogger.info("Inheritance", "继承完成: $inheritanceMessage")
         GameLogger.info("Inheritance", "新领主属性 - 武力:${newLord.force} 智谋:${newLord.strategy} 政治:${newLord.govern} 魅力:${newLord.charm} 声望:${newLord.prestige}")
     }
@@ -3357,12 +3398,12 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private suspend fun processArmyArrival(army: Army, targetCity: City) {
+    private suspend fun processArmyArrival(arrivedArmy: Army, targetCity: City) {
         // 获取守军信息
         val enemyArmies = repository.getArmiesByCity(targetCity.id)
         
         // 如果没有守军，创建假守军
-        val realEnemyArmies = if (enemyArmies.isEmpty()) {
+        val defenders = if (enemyArmies.isEmpty()) {
             val enemyCount = (100..300).random() // 随机100-300兵力
             listOf(Army(
                 id = -1,
@@ -3383,6 +3424,25 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         // 准备我方将领映射
         val playerGeneralsMap = _playerGenerals.value.associateBy { it.id }
         
+        // 战前准备选定的计谋在接战前施行：伤害与士气效果作用于双方军队（武将技能影响士气变化），
+        // 武将的激励类技能提升我方士气
+        val general = playerGeneralsMap[arrivedArmy.generalId]
+        val weather = com.velvevo.game.utils.WeatherType.random()
+        val stratagemResult = _selectedStratagem.value?.let {
+            battleCalculator.applyStratagem(it, StratagemBattleContext(listOf(arrivedArmy), defenders, listOfNotNull(general), emptyList(), weather = weather))
+        }
+        val stratagemEffects = stratagemResult?.appliedEffects.orEmpty()
+        fun moraleChange(onEnemy: Boolean) = stratagemEffects
+            .filter { it.effectType == com.velvevo.game.utils.StratagemEffectType.MORALE_CHANGE && (it.target == com.velvevo.game.utils.StratagemTarget.ENEMY_ARMIES) == onEnemy }
+            .sumOf { e -> general?.let { calculateMoraleChangeWithSkill(it, e.value.toInt(), !onEnemy) } ?: e.value.toInt() }
+        val damageShare = stratagemEffects.filter { it.effectType == com.velvevo.game.utils.StratagemEffectType.DAMAGE_PERCENTAGE }
+            .sumOf { it.value } / defenders.sumOf { it.count }.coerceAtLeast(1)
+        val boostedMorale = general?.let { calculateMoraleWithBoost(arrivedArmy.morale, calculateSkillEffects(it, arrivedArmy.type)) } ?: arrivedArmy.morale
+        val army = arrivedArmy.copy(morale = (boostedMorale + moraleChange(false)).coerceIn(0, 100))
+        val realEnemyArmies = defenders.map {
+            it.copy(count = it.count - (it.count * damageShare).toInt(), morale = (it.morale + moraleChange(true)).coerceIn(0, 100))
+        }
+        
         // 获取科技效果加成
         val techBonuses = getTechEffectsMap()
         // A tech effect that is missing from the map counts as 0.0, meaning no bonus.
@@ -3394,7 +3454,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             armies = listOf(army),
             generals = playerGeneralsMap,
             enemyArmies = realEnemyArmies,
-            formation = Formation.FISH_SCALE,
+            formation = _selectedFormation.value,
             techAttackBonus = techAttackBonus,
             techDefenseBonus = techDefenseBonus
         )
@@ -3426,6 +3486,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             initialReports.add("【兵种克制提示】")
             initialReports.addAll(restrainReports)
         }
+        general?.let { initialReports.addAll(generateSkillEffectReport(it, army.type) + generateFateEffectReport(it)) }
+        stratagemResult?.let { initialReports.add(it.message) }
         
         // 计算初始兵力
         val playerInitial = army.count
@@ -3447,10 +3509,11 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             realEnemyArmies,
             playerGeneralsMap,
             null,
-            Formation.FISH_SCALE,
-            null,
-            false,
+            _selectedFormation.value,
+            _selectedStratagem.value,
+            stratagemResult?.success,
             0,
+            weather = weather,
             battlePhase = BattlePhase.DEPLOYMENT,
             battleReports = initialReports,
             playerTotalPower = playerPower,
@@ -3689,18 +3752,23 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             val roundResult = battleCalculator.generateBattleRound(
                 emptyList(), emptyList(), command, battle.currentRound + 1
             )
+            // 我方武将技能：暴击、双倍伤害与反击加重敌方伤亡，恢复类技能回补兵力
+            val skillEffects = battle.playerArmies.firstNotNullOfOrNull { a -> battle.playerGenerals[a.generalId]?.let { calculateSkillEffects(it, a.type) } }
+                ?: SkillEffectResult.empty()
+            val enemyDamage = calculateDamageWithSkillEffects(roundResult.enemyDamage.toDouble(), skillEffects) +
+                calculateCounterAttackDamage(roundResult.playerDamage.toDouble(), skillEffects)
             
             // Losses are a percentage of the current count. For example, 1000 troops at 12% damage
             // lose 120, leaving 880. Morale is clamped to 0..100.
             val updatedPlayerArmies = battle.playerArmies.map { army ->
                 val lossCount = (army.count * roundResult.playerDamage / 100.0).toInt()
                 army.copy(
-                    count = (army.count - lossCount).coerceAtLeast(0),
+                    count = (army.count - lossCount).coerceAtLeast(0).let { it + calculateRegeneration(it, skillEffects) },
                     morale = (army.morale + roundResult.playerMoraleChange).coerceIn(0, 100)
                 )
             }
             val updatedEnemyArmies = battle.enemyArmies.map { army ->
-                val lossCount = (army.count * roundResult.enemyDamage / 100.0).toInt()
+                val lossCount = (army.count * enemyDamage / 100.0).toInt()
                 army.copy(
                     count = (army.count - lossCount).coerceAtLeast(0),
                     morale = (army.morale + roundResult.enemyMoraleChange).coerceIn(0, 100)
@@ -3742,11 +3810,11 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 
                 val winnerPower = if (isVictory) battle.playerTotalPower else battle.enemyTotalPower
                 val loserPower = if (isVictory) battle.enemyTotalPower else battle.playerTotalPower
-                // calculateLoss gets winner and loser power, but its first ratio is always applied
-                // to the player and its second to the enemy.
-                val (playerLossRatio, enemyLossRatio) = battleCalculator.calculateLoss(
+                // calculateLoss returns (winner, loser) loss ratios.
+                val (winnerLossRatio, loserLossRatio) = battleCalculator.calculateLoss(
                     winnerPower, loserPower, battle.avgRestrainCoefficient
                 )
+                val (playerLossRatio, enemyLossRatio) = if (isVictory) winnerLossRatio to loserLossRatio else loserLossRatio to winnerLossRatio
                 
                 // These are the counts entering this final round, not at the start of the battle.
                 val playerTotalBeforeBattle = battle.playerArmies.sumOf { it.count }
@@ -3817,6 +3885,15 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         
         viewModelScope.launch {
             settleBattleInternal(result, battle, player, this@GameViewModel)
+            // 参战军队战后疲劳
+            turnCalculator.increaseArmiesFatigueAfterBattle(battle.playerArmies.map { it.id })
+            refreshPlayerArmies()
+            // 参战武将可能在战斗中领悟技能
+            battle.playerArmies.mapNotNull { repository.getGeneralById(it.generalId) }.forEach { general ->
+                SkillManager.learnSkillFromBattle(general, result.isVictory).skillId?.let { repository.updateGeneral(general.addSkill(it)) }
+            }
+            _playerGenerals.value = repository.getGeneralsByOwner(player.id)
+            if (result.isVictory) { achievementManager.onBattleVictory(); achievementManager.onCityConquered() }
         }
     }
 
@@ -4525,6 +4602,11 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 _achievedVictory.value = newlyAchieved
                 _showVictoryScreen.value = true
                 recordVictoryToHistory(newlyAchieved)
+                // 结局：解锁家族特质，记录本周目成就
+                unlockTraitsByEnding(mapVictoryTypeToEndingType(newlyAchieved))
+                checkAndUnlockFamilyTraits()
+                InheritanceSystem.getInstance(getApplication<Application>()).recordCompletedRun(newlyAchieved.name,
+                    RunAchievements(_gameState.value?.turn ?: 0, playerCities.size, _playerArmies.value.size, _playerLord.value?.prestige ?: 0))
             }
         }
     }
@@ -4838,6 +4920,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         )
 
         if (result.success) {
+            achievementManager.onGeneralRecruited()
             viewModelScope.launch {
                 GameViewModelRecruitGeneral(cities, result, this@GameViewModel, lord, recruitCandidate, gameState)()
             }
@@ -5156,6 +5239,9 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                         cityCount = failureResult.cityCount
                     )
                     repository.insertFamilyHistoryRecord(record)
+                    // 结局：解锁家族特质
+                    unlockTraitsByEnding(endingType)
+                    checkAndUnlockFamilyTraits()
                 }
             } catch (e: Exception) {
                 GameLogger.error("FamilyHistory", "记录失败历史时出错", e)
@@ -5220,6 +5306,22 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
     fun dismissAIEvent() {
         _currentAIEvent.value = null
+    }
+
+    /**
+     * 回复AI势力来信：按所选回复改变该势力对玩家的关系（同 handleAIEventOption），并移出来信列表
+     */
+    fun answerFactionMessage(message: FactionMessage, option: FactionMessageOption) {
+        _factionMessages.value = _factionMessages.value - message
+        val faction = _allFactions.value.find { it.id == message.fromFaction.id } ?: return
+        viewModelScope.launch {
+            val newRelation = ((_factionRelations.value[faction.id] ?: 0) + option.relationChange).coerceIn(-100, 100)
+            val updatedFaction = faction.copy(relations = updateRelationsString(faction.relations, _playerLord.value?.id ?: 0, newRelation))
+            repository.updateFaction(updatedFaction)
+            _factionRelations.value = _factionRelations.value + (faction.id to newRelation)
+            _allFactions.value = _allFactions.value.map { if (it.id == faction.id) updatedFaction else it }
+            _message.value = option.resultDescription
+        }
     }
 
     fun dismissVictoryScreen() {
@@ -6208,6 +6310,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
      */
     private fun completeTech(gameState: GameState, tech: TechData): GameState {
         var updatedState = gameState.addCompletedTechId(tech.id)
+        achievementManager.onTechResearched()
         
         // 更新效果缓存
         val currentEffects = updatedState.getTechEffectsCacheMap().toMutableMap()
@@ -6646,6 +6749,10 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             // The pending event is cleared first, so the follow-up is added to a state that no
             // longer points at the handled event.
             var updatedState = gameState.clearPendingEvent()
+            // 事件链：按选项推进到下一阶段（其事件入队）或结束该链
+            updatedState = EventGenerator.processEventChainChoice(updatedState, event.id, optionIndex)
+            achievementManager.onEventEncountered(event.eventType.name)
+            if (updatedState.eventChainStateMap.size < gameState.eventChainStateMap.size) achievementManager.onEventChainCompleted()
             
                     val followUpEventId = option.nextEventId
             if (!followUpEventId.isNullOrBlank()) {
@@ -8324,6 +8431,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             val result = buildingManager.buildBuilding(city, templateId)
             
             if (result is BuildingResult.Success) {
+                achievementManager.onBuildingBuilt()
                 // The build changes the city in storage, so it is reloaded. The same city inside
                 // the player's city list is replaced as well.
                 val updatedCity = repository.getCityById(city.id)
@@ -8508,6 +8616,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 
                 // Deduct resources
                 deductResources(result.moneyCost, result.prestigeCost)
+                achievementManager.onDiscordSown()
             } else {
                 // Failed - still deduct resources
                 if (result.moneyCost > 0 || result.prestigeCost > 0) {
@@ -8803,6 +8912,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                         // already been removed.
                         if (childbirthResult.success) {
                             _message.value = childbirthResult.message
+                            achievementManager.onChildBorn()
                             
                             // 刷新子嗣列表
                             val children = repository.getChildrenByFather(lord.id)

@@ -55,8 +55,8 @@ fun GameViewModel.triggerRandomEvent(currentState: GameState) {
                         }
                     }
                 } else {
-                    // 普通事件：从队列取出
-                    queuedEvent = EventGenerator.getEventById(queuedEventId)
+                    // 普通事件：从队列取出（事件链的事件在 EventChainManager 中）
+                    queuedEvent = EventChainManager.getEventById(queuedEventId) ?: EventGenerator.getEventById(queuedEventId)
                 }
             }
 

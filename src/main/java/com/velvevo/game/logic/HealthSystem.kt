@@ -250,22 +250,23 @@ class HealthSystem {
     
     /**
      * 应用年龄增长到领主（每回合增加1/12年）
+     * 年龄是整数岁：每回合的 1/12 岁在第 12 个回合（turn % 12 == 0）累成一岁
      * @param lord 领主对象
+     * @param turn 本回合（新回合数）
      * @return 更新后的领主对象
      */
-    fun applyAgeIncrementToLord(lord: Lord): Lord {
-        val newAge = lord.age + AGE_INCREMENT_PER_TURN
-        return lord.copy(age = newAge.toInt())
+    fun applyAgeIncrementToLord(lord: Lord, turn: Int): Lord {
+        return lord.copy(age = lord.age + if (turn % 12 == 0) 1 else 0)
     }
     
     /**
-     * 应用年龄增长到武将（每回合增加1/12年）
+     * 应用年龄增长到武将（每回合增加1/12年，同上：第 12 个回合累成一岁）
      * @param general 武将对象
+     * @param turn 本回合（新回合数）
      * @return 更新后的武将对象
      */
-    fun applyAgeIncrementToGeneral(general: General): General {
-        val newAge = general.age + AGE_INCREMENT_PER_TURN
-        return general.copy(age = newAge.toInt())
+    fun applyAgeIncrementToGeneral(general: General, turn: Int): General {
+        return general.copy(age = general.age + if (turn % 12 == 0) 1 else 0)
     }
     
     /**

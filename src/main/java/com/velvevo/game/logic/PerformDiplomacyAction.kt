@@ -77,6 +77,7 @@ suspend fun performDiplomacyAction(model: GameViewModel, target: com.velvevo.gam
             if (allianceSuccess) {
                 relationChange = 25
                 resultMessage = "与${target.name}建立同盟关系"
+                model.achievementManager.onAllianceFormed()
             } else {
                 relationChange = -5
                 resultMessage = "结盟提议被拒绝"

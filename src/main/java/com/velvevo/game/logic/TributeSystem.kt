@@ -425,14 +425,14 @@ object TributeSystem {
             // Exceptions are swallowed; vassalages already broken before a failure stay broken.
             try {
                 val allFactions = repository.getAllFactions()
-                val aiLords = repository.getAILords()
-                val activeLordIds = aiLords.filter { !it.isDead }.map { it.id }.toSet()
+                // Every living lord counts, the player's too, so vassals owed to the player stay.
+                val activeLordIds = repository.getAllLords().filter { !it.isDead }.map { it.id }.toSet()
 
                 allFactions.forEach { faction ->
                     if (faction.isVassal) {
                         val liege = allFactions.find { it.id == faction.liegeFactionId }
                         // A liege counts as gone when it is missing or its lord is not among the
-                        // living lords returned by getAILords.
+                        // living lords.
                         if (liege == null || !activeLordIds.contains(liege.lordId)) {
                             // 宗主不存在或已灭亡，解除附庸关系
                             val updated = faction.breakVassalage()

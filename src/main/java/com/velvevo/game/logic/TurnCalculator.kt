@@ -127,9 +127,9 @@ class TurnCalculator(private val repository: GameRepository) {
                     factionLogs.addAll(resourceResult.logs)
                     updatedCities.addAll(resourceResult.cities)
                     
-                    // Every step gets the cities as first fetched, not the output of the step
-                    // before.
-                    val recruitResult = processAIRecruitment(faction, cities, lord)
+                    // Recruitment pays from the cities as the resource step left them, so the
+                    // capital keeps this turn's production.
+                    val recruitResult = processAIRecruitment(faction, resourceResult.cities, lord)
                     factionLogs.addAll(recruitResult.logs)
                     updatedArmies.addAll(recruitResult.armies)
                     updatedCities.addAll(recruitResult.updatedCities)
@@ -141,6 +141,9 @@ class TurnCalculator(private val repository: GameRepository) {
                     val expansionResult = processAIExpansion(faction, cities, lord)
                     factionLogs.addAll(expansionResult.logs)
                     updatedCities.addAll(expansionResult.cities)
+
+                    // Marching armies advance and fight at their target.
+                    factionLogs.addAll(processAIArmyMovement(faction, lord))
                     
                     logs.addAll(factionLogs)
                     
@@ -177,13 +180,15 @@ class TurnCalculator(private val repository: GameRepository) {
         )
     }
 
-    // Advances every moving army by one turn; armies reaching 100% either arrive at their
+    // Advances every moving player army by one turn; armies reaching 100% either arrive at their
     // target city or are recalled when that city no longer exists.
     suspend fun processArmyMovement(): List<ArmyMovementResult> = withContext(Dispatchers.Default) {
         val results = mutableListOf<ArmyMovementResult>()
         try {
             val allArmies = repository.getAllArmies()
-            val movingArmies = allArmies.filter { it.isMoving }
+            // Only the player's armies: AI armies march in processAIArmyMovement (AI turn).
+            val playerLordId = repository.getPlayerLord()?.id
+            val movingArmies = allArmies.filter { it.isMoving && it.ownerId == playerLordId }
 
             for (army in movingArmies) {
                 // Speed is truncated, not rounded: progress 90 plus speed 12.7 gives 102, which

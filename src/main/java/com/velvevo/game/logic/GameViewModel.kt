@@ -5053,7 +5053,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             }
             
             try {
-                val newId = repository.insertGeneral(recruit)
+                val newId = repository.insertGeneral(SkillManager.assignInitialSkills(recruit))
                 // An ID of zero or below counts as a failed insert, and the general goes to the
                 // retry list.
                 if (newId <= 0) {

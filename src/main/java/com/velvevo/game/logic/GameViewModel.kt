@@ -2134,8 +2134,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 timestamp = System.currentTimeMillis()
             )
             repository.updateGameState(newGameState)
-            // The updated main city is swapped in by id, and every other city is kept as it was.
-            _playerCities.value = _playerCities.value.map { if (it.id == updatedMainCity.id) updatedMainCity else it }
+            // Read back as stored: the main city's production and, after an inheritance, the heir's ownership.
+            _playerCities.value = repository.getCitiesByOwner(lord.id)
             _gameState.value = newGameState
             updateNewbieProtection(newGameState)
             

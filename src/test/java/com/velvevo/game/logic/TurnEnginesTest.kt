@@ -5,7 +5,9 @@ import com.velvevo.game.FreshGameDatabase
 import com.velvevo.game.MainRule
 import com.velvevo.game.MainActivity
 import com.velvevo.game.data.entity.Army
+import com.velvevo.game.data.entity.Child
 import com.velvevo.game.data.entity.Faction
+import com.velvevo.game.data.entity.General
 import com.velvevo.game.data.entity.Policy
 import com.velvevo.game.data.entity.ProxyWar
 import com.velvevo.game.data.repository.GameRepository
@@ -114,6 +116,24 @@ class TurnEnginesTest {
         assertEquals(listOf("merchant_monopoly_02"), vm.gameState.value!!.eventsQueueList)
         assertEquals(mapOf(EventChainIds.MERCHANT_MONOPOLY to 2), vm.gameState.value!!.eventChainStateMap)
         assertEquals(1, vm.achievementManager.getAchievementProgress("special_event_master"))
+
+        // the lord, past his years and without his doctor, dies in the next turn's health pass: his adult heir rules on
+        rule.db {
+            getAllGenerals().filter { it.ownerId == lord.id && it.retainerType == General.RETAINER_TYPE_DOCTOR }.forEach { updateGeneral(it.copy(ownerId = 0)) }
+            val heirId = insertChild(Child(name = "刘禅", fatherId = lord.id, age = 18, ageMonths = 216, isHeir = true))
+            updateLord(getLordById(lord.id)!!.copy(health = 1, age = 80, maxAge = 70, childrenIds = "$heirId"))
+        }
+        rule.endTurn()
+        val heir = vm.playerLord.value!!
+        assertEquals("刘禅", heir.name)
+        assertEquals(heir.id, vm.gameState.value!!.playerLordId)
+        assertTrue(vm.playerCities.value.isNotEmpty() && vm.playerCities.value.all { it.ownerId == heir.id })
+        assertTrue(vm.achievementManager.isAchievementCompleted("family_succession"))
+        rule.db {
+            assertEquals(heir.id, getPlayerLord()!!.id)
+            assertEquals(listOf(true, false), getLordById(lord.id)!!.let { listOf(it.isDead, it.isPlayer) })
+            assertEquals(heir.id, getLatestGameState()!!.playerLordId)
+        }
     }
 }
 

@@ -37,6 +37,13 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.velvevo.game.logic.GameViewModel
 import com.velvevo.game.ui.components.ActionSnackbar
+import com.velvevo.game.ui.dialog.PolicyOppositionDialog
+import com.velvevo.game.ui.screen.CityDetailScreen
+import com.velvevo.game.ui.screen.CountyDetailScreen
+import com.velvevo.game.ui.screen.DomesticScreen
+import com.velvevo.game.ui.screen.NewGameScreen
+import com.velvevo.game.ui.screen.PassDetailScreen
+import com.velvevo.game.ui.screen.RecruitScreen
 import com.velvevo.game.ui.theme.GameTheme
 import com.velvevo.game.utils.AppSettings
 import com.velvevo.game.utils.GameLogger
@@ -171,13 +178,13 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
                 )
                 else -> when (val screen = currentScreen.value) {
                     Screen.Main -> Unit
-                    Screen.NewGame -> Unit
-                    Screen.Domestic -> Unit
-                    Screen.Recruit -> Unit
+                    Screen.NewGame -> NewGameScreen(viewModel, onBack = goBack)
+                    Screen.Domestic -> DomesticScreen(viewModel, onBack = goBack)
+                    Screen.Recruit -> RecruitScreen(viewModel, onBack = goBack)
                     Screen.Map -> Unit
                     Screen.Goal -> Unit
-                    is Screen.CityDetail -> Unit
-                    is Screen.CountyDetail -> Unit
+                    is Screen.CityDetail -> CityDetailScreen(viewModel, screen.cityId, onBack = goBack, onNavigate = navigate)
+                    is Screen.CountyDetail -> CountyDetailScreen(viewModel, screen.countyId, onBack = { cityId -> if (cityId != null) navigate(Screen.CityDetail(cityId)) else goBack() })
                     Screen.BattlePrep -> Unit
                     Screen.Tech -> Unit
                     Screen.Family -> Unit
@@ -188,7 +195,7 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
                     Screen.VictoryConditions -> Unit
                     Screen.ArmyList -> Unit
                     is Screen.ArmyDetail -> Unit
-                    is Screen.PassDetail -> Unit
+                    is Screen.PassDetail -> PassDetailScreen(viewModel, screen.passId, onBack = { cityId -> if (cityId != null) navigate(Screen.CityDetail(cityId)) else goBack() })
                     Screen.HelpCenter -> Unit
                     is Screen.HelpArticle -> Unit
                 }
@@ -197,6 +204,7 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
     }
 
     // 没有屏幕的全局弹层（回合结果、事件、战斗、胜负、存读档等）
+    PolicyOppositionDialog(viewModel)
 
     if (showConfirmClearData) {
         AlertDialog(

@@ -37,11 +37,18 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.velvevo.game.logic.GameViewModel
 import com.velvevo.game.ui.components.ActionSnackbar
+import com.velvevo.game.ui.dialog.PolicyOppositionDialog
 import com.velvevo.game.ui.dialog.SaveLoadDialogs
+import com.velvevo.game.ui.screen.CityDetailScreen
+import com.velvevo.game.ui.screen.CountyDetailScreen
+import com.velvevo.game.ui.screen.DomesticScreen
 import com.velvevo.game.ui.screen.FailureOverlay
 import com.velvevo.game.ui.screen.GoalScreen
 import com.velvevo.game.ui.screen.HelpArticleScreen
 import com.velvevo.game.ui.screen.HelpCenterScreen
+import com.velvevo.game.ui.screen.NewGameScreen
+import com.velvevo.game.ui.screen.PassDetailScreen
+import com.velvevo.game.ui.screen.RecruitScreen
 import com.velvevo.game.ui.screen.SettingsScreen
 import com.velvevo.game.ui.screen.VictoryConditionsScreen
 import com.velvevo.game.ui.screen.VictoryOverlay
@@ -179,13 +186,13 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
                 )
                 else -> when (val screen = currentScreen.value) {
                     Screen.Main -> com.velvevo.game.ui.screen.MainScreen(viewModel, onNavigate = navigate)
-                    Screen.NewGame -> Unit
-                    Screen.Domestic -> Unit
-                    Screen.Recruit -> Unit
+                    Screen.NewGame -> NewGameScreen(viewModel, onBack = goBack)
+                    Screen.Domestic -> DomesticScreen(viewModel, onBack = goBack)
+                    Screen.Recruit -> RecruitScreen(viewModel, onBack = goBack)
                     Screen.Map -> Unit
                     Screen.Goal -> GoalScreen(viewModel, onBack = goBack, onOpenHelp = { navigate(Screen.HelpArticle(it)) })
-                    is Screen.CityDetail -> Unit
-                    is Screen.CountyDetail -> Unit
+                    is Screen.CityDetail -> CityDetailScreen(viewModel, screen.cityId, onBack = goBack, onNavigate = navigate)
+                    is Screen.CountyDetail -> CountyDetailScreen(viewModel, screen.countyId, onBack = { cityId -> if (cityId != null) navigate(Screen.CityDetail(cityId)) else goBack() })
                     Screen.BattlePrep -> Unit
                     Screen.Tech -> Unit
                     Screen.Family -> Unit
@@ -201,7 +208,7 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
                     )
                     Screen.ArmyList -> Unit
                     is Screen.ArmyDetail -> Unit
-                    is Screen.PassDetail -> Unit
+                    is Screen.PassDetail -> PassDetailScreen(viewModel, screen.passId, onBack = { cityId -> if (cityId != null) navigate(Screen.CityDetail(cityId)) else goBack() })
                     Screen.HelpCenter -> HelpCenterScreen(viewModel, onBack = goBack, onOpenArticle = { navigate(Screen.HelpArticle(it)) })
                     is Screen.HelpArticle -> HelpArticleScreen(
                         viewModel, screen.articleId, onBack = { navigate(Screen.HelpCenter) }, onOpenArticle = { navigate(Screen.HelpArticle(it)) }
@@ -217,6 +224,7 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
     SaveLoadDialogs(viewModel)
     VictoryOverlay(viewModel)
     FailureOverlay(viewModel)
+    PolicyOppositionDialog(viewModel)
 
     if (showConfirmClearData) {
         AlertDialog(

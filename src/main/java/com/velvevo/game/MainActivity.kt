@@ -37,6 +37,13 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.velvevo.game.logic.GameViewModel
 import com.velvevo.game.ui.components.ActionSnackbar
+import com.velvevo.game.ui.dialog.AIEventDialog
+import com.velvevo.game.ui.dialog.FamilyEventDialogs
+import com.velvevo.game.ui.screen.DiplomacyScreen
+import com.velvevo.game.ui.screen.FamilyScreen
+import com.velvevo.game.ui.screen.MarriageScreen
+import com.velvevo.game.ui.screen.SpyScreen
+import com.velvevo.game.ui.screen.TechScreen
 import com.velvevo.game.ui.theme.GameTheme
 import com.velvevo.game.utils.AppSettings
 import com.velvevo.game.utils.GameLogger
@@ -179,11 +186,14 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
                     is Screen.CityDetail -> Unit
                     is Screen.CountyDetail -> Unit
                     Screen.BattlePrep -> Unit
-                    Screen.Tech -> Unit
-                    Screen.Family -> Unit
-                    Screen.Marriage -> Unit
-                    Screen.Spy -> Unit
-                    Screen.Diplomacy -> Unit
+                    Screen.Tech -> {
+                        LaunchedEffect(Unit) { viewModel.clearInvalidCraftTech(); viewModel.clearInvalidStudyTech() }
+                        TechScreen(viewModel.gameState.collectAsState().value, viewModel.playerCities, goBack, viewModel::startResearch)
+                    }
+                    Screen.Family -> FamilyScreen(viewModel, onBack = goBack, onMarriage = { navigate(Screen.Marriage) })
+                    Screen.Marriage -> MarriageScreen(viewModel, onBack = goBack)
+                    Screen.Spy -> SpyScreen(viewModel, onBack = goBack)
+                    Screen.Diplomacy -> DiplomacyScreen(viewModel, onBack = goBack)
                     Screen.Settings -> Unit
                     Screen.VictoryConditions -> Unit
                     Screen.ArmyList -> Unit
@@ -197,6 +207,8 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
     }
 
     // 没有屏幕的全局弹层（回合结果、事件、战斗、胜负、存读档等）
+    FamilyEventDialogs(viewModel)
+    AIEventDialog(viewModel)
 
     if (showConfirmClearData) {
         AlertDialog(

@@ -7808,6 +7808,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 totalArmsInvested = war.totalArmsInvested + arms
             )
             repository.updateProxyWar(updatedWar)
+            loadProxyWars()
             
             _message.value = "已向${war.puppetLeaderName}追加投资"
         }

@@ -37,7 +37,7 @@ import com.velvevo.game.logic.RelationLevel
  * 显示势力状态和可用的外交行动
  */
 @Composable
-private fun ColumnScope.FactionDetailDialogContent(
+internal fun ColumnScope.FactionDetailDialogContent(
     faction: Faction,
     relationValue: Int,
     relationLevel: RelationLevel,
@@ -209,13 +209,12 @@ private fun ColumnScope.FactionDetailDialogContent(
                 Spacer(modifier = Modifier.height(8.dp))
                 OutlinedButton(
                     onClick = onProvoke,
-                    enabled = false,
                     modifier = Modifier.fillMaxWidth(),
                     colors = ButtonDefaults.outlinedButtonColors(
                         contentColor = MaterialTheme.colorScheme.tertiary
                     )
                 ) {
-                    Text("挑拨离间（功能开发中）")
+                    Text("挑拨离间")
                 }
             }
         }

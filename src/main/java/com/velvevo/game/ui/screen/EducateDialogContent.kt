@@ -30,7 +30,7 @@ import com.velvevo.game.data.entity.General
  * recomposition.
  */
 @Composable
-private fun EducateDialogContent(
+internal fun EducateDialogContent(
     child: Child,
     generals: List<General>,
     selectedTeacherId: MutableState<Long?>,

@@ -32,7 +32,7 @@ import com.velvevo.game.utils.DiplomaticProvocationType
  * Dialog body for choosing a provocation and a third faction. The selections live in caller-owned
  * MutableState, so they survive recomposition and the caller sees them.
  */
-private class ProvocationDialogContent(
+internal class ProvocationDialogContent(
     private val targetFaction: Faction,
     private val otherFactions: List<Faction>,
     private val currentTurn: Int,

@@ -45,9 +45,9 @@ internal class CreateMissionDialogColumnContent(
     private val selectedTargetCity: MutableState<City?>,
     private val selectedTargetGeneral: MutableState<General?>,
     private val isCreating: MutableState<Boolean>
-) : @Composable (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(cardScope: ColumnScope) {
+    operator fun invoke(cardScope: ColumnScope) {
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -148,10 +148,10 @@ internal class CreateMissionDialogColumnContent(
                                         // runs, not captured when the button was pressed.
                                         spySystem.createMission(
                                             selectedMissionType.value!!,
-                                            selectedAgent.value!!,
-                                            selectedTargetCity.value!!,
-                                            selectedTargetGeneral.value
-                                        )
+                                            selectedAgent.value!!.id,
+                                            selectedTargetCity.value!!.id,
+                                            selectedTargetGeneral.value?.id ?: 0L
+                                        )?.let { if (!spySystem.startMission(it.id)) viewModel.showSpyMissionError("资源不足，${it.name}未能出发") }
                                         // Runs only after createMission returns normally. If it
                                         // throws, neither this line nor onMissionCreated runs.
                                         isCreating.value = false

@@ -10,6 +10,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.HorizontalDivider
@@ -42,6 +43,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Only the PRIMITIVE, BRONZE and IRON eras are listed here. Other TechEra values get a colour in
  * TechEraSection but no section on this screen.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TechScreen(
     gameState: GameState?,

@@ -37,19 +37,26 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.velvevo.game.logic.GameViewModel
 import com.velvevo.game.ui.components.ActionSnackbar
+import com.velvevo.game.ui.dialog.AIEventDialog
+import com.velvevo.game.ui.dialog.FamilyEventDialogs
 import com.velvevo.game.ui.dialog.PolicyOppositionDialog
 import com.velvevo.game.ui.dialog.SaveLoadDialogs
 import com.velvevo.game.ui.screen.CityDetailScreen
 import com.velvevo.game.ui.screen.CountyDetailScreen
+import com.velvevo.game.ui.screen.DiplomacyScreen
 import com.velvevo.game.ui.screen.DomesticScreen
 import com.velvevo.game.ui.screen.FailureOverlay
+import com.velvevo.game.ui.screen.FamilyScreen
 import com.velvevo.game.ui.screen.GoalScreen
 import com.velvevo.game.ui.screen.HelpArticleScreen
 import com.velvevo.game.ui.screen.HelpCenterScreen
+import com.velvevo.game.ui.screen.MarriageScreen
 import com.velvevo.game.ui.screen.NewGameScreen
 import com.velvevo.game.ui.screen.PassDetailScreen
 import com.velvevo.game.ui.screen.RecruitScreen
 import com.velvevo.game.ui.screen.SettingsScreen
+import com.velvevo.game.ui.screen.SpyScreen
+import com.velvevo.game.ui.screen.TechScreen
 import com.velvevo.game.ui.screen.VictoryConditionsScreen
 import com.velvevo.game.ui.screen.VictoryOverlay
 import com.velvevo.game.ui.theme.GameTheme
@@ -194,11 +201,14 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
                     is Screen.CityDetail -> CityDetailScreen(viewModel, screen.cityId, onBack = goBack, onNavigate = navigate)
                     is Screen.CountyDetail -> CountyDetailScreen(viewModel, screen.countyId, onBack = { cityId -> if (cityId != null) navigate(Screen.CityDetail(cityId)) else goBack() })
                     Screen.BattlePrep -> Unit
-                    Screen.Tech -> Unit
-                    Screen.Family -> Unit
-                    Screen.Marriage -> Unit
-                    Screen.Spy -> Unit
-                    Screen.Diplomacy -> Unit
+                    Screen.Tech -> {
+                        LaunchedEffect(Unit) { viewModel.clearInvalidCraftTech(); viewModel.clearInvalidStudyTech() }
+                        TechScreen(viewModel.gameState.collectAsState().value, viewModel.playerCities, goBack, viewModel::startResearch)
+                    }
+                    Screen.Family -> FamilyScreen(viewModel, onBack = goBack, onMarriage = { navigate(Screen.Marriage) })
+                    Screen.Marriage -> MarriageScreen(viewModel, onBack = goBack)
+                    Screen.Spy -> SpyScreen(viewModel, onBack = goBack)
+                    Screen.Diplomacy -> DiplomacyScreen(viewModel, onBack = goBack)
                     Screen.Settings -> SettingsScreen(
                         viewModel, settingsManager, onBack = goBack, onExportSave = onExportSave, onImportSave = onImportSave,
                         onOpenHelp = { navigate(Screen.HelpArticle(it)) }
@@ -225,6 +235,8 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
     VictoryOverlay(viewModel)
     FailureOverlay(viewModel)
     PolicyOppositionDialog(viewModel)
+    FamilyEventDialogs(viewModel)
+    AIEventDialog(viewModel)
 
     if (showConfirmClearData) {
         AlertDialog(

@@ -5311,6 +5311,10 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         _currentAIEvent.value = null
     }
 
+    fun dismissFactionMessage(message: FactionMessage) {
+        _factionMessages.value = _factionMessages.value - message
+    }
+
     /**
      * 回复AI势力来信：按所选回复改变该势力对玩家的关系（同 handleAIEventOption），并移出来信列表
      */

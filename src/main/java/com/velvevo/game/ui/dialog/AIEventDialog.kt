@@ -11,12 +11,25 @@ import com.velvevo.game.logic.FactionMessageType
 import com.velvevo.game.logic.GameViewModel
 import com.velvevo.game.ui.screen.FactionMessageDialog
 
-/** 全局的AI势力来使：当前AI事件以势力消息弹窗呈现，选项交给 handleAIEventOption。 */
+/**
+ * 全局的AI势力来使：当前AI事件以势力消息弹窗呈现，选项交给 handleAIEventOption；
+ * 没有AI事件时，逐封显示本回合各势力的来信，回复交给 answerFactionMessage。
+ */
 @Composable
 fun AIEventDialog(viewModel: GameViewModel) {
     val event by viewModel.currentAIEvent.collectAsState()
     val factions by viewModel.allFactions.collectAsState()
-    val current = event ?: return
+    val letters by viewModel.factionMessages.collectAsState()
+    val current = event ?: run {
+        letters.firstOrNull()?.let { letter ->
+            FactionMessageDialog(
+                message = letter,
+                onOptionSelected = { viewModel.answerFactionMessage(letter, it) },
+                onDismiss = { viewModel.dismissFactionMessage(letter) }
+            )
+        }
+        return
+    }
     val fromFaction = factions.find { it.name == current.fromFaction } ?: return
     val message = remember(current, fromFaction) {
         FactionMessage(

@@ -20,11 +20,12 @@ class FirstStartTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     @Test
-    fun freshInstallAsksForThePrivacyAgreementThenShowsTheWelcome() {
+    fun freshInstallAsksForThePrivacyAgreementThenStartsANewGame() {
         rule.waitForText("隐私政策")
         rule.onNodeWithText("同意").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText("隐私政策")).fetchSemanticsNodes().isEmpty() }
+        rule.await { rule.onAllNodes(hasText("隐私政策")).fetchSemanticsNodes().isEmpty() }
         rule.waitForText("欢迎来到皇帝与贵族")
+        rule.waitForText("君主姓名")
         assertEquals(false, rule.viewModel().hasExistingGame.value)
     }
 }

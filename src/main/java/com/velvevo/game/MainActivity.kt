@@ -174,11 +174,11 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
                     Screen.NewGame -> Unit
                     Screen.Domestic -> Unit
                     Screen.Recruit -> Unit
-                    Screen.Map -> Unit
+                    Screen.Map -> com.velvevo.game.ui.screen.MapScreen(viewModel, onBack = goBack, onNavigate = navigate)
                     Screen.Goal -> Unit
                     is Screen.CityDetail -> Unit
                     is Screen.CountyDetail -> Unit
-                    Screen.BattlePrep -> Unit
+                    Screen.BattlePrep -> com.velvevo.game.ui.screen.BattlePrepScreen(viewModel, onBack = goBack, onMarched = { navigate(Screen.ArmyList) })
                     Screen.Tech -> Unit
                     Screen.Family -> Unit
                     Screen.Marriage -> Unit
@@ -186,8 +186,8 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
                     Screen.Diplomacy -> Unit
                     Screen.Settings -> Unit
                     Screen.VictoryConditions -> Unit
-                    Screen.ArmyList -> Unit
-                    is Screen.ArmyDetail -> Unit
+                    Screen.ArmyList -> com.velvevo.game.ui.screen.ArmyListScreen(viewModel, onBack = goBack, onOpenArmy = { navigate(Screen.ArmyDetail(it)) })
+                    is Screen.ArmyDetail -> com.velvevo.game.ui.screen.ArmyDetailScreen(viewModel, screen.armyId, onBack = { navigate(Screen.ArmyList) })
                     is Screen.PassDetail -> Unit
                     Screen.HelpCenter -> Unit
                     is Screen.HelpArticle -> Unit
@@ -197,6 +197,7 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
     }
 
     // 没有屏幕的全局弹层（回合结果、事件、战斗、胜负、存读档等）
+    com.velvevo.game.ui.screen.BattleOverlay(viewModel)
 
     if (showConfirmClearData) {
         AlertDialog(

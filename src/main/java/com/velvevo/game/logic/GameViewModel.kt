@@ -3045,6 +3045,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             // 更新UI状态
             _selectedArmy.value = updatedArmy
             _armyGeneral.value = general
+            _playerArmies.value = _playerArmies.value.map { if (it.id == updatedArmy.id) updatedArmy else it }
 
             _message.value = "已将${general.name}任命为${selectedArmy.name}的指挥官"
         }
@@ -3359,7 +3360,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
     private suspend fun processArmyArrival(army: Army, targetCity: City) {
         // 获取守军信息
-        val enemyArmies = repository.getArmiesByCity(targetCity.id)
+        // The arriving army is already stationed at the target, so it is not its own defender.
+        val enemyArmies = repository.getArmiesByCity(targetCity.id).filter { it.ownerId != army.ownerId }
         
         // 如果没有守军，创建假守军
         val realEnemyArmies = if (enemyArmies.isEmpty()) {
@@ -3687,7 +3689,9 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             _isCalculatingBattle.value = true
             
             val roundResult = battleCalculator.generateBattleRound(
-                emptyList(), emptyList(), command, battle.currentRound + 1
+                battleCalculator.calculateTotalPower(battle.playerArmies, battle.playerGenerals, battle.enemyArmies, battle.selectedFormation ?: Formation.FISH_SCALE).second,
+                battleCalculator.calculateTotalPower(battle.enemyArmies, emptyMap(), battle.playerArmies, Formation.FISH_SCALE).second,
+                command, battle.currentRound + 1
             )
             
             // Losses are a percentage of the current count. For example, 1000 troops at 12% damage

@@ -25,7 +25,7 @@ internal class GameViewModelSettleBattle1(
                     viewModel.repository.updateCity(updatedCity)
                     
                     // 清空敌军驻留
-                    val enemyArmies = viewModel.repository.getArmiesByCity(targetCity.id)
+                    val enemyArmies = viewModel.repository.getArmiesByCity(targetCity.id).filter { it.ownerId != lord.id }
                     enemyArmies.forEach { 
                         viewModel.repository.deleteArmy(it) 
                     }

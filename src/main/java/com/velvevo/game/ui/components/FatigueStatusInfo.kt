@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * 疲劳状态信息
  */
-private data class FatigueStatusInfo(
+internal data class FatigueStatusInfo(
     val statusText: String,
     val statusColor: Color,
     val progressColor: Color,

@@ -19,7 +19,7 @@ import com.velvevo.game.logic.GameViewModel
 
 /** Adjacent city selection list. */
 @Composable
-private fun ColumnScope.BattlePrepCityContent(
+internal fun ColumnScope.BattlePrepCityContent(
     adjacentCities: List<String>,
     selectedTargetCity: String,
     viewModel: GameViewModel

@@ -49,7 +49,7 @@ fun BattleOverlay(viewModel: GameViewModel) {
     ) {
         Surface(Modifier.fillMaxSize()) {
             Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text("${battle.sourceCity.name} → ${battle.targetCity.name}", style = MaterialTheme.typography.titleLarge)
+                Text("攻打${battle.targetCity.name}", style = MaterialTheme.typography.titleLarge)
                 val phase = when (battle.battlePhase) {
                     BattlePhase.DEPLOYMENT -> "布阵"
                     BattlePhase.ENGAGEMENT -> "交战"

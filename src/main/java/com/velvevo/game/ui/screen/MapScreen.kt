@@ -12,10 +12,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
@@ -35,6 +33,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.layout
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.velvevo.game.Screen
@@ -125,8 +124,16 @@ fun MapScreen(viewModel: GameViewModel, onBack: () -> Unit, onNavigate: (Screen)
                     Column(
                         horizontalAlignment = Alignment.CenterHorizontally,
                         modifier = Modifier
-                            .offset(x = mapWidth * pos.x - 28.dp, y = mapHeight * pos.y - iconSize / 2)
-                            .width(56.dp)
+                            // 以城池图标中心对准坐标
+                            .layout { measurable, constraints ->
+                                val placeable = measurable.measure(constraints.copy(minWidth = 0, minHeight = 0))
+                                layout(placeable.width, placeable.height) {
+                                    placeable.place(
+                                        (mapWidth * pos.x).roundToPx() - placeable.width / 2,
+                                        (mapHeight * pos.y - iconSize / 2).roundToPx()
+                                    )
+                                }
+                            }
                             .clickable { viewModel.selectCity(city.id) }
                     ) {
                         Box(

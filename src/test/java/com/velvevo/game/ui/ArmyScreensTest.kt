@@ -1,0 +1,157 @@
+package com.velvevo.game.ui
+
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.tooling.CompositionData
+import androidx.compose.runtime.tooling.CompositionGroup
+import androidx.compose.ui.platform.AbstractComposeView
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import com.velvevo.game.dropGameDatabase
+import com.velvevo.game.MainActivity
+import com.velvevo.game.MainRule
+import com.velvevo.game.Screen
+import com.velvevo.game.startGame
+import com.velvevo.game.viewModel
+import com.velvevo.game.waitForText
+import com.velvevo.game.utils.SettingsManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Opens a destination as the app's navigate does. The Main screen with its buttons to these
+ * screens is another issue's work (11); until it is in the build, the test sets the `Screen` state
+ * that MainActivity's GameApp remembers, found in the activity's composition.
+ */
+fun MainRule.openScreen(screen: Screen) {
+    waitForIdle()
+    runOnUiThread {
+        val view = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as AbstractComposeView
+        val wrapped = AbstractComposeView::class.java.getDeclaredField("composition").apply { isAccessible = true }.get(view)!!
+        val original = wrapped.javaClass.getDeclaredField("original").apply { isAccessible = true }.get(wrapped)!!
+        val slots = original.javaClass.getDeclaredField("slotTable").apply { isAccessible = true }.get(original) as CompositionData
+        val state = findScreenState(slots.compositionGroups) ?: error("GameApp's Screen state not found")
+        state.value = screen
+    }
+    waitForIdle()
+}
+
+@Suppress("UNCHECKED_CAST")
+private fun findScreenState(groups: Iterable<CompositionGroup>): MutableState<Screen>? {
+    for (group in groups) {
+        group.data.firstOrNull { it is MutableState<*> && it.value is Screen }?.let { return it as MutableState<Screen> }
+        findScreenState(group.compositionGroups)?.let { return it }
+    }
+    return null
+}
+
+/**
+ * FreshGameDatabase drops the open database, but the next test's ViewModel would still get the
+ * first test's Application, which AndroidViewModelFactory keeps in a process-wide instance, and
+ * with it the first test's database file (the previous game). Both are reset before each test.
+ */
+class FreshAppState : ExternalResource() {
+    override fun before() {
+        dropGameDatabase()
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
+}
+
+/**
+ * The privacy setting is read asynchronously (agreePrivacy can return before the dialog shows) and
+ * stays agreed for the rest of the test class (the settings store is process-wide): when it is not
+ * agreed yet, wait for the dialog and agree before starting, so it cannot cover the game later.
+ */
+fun MainRule.startGameAfterAgreeing() {
+    val agreed = runBlocking { SettingsManager.getInstance(activity).privacyPolicyAgreedFlow.first() }
+    if (!agreed) {
+        waitForText("隐私政策")
+        onNodeWithText("同意").performClick()
+        waitForNoText("隐私政策")
+    }
+    waitForIdle()
+    startGame()
+}
+
+fun MainRule.waitForNoText(text: String, timeoutMillis: Long = 15_000) =
+    waitUntil(timeoutMillis) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty() }
+
+@RunWith(RobolectricTestRunner::class)
+class ArmyScreensTest {
+    @get:Rule(order = 0)
+    val database = FreshAppState()
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun levyAnArmyAndSeeItListed() {
+        rule.startGameAfterAgreeing()
+        rule.openScreen(Screen.ArmyList)
+        rule.waitForText("轻步兵x100")
+        rule.waitUntil(15_000) { rule.onAllNodesWithText("驻地：边城关", substring = true).fetchSemanticsNodes().size == 2 }
+
+        rule.onNodeWithText("征兵").performClick()
+        rule.waitForText("确认征兵")
+        rule.onNodeWithText("弓箭手").performScrollTo().performClick()
+        rule.onNode(hasSetTextAction()).performScrollTo().performTextInput("20")
+        // 20 archers: food 8, money 10, wood 3 each
+        rule.waitForText("钱币:200")
+        rule.onNodeWithText("确认征兵").performClick()
+
+        // the message comes before the list is reloaded
+        rule.waitForText("成功征募弓箭手1营 x20")
+        rule.waitForText("弓箭手　兵力：20")
+        rule.onNodeWithText("弓箭手1营").assertExists()
+        assertEquals(3, rule.viewModel().playerArmies.value.size)
+    }
+
+    @Test
+    fun appointAGeneralThenDisbandTheArmy() {
+        rule.startGameAfterAgreeing()
+        val vm = rule.viewModel()
+        rule.waitUntil(15_000) { rule.waitForIdle(); vm.playerGenerals.value.isNotEmpty() }
+        val general = vm.playerGenerals.value.first()
+        rule.openScreen(Screen.ArmyList)
+        rule.waitForText("轻步兵x100")
+        rule.onAllNodesWithText("轻步兵x100")[0].performClick()
+
+        rule.waitForText("主将：无")
+        rule.onNodeWithText("疲劳：0（良好）").assertExists()
+        rule.onNodeWithText("任命将领").performScrollTo().performClick()
+        rule.onNodeWithText(general.name, substring = true).performClick()
+        rule.waitForText("主将：${general.name}")
+        rule.waitForText("已将${general.name}任命为")
+
+        // The list shows the renamed army with its commander
+        rule.onNodeWithText("←").performClick()
+        rule.waitForText("${general.name}的军队")
+        rule.onNodeWithText("将领：${general.name}", substring = true).assertExists()
+
+        rule.onNodeWithText("${general.name}的军队").performClick()
+        rule.waitForText("主将：${general.name}")
+        // the appointment's snackbar covers the bottom of the screen while it shows
+        rule.waitForNoText("已将${general.name}任命为")
+        rule.onNodeWithText("解散").performScrollTo().performClick()
+        rule.waitForText("确认解散")
+        rule.onNodeWithText("确认解散").performClick()
+
+        rule.waitForText("部队已解散")
+        rule.waitForNoText("${general.name}的军队")
+        rule.onNodeWithText("轻步兵x100").assertExists()
+        assertEquals(1, vm.playerArmies.value.size)
+    }
+}

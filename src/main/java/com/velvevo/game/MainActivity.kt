@@ -196,11 +196,11 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
                     Screen.NewGame -> NewGameScreen(viewModel, onBack = goBack)
                     Screen.Domestic -> DomesticScreen(viewModel, onBack = goBack)
                     Screen.Recruit -> RecruitScreen(viewModel, onBack = goBack)
-                    Screen.Map -> Unit
+                    Screen.Map -> com.velvevo.game.ui.screen.MapScreen(viewModel, onBack = goBack, onNavigate = navigate)
                     Screen.Goal -> GoalScreen(viewModel, onBack = goBack, onOpenHelp = { navigate(Screen.HelpArticle(it)) })
                     is Screen.CityDetail -> CityDetailScreen(viewModel, screen.cityId, onBack = goBack, onNavigate = navigate)
                     is Screen.CountyDetail -> CountyDetailScreen(viewModel, screen.countyId, onBack = { cityId -> if (cityId != null) navigate(Screen.CityDetail(cityId)) else goBack() })
-                    Screen.BattlePrep -> Unit
+                    Screen.BattlePrep -> com.velvevo.game.ui.screen.BattlePrepScreen(viewModel, onBack = goBack, onMarched = { navigate(Screen.ArmyList) })
                     Screen.Tech -> {
                         LaunchedEffect(Unit) { viewModel.clearInvalidCraftTech(); viewModel.clearInvalidStudyTech() }
                         TechScreen(viewModel.gameState.collectAsState().value, viewModel.playerCities, goBack, viewModel::startResearch)
@@ -216,8 +216,8 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
                     Screen.VictoryConditions -> VictoryConditionsScreen(
                         viewModel, onBack = goBack, onOpenGoals = { navigate(Screen.Goal) }, onOpenHelp = { navigate(Screen.HelpArticle(it)) }
                     )
-                    Screen.ArmyList -> Unit
-                    is Screen.ArmyDetail -> Unit
+                    Screen.ArmyList -> com.velvevo.game.ui.screen.ArmyListScreen(viewModel, onBack = goBack, onOpenArmy = { navigate(Screen.ArmyDetail(it)) })
+                    is Screen.ArmyDetail -> com.velvevo.game.ui.screen.ArmyDetailScreen(viewModel, screen.armyId, onBack = { navigate(Screen.ArmyList) })
                     is Screen.PassDetail -> PassDetailScreen(viewModel, screen.passId, onBack = { cityId -> if (cityId != null) navigate(Screen.CityDetail(cityId)) else goBack() })
                     Screen.HelpCenter -> HelpCenterScreen(viewModel, onBack = goBack, onOpenArticle = { navigate(Screen.HelpArticle(it)) })
                     is Screen.HelpArticle -> HelpArticleScreen(
@@ -237,6 +237,7 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
     PolicyOppositionDialog(viewModel)
     FamilyEventDialogs(viewModel)
     AIEventDialog(viewModel)
+    com.velvevo.game.ui.screen.BattleOverlay(viewModel)
 
     if (showConfirmClearData) {
         AlertDialog(

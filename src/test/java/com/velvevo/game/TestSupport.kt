@@ -13,6 +13,8 @@ import com.velvevo.game.data.GameDatabase
 import com.velvevo.game.data.repository.GameRepository
 import com.velvevo.game.logic.GameViewModel
 import com.velvevo.game.logic.OriginType
+import com.velvevo.game.utils.SettingsManager
+import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
@@ -57,11 +59,12 @@ fun MainRule.waitForText(text: String, timeoutMillis: Long = 60_000) =
 
 /** Agrees to the privacy policy when the app asks for it (first start). */
 fun MainRule.agreePrivacy() {
-    await {
-        onAllNodes(hasText("同意")).fetchSemanticsNodes().isNotEmpty() ||
-            onAllNodes(hasText("隐私政策")).fetchSemanticsNodes().isEmpty() && !viewModel().isLoading.value
+    val agreed = runBlocking { SettingsManager.getInstance(activity).isPrivacyPolicyAgreed() }
+    if (!agreed) {
+        waitForText("同意")
+        onNodeWithText("同意").performClick()
+        await { onAllNodes(hasText("隐私政策")).fetchSemanticsNodes().isEmpty() }
     }
-    if (onAllNodes(hasText("隐私政策")).fetchSemanticsNodes().isNotEmpty()) onNodeWithText("同意").performClick()
 }
 
 fun MainRule.viewModel(): GameViewModel = ViewModelProvider(activity)[GameViewModel::class.java]

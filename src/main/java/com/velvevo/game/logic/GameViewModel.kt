@@ -3405,7 +3405,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
     private suspend fun processArmyArrival(arrivedArmy: Army, targetCity: City) {
         // 获取守军信息
         // The arriving army is already stationed at the target, so it is not its own defender.
-        val enemyArmies = repository.getArmiesByCity(targetCity.id).filter { it.ownerId != army.ownerId }
+        val enemyArmies = repository.getArmiesByCity(targetCity.id).filter { it.ownerId != arrivedArmy.ownerId }
         
         // 如果没有守军，创建假守军
         val defenders = if (enemyArmies.isEmpty()) {

@@ -1,11 +1,5 @@
 package com.velvevo.game.ui
 
-import android.view.ViewGroup
-import androidx.lifecycle.ViewModelProvider
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.tooling.CompositionData
-import androidx.compose.runtime.tooling.CompositionGroup
-import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -14,77 +8,18 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import com.velvevo.game.dropGameDatabase
+import com.velvevo.game.FreshGameDatabase
 import com.velvevo.game.MainActivity
-import com.velvevo.game.MainRule
-import com.velvevo.game.Screen
+import com.velvevo.game.openFromMenu
 import com.velvevo.game.startGame
+import com.velvevo.game.MainRule
 import com.velvevo.game.viewModel
 import com.velvevo.game.waitForText
-import com.velvevo.game.utils.SettingsManager
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
-import org.junit.rules.ExternalResource
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-
-/**
- * Opens a destination as the app's navigate does. The Main screen with its buttons to these
- * screens is another issue's work (11); until it is in the build, the test sets the `Screen` state
- * that MainActivity's GameApp remembers, found in the activity's composition.
- */
-fun MainRule.openScreen(screen: Screen) {
-    waitForIdle()
-    runOnUiThread {
-        val view = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as AbstractComposeView
-        val wrapped = AbstractComposeView::class.java.getDeclaredField("composition").apply { isAccessible = true }.get(view)!!
-        val original = wrapped.javaClass.getDeclaredField("original").apply { isAccessible = true }.get(wrapped)!!
-        val slots = original.javaClass.getDeclaredField("slotTable").apply { isAccessible = true }.get(original) as CompositionData
-        val state = findScreenState(slots.compositionGroups) ?: error("GameApp's Screen state not found")
-        state.value = screen
-    }
-    waitForIdle()
-}
-
-@Suppress("UNCHECKED_CAST")
-private fun findScreenState(groups: Iterable<CompositionGroup>): MutableState<Screen>? {
-    for (group in groups) {
-        group.data.firstOrNull { it is MutableState<*> && it.value is Screen }?.let { return it as MutableState<Screen> }
-        findScreenState(group.compositionGroups)?.let { return it }
-    }
-    return null
-}
-
-/**
- * FreshGameDatabase drops the open database, but the next test's ViewModel would still get the
- * first test's Application, which AndroidViewModelFactory keeps in a process-wide instance, and
- * with it the first test's database file (the previous game). Both are reset before each test.
- */
-class FreshAppState : ExternalResource() {
-    override fun before() {
-        dropGameDatabase()
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-    }
-}
-
-/**
- * The privacy setting is read asynchronously (agreePrivacy can return before the dialog shows) and
- * stays agreed for the rest of the test class (the settings store is process-wide): when it is not
- * agreed yet, wait for the dialog and agree before starting, so it cannot cover the game later.
- */
-fun MainRule.startGameAfterAgreeing() {
-    val agreed = runBlocking { SettingsManager.getInstance(activity).privacyPolicyAgreedFlow.first() }
-    if (!agreed) {
-        waitForText("隐私政策")
-        onNodeWithText("同意").performClick()
-        waitForNoText("隐私政策")
-    }
-    waitForIdle()
-    startGame()
-}
 
 fun MainRule.waitForNoText(text: String, timeoutMillis: Long = 15_000) =
     waitUntil(timeoutMillis) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty() }
@@ -92,15 +27,15 @@ fun MainRule.waitForNoText(text: String, timeoutMillis: Long = 15_000) =
 @RunWith(RobolectricTestRunner::class)
 class ArmyScreensTest {
     @get:Rule(order = 0)
-    val database = FreshAppState()
+    val database = FreshGameDatabase()
 
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
 
     @Test
     fun levyAnArmyAndSeeItListed() {
-        rule.startGameAfterAgreeing()
-        rule.openScreen(Screen.ArmyList)
+        rule.startGame()
+        rule.openFromMenu("军队管理")
         rule.waitForText("轻步兵x100")
         rule.waitUntil(15_000) { rule.onAllNodesWithText("驻地：边城关", substring = true).fetchSemanticsNodes().size == 2 }
 
@@ -121,11 +56,11 @@ class ArmyScreensTest {
 
     @Test
     fun appointAGeneralThenDisbandTheArmy() {
-        rule.startGameAfterAgreeing()
+        rule.startGame()
         val vm = rule.viewModel()
         rule.waitUntil(15_000) { rule.waitForIdle(); vm.playerGenerals.value.isNotEmpty() }
         val general = vm.playerGenerals.value.first()
-        rule.openScreen(Screen.ArmyList)
+        rule.openFromMenu("军队管理")
         rule.waitForText("轻步兵x100")
         rule.onAllNodesWithText("轻步兵x100")[0].performClick()
 

@@ -10,7 +10,9 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.click
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.dp
+import com.velvevo.game.FreshGameDatabase
 import com.velvevo.game.MainActivity
+import com.velvevo.game.startGame
 import com.velvevo.game.MainRule
 import com.velvevo.game.Screen
 import com.velvevo.game.viewModel
@@ -26,15 +28,16 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class BattleTest {
     @get:Rule(order = 0)
-    val database = FreshAppState()
+    val database = FreshGameDatabase()
 
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
 
     /** On the map: select 边城关, attack its neighbour 镇北关 with one army in 圆阵. */
     private fun MainRule.marchFromTheMapOnZhenbei() {
-        startGameAfterAgreeing()
-        openScreen(Screen.Map)
+        startGame()
+        waitForText("结束回合")
+        onNodeWithText("地图").performClick()
         waitForText("边城关")
         // tap the city's dot (its label may lie under a neighbour's)
         onNodeWithText("边城关").performTouchInput { click(Offset(centerX, 12.dp.toPx())) }

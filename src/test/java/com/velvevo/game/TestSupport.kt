@@ -7,6 +7,7 @@ import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.velvevo.game.data.GameDatabase
@@ -84,5 +85,5 @@ fun MainRule.openFromMenu(label: String) {
     waitForText("结束回合")
     onNodeWithContentDescription("菜单").performClick()
     waitForText(label)
-    onNodeWithText(label).performClick()
+    onNodeWithText(label).performScrollTo().performClick()
 }

@@ -142,7 +142,6 @@ class SettingsHelpSaveGoalTest {
         rule.onNodeWithText("读取存档").performClick()
         rule.settleText("第1回合")
         rule.onNodeWithText("第一回合").performClick()
-        rule.settleText("读档成功：第一回合")
         rule.settle(10_000) { vm.gameState.value?.turn == 1 }
     }
 

@@ -66,6 +66,10 @@ fun MainRule.agreePrivacy() {
         onNodeWithText("同意").performClick()
         await { onAllNodes(hasText("隐私政策")).fetchSemanticsNodes().isEmpty() }
     }
+    // The welcome snackbar covers the bottom of the screen until its time is up.
+    await { viewModel().message.value == null || onAllNodes(hasText("欢迎来到皇帝与贵族")).fetchSemanticsNodes().isNotEmpty() }
+    mainClock.advanceTimeBy(10_000)
+    await { onAllNodes(hasText("欢迎来到皇帝与贵族")).fetchSemanticsNodes().isEmpty() }
 }
 
 fun MainRule.viewModel(): GameViewModel = ViewModelProvider(activity)[GameViewModel::class.java]

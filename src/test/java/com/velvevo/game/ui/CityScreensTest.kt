@@ -10,8 +10,7 @@ import androidx.compose.ui.test.performTextInput
 import com.velvevo.game.FreshGameDatabase
 import com.velvevo.game.MainActivity
 import com.velvevo.game.MainRule
-import com.velvevo.game.Screen
-import com.velvevo.game.startGame
+import com.velvevo.game.await
 import com.velvevo.game.viewModel
 import com.velvevo.game.waitForText
 import org.junit.Rule
@@ -20,12 +19,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * One class per screen: each starts a new game whose capital is 边城关 (city 1): food 1000, money 500,
- * wood 300, popularity 50, tax 10%. (Tests of one class share the app's data directory, so each class
- * holds one test.)
+ * The city, county and pass screens, reached from the main screen's city card. Each test starts a new
+ * game whose capital is 边城关 (city 1): food 1000, money 500, wood 300, popularity 50, tax 10%.
  */
 @RunWith(RobolectricTestRunner::class)
-class CityDetailScreenTest {
+class CityScreensTest {
     @get:Rule(order = 0)
     val database = FreshGameDatabase()
 
@@ -58,15 +56,6 @@ class CityDetailScreenTest {
         rule.onNodeWithText("钱币：395").assertExists()
         rule.onNodeWithText("木材：285").assertExists()
     }
-}
-
-@RunWith(RobolectricTestRunner::class)
-class CountyDetailScreenTest {
-    @get:Rule(order = 0)
-    val database = FreshGameDatabase()
-
-    @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<MainActivity>()
 
     @Test
     fun countyInvestmentIsPaidByItsCityAndRaisesItsOutput() {
@@ -86,15 +75,6 @@ class CountyDetailScreenTest {
         rule.onNodeWithContentDescription("返回").performClick()
         rule.waitForText("钱币：400")
     }
-}
-
-@RunWith(RobolectricTestRunner::class)
-class PassDetailScreenTest {
-    @get:Rule(order = 0)
-    val database = FreshGameDatabase()
-
-    @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<MainActivity>()
 
     @Test
     fun fortifyingAPassRaisesItsDefenceUntilTheCityCannotPay() {
@@ -117,9 +97,11 @@ class PassDetailScreenTest {
     }
 }
 
-/** Starts a new game and opens its capital's detail screen. */
+/** Starts a new game and opens its capital's detail screen from its card on the main screen. */
 private fun MainRule.openCapital() {
-    startGame()
-    openScreen(Screen.CityDetail(viewModel().playerCities.value.single().id))
+    startOnMain()
+    onNodeWithText("边城关").performClick()
     waitForText("钱币：500")
+    // The screen loads the city, then its buildings and governor, and last its production preview
+    await { viewModel().productionPreview.value != null }
 }

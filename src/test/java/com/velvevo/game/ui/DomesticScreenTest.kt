@@ -7,8 +7,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.velvevo.game.FreshGameDatabase
 import com.velvevo.game.MainActivity
-import com.velvevo.game.Screen
-import com.velvevo.game.startGame
+import com.velvevo.game.openFromMenu
 import com.velvevo.game.waitForText
 import org.junit.Rule
 import org.junit.Test
@@ -26,8 +25,8 @@ class DomesticScreenTest {
 
     @Test
     fun courtActionsChangeTheRealmAndRefuseWhatTheRulesForbid() {
-        rule.startGame()
-        rule.openScreen(Screen.Domestic)
+        rule.startOnMain()
+        rule.openFromMenu("内政")
         rule.waitForText("总粮草：1000")
 
         // patrol: 500 food, popularity +10

@@ -44,8 +44,9 @@ class NewGameScreenTest {
         }
         rule.agreePrivacy()
 
-        // 1 name: InputValidator refuses an illegal character
+        // 1 name: InputValidator refuses an illegal character (once the welcome snackbar no longer covers the buttons)
         rule.waitForText("输入姓名")
+        rule.letSnackbarsTimeOut()
         rule.onNode(hasSetTextAction()).performTextInput("刘<备")
         rule.waitForText("姓名 包含非法字符")
         rule.onNodeWithText("下一步").assertIsNotEnabled()

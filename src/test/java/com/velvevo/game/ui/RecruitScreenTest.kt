@@ -5,9 +5,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.velvevo.game.FreshGameDatabase
 import com.velvevo.game.MainActivity
-import com.velvevo.game.Screen
+import com.velvevo.game.await
 import com.velvevo.game.data.entity.General
-import com.velvevo.game.startGame
+import com.velvevo.game.openFromMenu
 import com.velvevo.game.viewModel
 import com.velvevo.game.waitForText
 import kotlinx.coroutines.runBlocking
@@ -26,10 +26,10 @@ class RecruitScreenTest {
 
     @Test
     fun aTalentFromThePoolIsRecruitedForItsCost() {
-        rule.startGame()
+        rule.startOnMain()
         val viewModel = rule.viewModel()
         val generalsBefore = viewModel.playerGenerals.value.size
-        rule.openScreen(Screen.Recruit)
+        rule.openFromMenu("招募武将")
         rule.waitForText("武将：$generalsBefore/12")
         rule.onNodeWithText("钱币：500").assertExists()
 
@@ -38,7 +38,7 @@ class RecruitScreenTest {
             val id = viewModel.repository.insertGeneral(General(name = "韩信", force = 40, command = 40, strategy = 40, govern = 40, charm = 40, ownerId = 0))
             rule.runOnUiThread { viewModel.updateGameState(viewModel.gameState.value!!.addAvailableRecruit(id)) }
         }
-        rule.waitUntil(10_000) { rule.viewModel().gameState.value!!.getAvailableRecruitIdList().isNotEmpty() }
+        rule.await { viewModel.gameState.value!!.getAvailableRecruitIdList().isNotEmpty() }
         rule.onNodeWithText("刷新").performClick()
         rule.waitForText("花费：钱币 200，声望 0")
 

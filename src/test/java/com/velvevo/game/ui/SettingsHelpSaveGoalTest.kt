@@ -9,29 +9,25 @@ import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasScrollAction
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.velvevo.game.FreshGameDatabase
 import com.velvevo.game.MainActivity
-import com.velvevo.game.MainRule
-import com.velvevo.game.Screen
 import com.velvevo.game.agreePrivacy
-import com.velvevo.game.openFromMenu
+import com.velvevo.game.await
 import com.velvevo.game.logic.TestController
-import com.velvevo.game.startGame
+import com.velvevo.game.openFromMenu
 import com.velvevo.game.utils.SettingsManager
 import com.velvevo.game.utils.ThemeMode
 import com.velvevo.game.viewModel
+import com.velvevo.game.waitForText
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -44,9 +40,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** Goals, settings, help, save and load, export and import, and the test console, from MainActivity. */
+/**
+ * Goals, settings, help, save and load, export and import, and the test console, from MainActivity.
+ * The screen is 320dp wide, Robolectric's default: on a wider one a dialog holding a text field (the save
+ * name, the test password) is measured and laid out again without end, and Compose never gets idle
+ * (robolectric/robolectric#8460).
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w320dp-h891dp")
 class SettingsHelpSaveGoalTest {
     @get:Rule(order = 0)
     val database = FreshGameDatabase()
@@ -58,32 +61,32 @@ class SettingsHelpSaveGoalTest {
 
     @Test
     fun aCompletedGoalsRewardIsClaimedFromTheGoalsTheVictoryConditionsLeadTo() {
-        rule.startGame()
+        rule.startOnMain()
         val vm = rule.viewModel()
         // Goals appear from turn 3: set the turn as the test console does, then let the goals update twice
         // (the first offers them, the second measures them: the city's 500 money completes "积累财富", and more).
         runBlocking { vm.testController.setTurn(3) }
         rule.runOnUiThread { vm.refreshGameState() }
-        rule.settle(10_000) { vm.gameState.value?.turn == 3 }
+        rule.await { vm.gameState.value?.turn == 3 }
         rule.runOnUiThread { vm.updateAllGoals() }
-        rule.settle(10_000) { vm.goalSystemState.value.activeGoals.isNotEmpty() }
+        rule.await { vm.goalSystemState.value.activeGoals.isNotEmpty() }
         rule.runOnUiThread { vm.updateAllGoals() }
-        rule.settle(10_000) { vm.goalSystemState.value.completedGoals.any { it.id == "trade_short_1" } }
+        rule.await { vm.goalSystemState.value.completedGoals.any { it.id == "trade_short_1" } }
         // Completed goals are listed after the active ones; the first has its reward waiting.
         val goal = vm.goalSystemState.value.completedGoals.first()
         val city = vm.playerCities.value.first()
 
         // The victory conditions list each path with its progress and lead to the goals.
         rule.openFromMenu("胜利条件")
-        rule.settleText("剩余回合：97")
-        rule.settleText("一统天下")
+        rule.waitForText("剩余回合：97")
+        rule.waitForText("一统天下")
         rule.onNodeWithText("查看目标").performClick()
-        rule.settleText("累计完成")
+        rule.waitForText("累计完成")
         rule.onNode(hasScrollAction()).performScrollToNode(hasText(goal.title))
         rule.onNodeWithText("进度 ${goal.currentValue}/${goal.targetValue} · 待领奖").assertExists()
         rule.onAllNodes(hasText("领取奖励"))[0].performClick()
 
-        rule.settleText("已领取奖励：${goal.reward.getDescription()}")
+        rule.waitForText("已领取奖励：${goal.reward.getDescription()}")
         rule.onNodeWithText("进度 ${goal.currentValue}/${goal.targetValue} · 已完成").assertExists()
         assertTrue(vm.goalSystemState.value.completedGoals.first { it.id == goal.id }.isRewardClaimed)
         val after = vm.playerCities.value.first()
@@ -92,31 +95,31 @@ class SettingsHelpSaveGoalTest {
 
     @Test
     fun aChangedSettingIsKeptAfterARelaunch() {
-        rule.startGame()
+        rule.startOnMain()
         rule.openFromMenu("设置")
-        rule.settleText("主题模式")
+        rule.waitForText("主题模式")
         rule.onNodeWithText("深色").performScrollTo().performClick()
         val manager = SettingsManager.getInstance(context)
-        rule.settle(5_000) { runBlocking { manager.settingsFlow.first().themeMode } == ThemeMode.DARK }
+        rule.await { runBlocking { manager.settingsFlow.first().themeMode } == ThemeMode.DARK }
 
         rule.activityRule.scenario.recreate()
         rule.agreePrivacy()
         rule.openFromMenu("设置")
-        rule.settleText("主题模式")
+        rule.waitForText("主题模式")
         rule.onNodeWithText("深色").performScrollTo().assertIsSelected()
     }
 
     @Test
     fun aHelpSearchFindsAnArticleThatOpens() {
-        rule.startGame()
+        rule.startOnMain()
         rule.openFromMenu("帮助中心")
-        rule.settleText("搜索帮助")
+        rule.waitForText("搜索帮助")
         rule.onNode(hasSetTextAction()).performTextInput("联姻")
-        rule.settleText("搜索结果")
+        rule.waitForText("搜索结果")
         rule.onNodeWithText("联姻系统").performClick()
 
         // The body is rendered from its markup: a bullet line, the quote, and the related articles.
-        rule.settleText("配偶照顾：领主健康+5")
+        rule.waitForText("配偶照顾：领主健康+5")
         rule.onNodeWithText("领主离世时由继承人", substring = true).assertExists()
         rule.onNodeWithText("相关文章").performScrollTo()
         rule.onNodeWithText("武将与家族").performScrollTo().assertExists()
@@ -124,31 +127,31 @@ class SettingsHelpSaveGoalTest {
 
     @Test
     fun aSaveIsMadeAndLoadedBackAfterTheGameChanged() {
-        rule.startGame()
+        rule.startOnMain()
         val vm = rule.viewModel()
         rule.openFromMenu("设置")
         rule.onNodeWithContentDescription("更多").performClick()
         rule.onNodeWithText("保存游戏").performClick()
-        rule.settleText("请输入存档名称，以便日后读取游戏进度。")
+        rule.waitForText("请输入存档名称，以便日后读取游戏进度。")
         rule.onNode(hasSetTextAction()).performTextReplacement("第一回合")
         rule.onNodeWithText("保存").performClick()
-        rule.settleText("存档成功：第一回合")
+        rule.waitForText("存档成功：第一回合")
 
         // The game moves on a turn.
         rule.runOnUiThread { vm.nextTurn() }
-        rule.settle(30_000) { vm.gameState.value?.turn == 2 }
+        rule.await { vm.gameState.value?.turn == 2 }
 
         rule.onNodeWithContentDescription("更多").performClick()
         rule.onNodeWithText("读取存档").performClick()
-        rule.settleText("第1回合")
+        rule.waitForText("第1回合")
         rule.onNodeWithText("第一回合").performClick()
-        rule.settleText("读档成功：第一回合")
-        rule.settle(10_000) { vm.gameState.value?.turn == 1 }
+        rule.waitForText("读档成功：第一回合")
+        rule.await { vm.gameState.value?.turn == 1 }
     }
 
     @Test
     fun theSettingsExportAndImportASaveThroughTheFilePickers() {
-        rule.startGame()
+        rule.startOnMain()
         val vm = rule.viewModel()
         val file = File(context.cacheDir, "export.db")
         val uri = documentUri(file)
@@ -156,43 +159,42 @@ class SettingsHelpSaveGoalTest {
 
         rule.onNodeWithText("导出存档").performScrollTo().performClick()
         answerFilePicker(Intent.ACTION_CREATE_DOCUMENT, uri)
-        rule.settleText("存档导出成功")
+        rule.waitForText("存档导出成功")
         assertTrue(file.length() > 0)
         // The snackbar lies over the lower items until its time is up.
-        rule.mainClock.advanceTimeBy(10_000)
-        rule.settle { rule.onAllNodes(hasText("存档导出成功")).fetchSemanticsNodes().isEmpty() }
+        rule.letSnackbarsTimeOut()
 
         runBlocking { vm.testController.setTurn(9) }
         assertEquals(9, runBlocking { vm.repository.getLatestGameState()?.turn })
 
         rule.onNodeWithText("导入存档").performScrollTo().performClick()
         answerFilePicker(Intent.ACTION_OPEN_DOCUMENT, uri)
-        rule.settleText("存档导入成功，请重新启动游戏")
+        rule.waitForText("存档导入成功，请重新启动游戏")
         assertEquals(1, runBlocking { vm.repository.getLatestGameState()?.turn })
     }
 
     @Test
     fun theTestConsoleRefusesAWrongPasswordAndWithTheRightOneSetsACitysMoney() {
-        rule.startGame()
+        rule.startOnMain()
         val vm = rule.viewModel()
         rule.openFromMenu("设置")
         val version = rule.onNodeWithText("版本 1.0").performScrollTo()
         repeat(7) { version.performClick() }
-        rule.settleText("请输入测试密码")
+        rule.waitForText("请输入测试密码")
 
         rule.onNode(hasSetTextAction()).performTextInput("不是密码")
         rule.onNodeWithText("确定").performClick()
-        rule.settleText("密码错误")
+        rule.waitForText("密码错误")
         rule.onAllNodes(hasText("测试控制台")).fetchSemanticsNodes().let { assertTrue(it.isEmpty()) }
 
         rule.onNode(hasSetTextAction()).performTextReplacement(TestController.TEST_PASSWORD)
         rule.onNodeWithText("确定").performClick()
-        rule.settleText("测试控制台")
+        rule.waitForText("测试控制台")
         rule.onNode(hasSetTextAction() and hasText("数值")).performTextReplacement("12345")
         rule.onNodeWithText("设置钱币").performClick()
 
-        rule.settleText("钱币设置为 12345")
-        rule.settleText("钱币 12345")
+        rule.waitForText("钱币设置为 12345")
+        rule.waitForText("钱币 12345")
         assertEquals(12345, vm.playerCities.value.first().money)
     }
 
@@ -216,25 +218,5 @@ class SettingsHelpSaveGoalTest {
     }
 }
 
-
-/**
- * Waits until [condition] holds, letting the main looper run the ViewModel's coroutines between checks
- * (waitUntil alone does not always advance them under Robolectric).
- */
-fun MainRule.settle(timeoutMillis: Long = 15_000, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMillis
-    while (true) {
-        waitForIdle()
-        if (condition()) return
-        if (System.currentTimeMillis() > end) {
-            val roots = onAllNodes(isRoot())
-            val tree = (0 until roots.fetchSemanticsNodes().size).joinToString("\n") { roots[it].printToString() }
-            throw AssertionError("condition not met after $timeoutMillis ms\n$tree")
-        }
-        Thread.sleep(20)
-    }
-}
-
-fun MainRule.settleText(text: String) = settle { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
 private fun Any.field(owner: Class<*>, name: String): Any = owner.getDeclaredField(name).apply { isAccessible = true }.get(this)!!

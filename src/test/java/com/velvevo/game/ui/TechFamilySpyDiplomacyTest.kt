@@ -1,30 +1,17 @@
 package com.velvevo.game.ui
 
-import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material3.Text
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -33,21 +20,12 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
 import com.velvevo.game.FreshGameDatabase
 import com.velvevo.game.MainActivity
-import com.velvevo.game.Screen
+import com.velvevo.game.await
 import com.velvevo.game.data.repository.GameRepository
 import com.velvevo.game.logic.GameViewModel
-import com.velvevo.game.startGame
-import com.velvevo.game.ui.dialog.AIEventDialog
-import com.velvevo.game.ui.dialog.FamilyEventDialogs
-import com.velvevo.game.ui.screen.DiplomacyScreen
-import com.velvevo.game.ui.screen.FamilyScreen
-import com.velvevo.game.ui.screen.MarriageScreen
-import com.velvevo.game.ui.screen.SpyScreen
-import com.velvevo.game.ui.screen.TechScreen
-import com.velvevo.game.ui.theme.GameTheme
-import com.velvevo.game.utils.FontSize
-import com.velvevo.game.utils.ThemeMode
+import com.velvevo.game.openFromMenu
 import com.velvevo.game.viewModel
+import com.velvevo.game.waitForText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,14 +33,16 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
- * Technology, family and marriage, espionage and diplomacy (issue 14), played through their screens.
- * Main (with the buttons that lead here) is another screen's work, so each test shows the screen as
- * MainActivity's navigation branch does, with the root overlays; a text line stands in for the
- * snackbars MainActivity shows the ViewModel's messages in.
+ * Technology, family and marriage, espionage and diplomacy (issue 14), played through their screens,
+ * opened from the main screen's menu. The ViewModel's messages show as MainActivity's snackbars.
+ * The screen is 320dp wide, Robolectric's default: on a wider one a dialog holding a text field (the
+ * proxy-war ones) is laid out again without end and Compose never gets idle (robolectric/robolectric#8460).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w320dp-h891dp")
 class TechFamilySpyDiplomacyTest {
     @get:Rule(order = 0)
     val database = FreshGameDatabase()
@@ -70,60 +50,40 @@ class TechFamilySpyDiplomacyTest {
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
 
-    private companion object {
-        const val MESSAGES = "messages"
-    }
-
-    private val screen = mutableStateOf<Screen>(Screen.Main)
     private val vm: GameViewModel get() = rule.viewModel()
     private val repository: GameRepository get() = vm.repository
 
-    private fun open(target: Screen) {
-        if (screen.value == Screen.Main) {
-            val model = vm
-            rule.runOnUiThread {
-                rule.activity.setContent {
-                    GameTheme(ThemeMode.LIGHT, FontSize.MEDIUM) {
-                        val message by model.message.collectAsState()
-                        val saveMessage by model.saveMessage.collectAsState()
-                        Column(modifier = Modifier.fillMaxSize()) {
-                            Text("消息：${message ?: ""}｜${saveMessage ?: ""}", modifier = Modifier.testTag(MESSAGES))
-                            Box(modifier = Modifier.weight(1f)) {
-                                when (screen.value) {
-                                    Screen.Tech -> {
-                                        LaunchedEffect(Unit) { model.clearInvalidCraftTech(); model.clearInvalidStudyTech() }
-                                        TechScreen(model.gameState.collectAsState().value, model.playerCities, {}, model::startResearch)
-                                    }
-                                    Screen.Family -> FamilyScreen(model, onBack = {}, onMarriage = { screen.value = Screen.Marriage })
-                                    Screen.Marriage -> MarriageScreen(model, onBack = {})
-                                    Screen.Spy -> SpyScreen(model, onBack = {})
-                                    Screen.Diplomacy -> DiplomacyScreen(model, onBack = {})
-                                    else -> Unit
-                                }
-                            }
-                        }
-                        FamilyEventDialogs(model)
-                        AIEventDialog(model)
-                    }
-                }
-            }
-        }
-        rule.runOnUiThread { screen.value = target }
+    /** Opens a screen from the main screen's menu. */
+    private fun open(menuItem: String) {
+        rule.openFromMenu(menuItem)
         rule.waitForIdle()
     }
 
     private fun nextTurn() {
         val turn = vm.gameState.value!!.turn
         rule.runOnUiThread { vm.nextTurn() }
-        rule.waitUntil(60_000) { !vm.isProcessingTurn.value && vm.gameState.value!!.turn == turn + 1 }
-        rule.waitForIdle()
+        rule.await { !vm.isProcessingTurn.value && vm.gameState.value!!.turn == turn + 1 }
+        closeTurnNews()
+    }
+
+    /** A turn may bring a random event or health news, shown over any screen: the player closes them. */
+    private fun closeTurnNews() {
+        vm.currentRandomEvent.value?.let { event ->
+            click(hasText("关闭") and hasAnyAncestor(isDialog() and hasAnyDescendant(hasText(event.name))))
+            rule.await { vm.currentRandomEvent.value == null }
+        }
+        if (vm.pendingHealthEvents.value.isNotEmpty()) {
+            val healthNews = isDialog() and hasAnyDescendant(hasText("健康事件"))
+            click(hasText("知道了") and hasAnyAncestor(healthNews))
+            rule.await { rule.onAllNodes(healthNews).fetchSemanticsNodes().isEmpty() }
+        }
     }
 
     /** Writes seeded rows through the repository, then reloads the game as "continue" does. */
     private fun seedAndReload(seed: suspend GameRepository.() -> Unit) {
         runBlocking { repository.seed() }
         rule.runOnUiThread { vm.continueGame() }
-        rule.waitUntil(30_000) { !vm.isLoading.value }
+        rule.await { !vm.isLoading.value }
         rule.waitForIdle()
     }
 
@@ -136,16 +96,17 @@ class TechFamilySpyDiplomacyTest {
 
     private fun click(matcher: SemanticsMatcher) {
         see(matcher)
+        rule.letSnackbarsTimeOut()
         rule.onNode(matcher).apply { runCatching { performScrollTo() } }.performClick()
         rule.waitForIdle()
     }
 
-    /** Waits until [text] shows (the message line aside), scrolling the screen's list to it. */
-    private fun see(text: String) = see(hasText(text, substring = true) and !hasTestTag(MESSAGES))
+    /** Waits until [text] shows (the snackbars aside), scrolling the screen's list to it. */
+    private fun see(text: String) = see(hasText(text, substring = true) and !isInSnackbar)
 
     private fun see(matcher: SemanticsMatcher) {
         try {
-            rule.waitUntil(15_000) {
+            rule.await {
                 runCatching { rule.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(matcher) }.isSuccess ||
                     rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
             }
@@ -161,15 +122,12 @@ class TechFamilySpyDiplomacyTest {
         println("DUMP message=${vm.message.value} save=${vm.saveMessage.value} generals=${vm.playerGenerals.value.map { it.name }}")
     }
 
-    private fun messageShown(text: String) {
-        rule.waitUntil(15_000) { (vm.message.value ?: "").contains(text) || (vm.saveMessage.value ?: "").contains(text) }
-        rule.onNodeWithTag(MESSAGES).assert(hasText(text, substring = true))
-    }
+    private fun messageShown(text: String) = rule.seeMessage(text)
 
     @Test
     fun researchStartsAndCompletesOverTurns() {
-        rule.startGame()
-        open(Screen.Tech)
+        rule.startOnMain()
+        open("科技")
         see("石器打磨")
         rule.onAllNodes(hasText("开始研发") and hasClickAction()).onFirst().performScrollTo().performClick()
         see("石器打磨 (0/3)")
@@ -179,26 +137,27 @@ class TechFamilySpyDiplomacyTest {
         see("石器打磨 (1/3)")
         nextTurn()
         nextTurn()
-        rule.waitUntil(15_000) { "stone_tools" in vm.gameState.value!!.completedTechIdList }
+        rule.await { "stone_tools" in vm.gameState.value!!.completedTechIdList }
         see("已完成")
         rule.onNodeWithText("研发中").assertDoesNotExist()
     }
 
     @Test
     fun marriageAddsSpouseAndAChildIsBornEducatedAndMadeHeir() {
-        rule.startGame()
-        open(Screen.Family)
+        rule.startOnMain()
+        open("家族")
         see("配偶（0）")
         click("联姻", exact = true)
         see("当前配偶：0人")
-        rule.waitUntil(15_000) { vm.allFactions.value.isNotEmpty() }
+        rule.await { vm.allFactions.value.isNotEmpty() }
         see("宗女")
         val noble = "${vm.playerCities.value.first().name}士族之女"
         click(hasText("迎娶") and hasAnySibling(hasText(noble)))
         see("当前配偶：1人")
         messageShown("成功迎娶 $noble")
 
-        open(Screen.Family)
+        click("←", exact = true)
+        open("家族")
         see("配偶（1）")
         see(noble)
         click("请求照顾")
@@ -214,8 +173,9 @@ class TechFamilySpyDiplomacyTest {
         val child = vm.playerChildren.value.single()
         see(child.name)
 
-        // Fifteen years and ten months old; the next turn makes the child fifteen and eleven months
-        seedAndReload { updateChild(getChildById(child.id)!!.copy(age = 15, ageMonths = 190)) }
+        // Fifteen and a half; the next turn makes the child fifteen and seven months. Education must be
+        // completed by its progress (with the dialog) before sixteen, when growing up completes it silently.
+        seedAndReload { updateChild(getChildById(child.id)!!.copy(age = 15, ageMonths = 186)) }
         nextTurn()
         see("${child.name}（${child.genderDisplayName}，15岁）")
         click("教育", exact = true)
@@ -233,6 +193,8 @@ class TechFamilySpyDiplomacyTest {
         see("${child.name}教育完成")
         click("知道了")
         see("教育：已完成")
+        // An heir must be grown up: the turns pass until the child is sixteen
+        while (vm.playerChildren.value.single().age < 16) nextTurn()
         see("${child.name}（${child.genderDisplayName}，16岁）")
 
         click("立为继承人")
@@ -247,8 +209,8 @@ class TechFamilySpyDiplomacyTest {
 
     @Test
     fun spyMissionIsCreatedAndItsResultShown() {
-        rule.startGame()
-        open(Screen.Spy)
+        rule.startOnMain()
+        open("密探")
         see("苏文（武将）")
         val lordId = vm.playerLord.value!!.id
         val target = vm.allCities.value.first { it.factionOwnerId != 0L && it.factionOwnerId != lordId }
@@ -278,7 +240,7 @@ class TechFamilySpyDiplomacyTest {
 
     @Test
     fun diplomacyActionAndProvocationChangeRelationsAndTreasury() {
-        rule.startGame()
+        rule.startOnMain()
         val cityId = vm.playerCities.value.first().id
         // Turn 10 (past the provocation cooldown), a full treasury and some prestige
         seedAndReload {
@@ -286,7 +248,7 @@ class TechFamilySpyDiplomacyTest {
             updateCity(getCityById(cityId)!!.copy(money = 20000))
             updateLord(getPlayerLord()!!.copy(prestige = 50))
         }
-        open(Screen.Diplomacy)
+        open("外交事务")
         see("钱币 20000")
         val factions = vm.allFactions.value.filter { !it.isPlayer }
         val target = factions.first()
@@ -313,7 +275,7 @@ class TechFamilySpyDiplomacyTest {
 
     @Test
     fun proxyWarIsStartedAndFunded() {
-        rule.startGame()
+        rule.startOnMain()
         val cityId = vm.playerCities.value.first().id
         val target = runBlocking { repository.getAllFactions() }.first { !it.isPlayer }
         // An exile lord taken in (the exile chain's first choice), a hostile neighbour and the funds
@@ -323,7 +285,7 @@ class TechFamilySpyDiplomacyTest {
             updateCity(getCityById(cityId)!!.copy(money = 20000, food = 10000))
             updateFaction(target.copy(relations = "$playerFactionId:-20"))
         }
-        open(Screen.Diplomacy)
+        open("外交事务")
         see("冷淡 (-20)")
         click(target.name, exact = true)
         click("扶持代理人（5000钱币、3000粮草）", inDialog = true)

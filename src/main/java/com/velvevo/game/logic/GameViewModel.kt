@@ -4527,32 +4527,6 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             com.velvevo.game.logic.performDiplomacyAction(this@GameViewModel, targetFaction, action, player, currentRelation, cost, cities, targetFactionId)
         }
-        // 以下为原先的简化写法（关系按固定值变化、不记外交日志），现由 PerformDiplomacyAction.kt 的完整版本完成：
-        //viewModelScope.launch {
-        //    // Pay the cost from the player's cities in turn
-        //    var remainingCost = cost
-        //    // The cost is taken from cities in list order until it is covered. For example, with
-        //    // city money 150 and 300 and a cost of 200, the first city pays 150 and the second
-        //    // pays 50. Each update copies the snapshot read before launch, so money changed since
-        //    // then is overwritten.
-        //    for (playerCity in cities) {
-        //        if (remainingCost <= 0) break
-        //        val paid = minOf(playerCity.money, remainingCost)
-        //        if (paid > 0) {
-        //            repository.updateCity(playerCity.copy(money = playerCity.money - paid))
-        //            remainingCost -= paid
-        //        }
-        //    }
-        //    // The new relation is the value read before launch plus the action's change. It has no
-        //    // bound and can go negative.
-        //    val newRelation = currentRelation + action.reward.relationChange
-        //    repository.updateFaction(
-        //        targetFaction.copy(
-        //            relations = updateRelationsString(targetFaction.relations, player.id, newRelation)
-        //        )
-        //    )
-        //    _factionRelations.value = _factionRelations.value + (targetFactionId to newRelation)
-        //}
     }
 
     fun checkVictoryConditions() {
@@ -4931,63 +4905,6 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             viewModelScope.launch {
                 GameViewModelRecruitGeneral(cities, result, this@GameViewModel, lord, recruitCandidate, gameState)()
             }
-            // 以下为原先的内联写法：另插入一名新武将并写入城池的武将名单，依赖 City 与 RecruitManager 上不存在的
-            // getOwnerList/setOwnerList/updateStatusFlags/createGeneralFromCandidate；现由 GameViewModelRecruitGeneral
-            // 更新待招募武将本身的归属并从待招募列表移除。
-            //viewModelScope.launch {
-            //    // The cost is spread across the cities, richest first. For example, with a cost of
-            //    // 500 and cities holding 400 and 300, the first gives 400 and the second 100,
-            //    // leaving them at 0 and 200.
-            //    var remainingMoney = result.moneyCost
-            //
-            //    // Take the cost from the richest cities first
-            //    val sortedCities = cities.sortedByDescending { it.money }
-            //
-            //    for (city in sortedCities) {
-            //        // The loop stops once the cost is covered, so poorer cities are left untouched
-            //        // and not saved.
-            //        if (remainingMoney <= 0) break
-            //        val toDeduct = minOf(remainingMoney, city.money)
-            //        city.money -= toDeduct
-            //        remainingMoney -= toDeduct
-            //        repository.updateCity(city)
-            //    }
-            //
-            //    lord.prestige = lord.prestige - result.prestigeCost
-            //    repository.updateLord(lord)
-            //
-            //    val newGeneral = RecruitManager.createGeneralFromCandidate(recruitCandidate, lord.id)
-            //
-            //    // Station the new general in a city without generals, otherwise in the first city
-            //    val targetCity = cities.firstOrNull { it.getOwnerList().isEmpty() } ?: cities.firstOrNull()
-            //    if (targetCity != null) {
-            //        val updatedOwnerList = targetCity.getOwnerList().toMutableList()
-            //        // The city id is set before insertion, so the stored general and the city's
-            //        // owner list point at each other.
-            //        val newGeneralWithCity = newGeneral.copy(
-            //            cityId = targetCity.id,
-            //            hasMoved = true
-            //        )
-            //        repository.insertGeneral(newGeneralWithCity)
-            //        updatedOwnerList.add(newGeneralWithCity.id)
-            //        targetCity.setOwnerList(updatedOwnerList)
-            //        targetCity.updateStatusFlags(hasGeneral = true)
-            //        repository.updateCity(targetCity)
-            //    } else {
-            //        repository.insertGeneral(newGeneral)
-            //    }
-            //
-            //    // Dropping the candidate from the pool keeps it from being recruited a second
-            //    // time.
-            //    _availableRecruits.value = _availableRecruits.value.filter { it.id != recruitCandidate.id }
-            //
-            //    _playerLord.value = lord
-            //    _playerCities.value = cities
-            //    // Generals are reloaded from the repository, so the list includes the record
-            //    // inserted above.
-            //    _playerGenerals.value = repository.getGeneralsByOwnerFlow(lord.id).first()
-            //    _message.value = result.message
-            //}
         } else {
             _message.value = result.message
             GameLogger.info("Recruit", "招募检查未通过: ${recruitCandidate.name}, 原因: ${result.message}")

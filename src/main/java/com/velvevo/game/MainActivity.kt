@@ -135,7 +135,7 @@ fun GameApp(viewModel: GameViewModel, settingsManager: SettingsManager) {
     LaunchedEffect(message) { message?.let { snackbarHostState.showSnackbar(it); viewModel.clearMessage() } }
     LaunchedEffect(saveMessage) { saveMessage?.let { snackbarHostState.showSnackbar(it); viewModel.clearSaveMessage() } }
     LaunchedEffect(eventMessage) { eventMessage?.let { snackbarHostState.showSnackbar(it); viewModel.clearEventMessage() } }
-    LaunchedEffect(policyMessage) { policyMessage?.let { snackbarHostState.showSnackbar(it) } }
+    LaunchedEffect(policyMessage) { policyMessage?.let { snackbarHostState.showSnackbar(it); viewModel.clearPolicyMessage() } }
 
     val lifecycleOwner = LocalLifecycleOwner.current
     DisposableEffect(lifecycleOwner) {

@@ -90,11 +90,15 @@ class FamilyTraitSystem(private val repository: GameRepository) {
      */
     suspend fun unlockTraitsByEnding(endingType: GameEndingType, gameState: GameState): List<FamilyTrait> =
         withContext(Dispatchers.IO) {
-            val unlockableTraits = EndingTraitMapping.getTraitsForEnding(endingType)
+            // The seeded traits (FamilyTraitConstants) name their ending in unlockCondition, e.g.
+            // "完成'仁君结局'" for BENEVOLENT_RULER; EndingTraitMapping names traits of its own table.
+            val unlockableTraitIds = FamilyTraitConstants.FAMILY_TRAITS
+                .filter { it.unlockCondition == "完成'${endingType.displayName}结局'" }.map { it.traitId } +
+                EndingTraitMapping.getTraitsForEnding(endingType).map { it.traitId }
             val unlockedTraits = mutableListOf<FamilyTrait>()
 
-            unlockableTraits.forEach { familyTrait ->
-                val existing = repository.getFamilyTraitByTraitId(familyTrait.traitId)
+            unlockableTraitIds.forEach { traitId ->
+                val existing = repository.getFamilyTraitByTraitId(traitId)
                 // Only rows that already exist and are still locked get updated. A trait missing
                 // from the database is skipped, and a trait unlocked earlier is not returned
                 // again, so repeated calls for the same ending return an empty list.

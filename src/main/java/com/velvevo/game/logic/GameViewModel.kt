@@ -1843,7 +1843,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 color = "#1976D2",
                 factionDataId = 1
             )
-            repository.insertFaction(faction)
+            val playerFactionId = repository.insertFaction(faction)
 
             for (aiFactionData in Constants.AI_FACTION_DATA) {
                 // Every AI faction id was put into factionLordMap above, so this continue only
@@ -1921,7 +1921,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 year = 1,
                 month = 1,
                 playerLordId = lordId,
-                playerFactionId = 0L,
+                playerFactionId = playerFactionId,
                 tutorialProgress = if (enableTutorial) 1 else 8,
                 tutorialCompleted = !enableTutorial
             )
@@ -2104,6 +2104,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
             // 驻扎的军队休整，疲劳度恢复
             turnCalculator.processArmyFatigueRecovery()
+            // 出征前的驻地：战败的军队退回这里
+            val stationsBeforeMove = repository.getArmiesByOwner(lord.id).associate { it.id to it.stationCityId }
             // 处理军队移动（在AI回合之后执行）
             val arrivedArmies = turnCalculator.processArmyMovement()
             // 记录待处理的战斗，在回合结算完成后触发
@@ -2188,7 +2190,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             
             val newState = _gameState.value
             if (newState != null) {
-                val updatedSeenTips = TipManager.checkAndShowTips(newState, _playerCities.value, _playerGenerals.value)
+                val updatedSeenTips = TipManager.checkAndShowTips(newState, _playerCities.value, _playerGenerals.value, _allCities.value,
+                    repository.getAllArmies(), _playerCities.value.flatMap { repository.getBuildingsByCity(it.id) }, _allFactions.value)
                 // The state is written only when the set of seen tips changed.
                 if (updatedSeenTips.seenTips != newState.seenTips) {
                     repository.updateGameState(updatedSeenTips)
@@ -2218,9 +2221,11 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             // 回合结束后处理延迟的战斗
             if (pendingBattles.isNotEmpty()) {
                 GameLogger.info("TurnCalculator", "回合结束，触发 ${pendingBattles.size} 场待处理的战斗")
-                // 处理第一场战斗
-                val (army, targetCity) = pendingBattles.first()
-                processArmyArrival(army, targetCity)
+                // 同一回合到达同一城池的军队合兵一战；其余城池的战斗在本场结算后依次进行
+                queuedBattles += pendingBattles.groupBy { it.second.id }.values.map { group ->
+                    Triple(group.map { it.first }, group.first().second, stationsBeforeMove[group.first().first.id])
+                }
+                startNextQueuedBattle()
             }
         }
     }
@@ -2692,6 +2697,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             val updatedCity = city.copy(money = city.money - investment)
             repository.updateCity(updatedCity)
             _selectedCity.value = updatedCity
+            _playerCities.value = _playerCities.value.map { if (it.id == updatedCity.id) updatedCity else it }
             // Integer division: each full 100 invested gives one boost step, and any remainder is
             // spent with no effect. For example, 250 gives boost 2, so food +10, money +6, iron +2
             // and wood +4.
@@ -2789,6 +2795,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             val updatedCity = city.copy(money = city.money - cost)
             repository.updateCity(updatedCity)
             _selectedCity.value = updatedCity
+            _playerCities.value = _playerCities.value.map { if (it.id == updatedCity.id) updatedCity else it }
             
             // Each fortify adds 10 defense and 100 capacity, with no upper limit.
             pass.defenseBonus += 10
@@ -3402,10 +3409,18 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private suspend fun processArmyArrival(arrivedArmy: Army, targetCity: City) {
+    /** 等待开战的到达：（到达的军队，目标城池，出征前的驻地） */
+    private val queuedBattles = mutableListOf<Triple<List<Army>, City, Long?>>()
+
+    private suspend fun startNextQueuedBattle() {
+        val (armies, targetCity, sourceCityId) = queuedBattles.removeFirstOrNull() ?: return
+        processArmyArrival(armies, targetCity, sourceCityId)
+    }
+
+    private suspend fun processArmyArrival(arrivedArmies: List<Army>, targetCity: City, sourceCityId: Long?) {
         // 获取守军信息
-        // The arriving army is already stationed at the target, so it is not its own defender.
-        val enemyArmies = repository.getArmiesByCity(targetCity.id).filter { it.ownerId != arrivedArmy.ownerId }
+        // The arriving armies are already stationed at the target, so they are not their own defenders.
+        val enemyArmies = repository.getArmiesByCity(targetCity.id).filter { it.ownerId != arrivedArmies.first().ownerId }
         
         // 如果没有守军，创建假守军
         val defenders = if (enemyArmies.isEmpty()) {
@@ -3431,21 +3446,24 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         
         // 战前准备选定的计谋在接战前施行：伤害与士气效果作用于双方军队（武将技能影响士气变化），
         // 武将的激励类技能提升我方士气
-        val general = playerGeneralsMap[arrivedArmy.generalId]
+        val generals = arrivedArmies.mapNotNull { playerGeneralsMap[it.generalId] }
         val weather = com.velvevo.game.utils.WeatherType.random()
         val stratagemResult = _selectedStratagem.value?.let {
-            battleCalculator.applyStratagem(it, StratagemBattleContext(listOf(arrivedArmy), defenders, listOfNotNull(general), emptyList(), weather = weather))
+            battleCalculator.applyStratagem(it, StratagemBattleContext(arrivedArmies, defenders, generals, emptyList(), weather = weather))
         }
         val stratagemEffects = stratagemResult?.appliedEffects.orEmpty()
-        fun moraleChange(onEnemy: Boolean) = stratagemEffects
+        fun moraleChange(onEnemy: Boolean, general: General?) = stratagemEffects
             .filter { it.effectType == com.velvevo.game.utils.StratagemEffectType.MORALE_CHANGE && (it.target == com.velvevo.game.utils.StratagemTarget.ENEMY_ARMIES) == onEnemy }
             .sumOf { e -> general?.let { calculateMoraleChangeWithSkill(it, e.value.toInt(), !onEnemy) } ?: e.value.toInt() }
         val damageShare = stratagemEffects.filter { it.effectType == com.velvevo.game.utils.StratagemEffectType.DAMAGE_PERCENTAGE }
             .sumOf { it.value } / defenders.sumOf { it.count }.coerceAtLeast(1)
-        val boostedMorale = general?.let { calculateMoraleWithBoost(arrivedArmy.morale, calculateSkillEffects(it, arrivedArmy.type)) } ?: arrivedArmy.morale
-        val army = arrivedArmy.copy(morale = (boostedMorale + moraleChange(false)).coerceIn(0, 100))
+        val armies = arrivedArmies.map { arrivedArmy ->
+            val general = playerGeneralsMap[arrivedArmy.generalId]
+            val boostedMorale = general?.let { calculateMoraleWithBoost(arrivedArmy.morale, calculateSkillEffects(it, arrivedArmy.type)) } ?: arrivedArmy.morale
+            arrivedArmy.copy(morale = (boostedMorale + moraleChange(false, general)).coerceIn(0, 100))
+        }
         val realEnemyArmies = defenders.map {
-            it.copy(count = it.count - (it.count * damageShare).toInt(), morale = (it.morale + moraleChange(true)).coerceIn(0, 100))
+            it.copy(count = it.count - (it.count * damageShare).toInt(), morale = (it.morale + moraleChange(true, generals.firstOrNull())).coerceIn(0, 100))
         }
         
         // 获取科技效果加成
@@ -3456,7 +3474,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         
         // 计算我方和敌方战力（使用三元组，包含兵种克制分析）
         val playerPowerData = battleCalculator.calculateTotalPower(
-            armies = listOf(army),
+            armies = armies,
             generals = playerGeneralsMap,
             enemyArmies = realEnemyArmies,
             formation = _selectedFormation.value,
@@ -3471,14 +3489,14 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         val enemyPowerData = battleCalculator.calculateTotalPower(
             armies = realEnemyArmies,
             generals = emptyMap(),
-            enemyArmies = listOf(army),
+            enemyArmies = armies,
             formation = Formation.FISH_SCALE
         )
         val enemyPower = enemyPowerData.first
         
         // 计算平均克制系数
         val avgRestrainCoefficient = battleCalculator.calculateAverageRestrainCoefficient(
-            listOf(army), realEnemyArmies
+            armies, realEnemyArmies
         )
         
         // 生成初始战斗报告（包含兵种克制分析）
@@ -3491,26 +3509,26 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             initialReports.add("【兵种克制提示】")
             initialReports.addAll(restrainReports)
         }
-        general?.let { initialReports.addAll(generateSkillEffectReport(it, army.type) + generateFateEffectReport(it)) }
+        armies.forEach { army -> playerGeneralsMap[army.generalId]?.let { initialReports.addAll(generateSkillEffectReport(it, army.type) + generateFateEffectReport(it)) } }
         stratagemResult?.let { initialReports.add(it.message) }
         
         // 计算初始兵力
-        val playerInitial = army.count
+        val playerInitial = armies.sumOf { it.count }
         val enemyInitial = realEnemyArmies.sumOf { it.count }
         
         // 计算平均士气
-        val playerMorale = army.morale
+        val playerMorale = armies.sumOf { it.morale } / armies.size
         // Integer division truncates: morale values 70 and 75 average to 72.
         val enemyMorale = if (realEnemyArmies.isNotEmpty()) realEnemyArmies.sumOf { it.morale } / realEnemyArmies.size else 100
         
-        // 获取我方城池（用于显示）
-        val playerCity = _playerCities.value.firstOrNull { it.id == army.stationCityId } ?: targetCity
+        // 出征前的驻地（战败后退回）
+        val playerCity = sourceCityId?.let { repository.getCityById(it) } ?: targetCity
         
         // 创建战斗状态（从部署阶段开始）
         val battleState = BattleState(
             playerCity,
             targetCity,
-            listOf(army),
+            armies,
             realEnemyArmies,
             playerGeneralsMap,
             null,
@@ -3650,11 +3668,6 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 (15.0 / totalPowerRatio).coerceIn(5.0, 40.0)
             }
             
-            // Reported losses are based on the initial counts, while the armies below lose the
-            // same rate of their current counts.
-            var playerLoss = (currentState.playerInitialCount * playerLossRate / 100).toInt()
-            var enemyLoss = (currentState.enemyInitialCount * enemyLossRate / 100).toInt()
-            
             reports.add("【决战结果】${if (isPlayerVictory) "我方取得胜利！" else "我方战败！"}")
             
             // 更新兵力
@@ -3673,6 +3686,10 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 army.copy(count = (army.count - loss).coerceAtLeast(0))
             }
             
+            // 战果取自军队自身：损失为初始兵力减去剩余兵力
+            val playerLoss = currentState.playerInitialCount - newPlayerArmies.sumOf { it.count }
+            val enemyLoss = currentState.enemyInitialCount - newEnemyArmies.sumOf { it.count }
+
             val updatedState = currentState.copy(
                 playerArmies = newPlayerArmies,
                 enemyArmies = newEnemyArmies,
@@ -3827,9 +3844,13 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 val playerTotalBeforeBattle = battle.playerArmies.sumOf { it.count }
                 val enemyTotalBeforeBattle = battle.enemyArmies.sumOf { it.count }
                 
-                // For example, 880 troops at a 30% loss ratio gives 264 lost, and 616 survive.
-                val playerLosses = (playerTotalBeforeBattle * playerLossRatio / 100.0).toInt()
-                val enemyLosses = (enemyTotalBeforeBattle * enemyLossRatio / 100.0).toInt()
+                // Each army loses the ratio of its count entering this round: 880 troops at a 30%
+                // loss ratio lose 264, and 616 survive. The card reports the armies' own numbers,
+                // the loss counted from the battle's initial strength.
+                val finalPlayerArmies = updatedPlayerArmies.zip(battle.playerArmies) { a, before -> a.copy(count = before.count - (before.count * playerLossRatio / 100.0).toInt()) }
+                val finalEnemyArmies = updatedEnemyArmies.zip(battle.enemyArmies) { a, before -> a.copy(count = before.count - (before.count * enemyLossRatio / 100.0).toInt()) }
+                val playerRemaining = finalPlayerArmies.sumOf { it.count }
+                val enemyRemaining = finalEnemyArmies.sumOf { it.count }
                 
                 val (capturedFood, capturedMoney) = battleCalculator.calculateCaptures(enemyTotalBeforeBattle, isVictory)
                 val expGain = battleCalculator.calculateGeneralExp(enemyTotalBeforeBattle, isVictory)
@@ -3850,10 +3871,10 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 
                 val result = BattleResultData(
                     isVictory,
-                    playerLosses,
-                    enemyLosses,
-                    playerTotalBeforeBattle - playerLosses,
-                    enemyTotalBeforeBattle - enemyLosses,
+                    battle.playerInitialCount - playerRemaining,
+                    battle.enemyInitialCount - enemyRemaining,
+                    playerRemaining,
+                    enemyRemaining,
                     capturedFood,
                     capturedMoney,
                     battle.playerArmies.associate { it.generalId to expGain },
@@ -3866,8 +3887,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 // Entering SETTLEMENT leaves currentRound unchanged. Only the continuing branch
                 // advances it.
                 _battleState.value = finalBattleState.copy(
-                    playerArmies = updatedPlayerArmies,
-                    enemyArmies = updatedEnemyArmies,
+                    playerArmies = finalPlayerArmies,
+                    enemyArmies = finalEnemyArmies,
                     battlePhase = BattlePhase.SETTLEMENT
                 )
             } else {
@@ -3901,6 +3922,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             }
             _playerGenerals.value = repository.getGeneralsByOwner(player.id)
             if (result.isVictory) { achievementManager.onBattleVictory(); achievementManager.onCityConquered() }
+            startNextQueuedBattle()
         }
     }
 
@@ -3948,6 +3970,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         _selectedTargetCity.value = ""
         _selectedFormation.value = Formation.FISH_SCALE
         _selectedStratagem.value = null
+        viewModelScope.launch { startNextQueuedBattle() }
     }
 
     /**
@@ -4506,22 +4529,12 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         // A faction with no entry in the relations map counts as relation 0.
         val currentRelation = _factionRelations.value[targetFactionId] ?: 0
         val cities = _playerCities.value
-        val totalMoney = cities.sumOf { it.money }
-        val cost = when (action) {
-            DiplomacyAction.SEND_ENVOY -> 200
-            DiplomacyAction.MAKE_PEACE -> 500
-            DiplomacyAction.DECLARE_WAR -> 0
-            DiplomacyAction.TRADE -> 300
-            DiplomacyAction.MARRIAGE -> 800
-            DiplomacyAction.TRIBUTE -> 1000
-            DiplomacyAction.DEMAND_TRIBUTE -> 0
-            DiplomacyAction.ALLIANCE -> 600
-            else -> 0
-        }
-        // Free actions skip the balance check. A paid action is refused only when the combined
-        // money of all cities is below the cost, and it returns before anything is charged.
-        if (cost > 0 && totalMoney < cost) {
-            _message.value = "钱币不足，需要$cost"
+        // The action checks and charges the cost its button shows: the cities' combined stocks and
+        // the lord's prestige. A refused action returns before anything is charged.
+        val cost = action.cost
+        val stocks = listOf(cities.sumOf { it.money }, cities.sumOf { it.food }, cities.sumOf { it.iron }, cities.sumOf { it.wood }, player.prestige)
+        if (!cost.hasEnoughResources(stocks[0], stocks[1], stocks[2], stocks[3], stocks[4])) {
+            _message.value = cost.getInsufficientResourceMessage(stocks[0], stocks[1], stocks[2], stocks[3], stocks[4])
             return
         }
         viewModelScope.launch {
@@ -4740,7 +4753,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             val newState = currentState.copy(
                 activeGoals = allGoals.filter { !it.isCompleted }.distinctBy { it.id },
                 completedGoals = completedGoals,
-                totalCompletedCount = completedGoals.size + currentState.totalCompletedCount
+                totalCompletedCount = completedGoals.size
             )
             _goalSystemState.value = newState
 
@@ -5212,7 +5225,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             val newRelation = (currentRelation + option.relationChange).coerceIn(-100, 100)
 
             val updatedFaction = faction.copy(
-                relations = updateRelationsString(faction.relations, _playerLord.value?.id ?: 0, newRelation)
+                relations = updateRelationsString(faction.relations, _playerFaction.value?.id ?: 0, newRelation)
             )
             // Persisted before the in-memory flows change; if this throws, the flows keep their
             // old values and the event stays open.
@@ -5244,7 +5257,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         val faction = _allFactions.value.find { it.id == message.fromFaction.id } ?: return
         viewModelScope.launch {
             val newRelation = ((_factionRelations.value[faction.id] ?: 0) + option.relationChange).coerceIn(-100, 100)
-            val updatedFaction = faction.copy(relations = updateRelationsString(faction.relations, _playerLord.value?.id ?: 0, newRelation))
+            val updatedFaction = faction.copy(relations = updateRelationsString(faction.relations, _playerFaction.value?.id ?: 0, newRelation))
             repository.updateFaction(updatedFaction)
             _factionRelations.value = _factionRelations.value + (faction.id to newRelation)
             _allFactions.value = _allFactions.value.map { if (it.id == faction.id) updatedFaction else it }
@@ -5398,14 +5411,17 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 if (!candidate.isLocalNoble) {
 
                     val currentRelation = _factionRelations.value[candidate.factionId] ?: 0
+                    // The relation is clamped to the range -100..100. For example, 90 with a
+                    // bonus of 20 stores 100.
+                    val newRelation = (currentRelation + candidate.relationBonus).coerceIn(-100, 100)
 
-                    _factionRelations.value = _factionRelations.value.toMutableMap().apply {
-
-                        // The relation is clamped to the range -100..100. For example, 90 with a
-                        // bonus of 20 stores 100.
-                        this[candidate.factionId] = (currentRelation + candidate.relationBonus).coerceIn(-100, 100)
-
+                    // 存入该势力的关系串（与外交行动相同的键：玩家势力 id）
+                    _allFactions.value.find { it.id == candidate.factionId }?.let { faction ->
+                        val updatedFaction = faction.copy(relations = updateRelationsString(faction.relations, _playerFaction.value?.id ?: 0, newRelation))
+                        repository.updateFaction(updatedFaction)
+                        _allFactions.value = _allFactions.value.map { if (it.id == faction.id) updatedFaction else it }
                     }
+                    _factionRelations.value = _factionRelations.value + (candidate.factionId to newRelation)
 
                 }
                 
@@ -5862,8 +5878,9 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
                 // When no state is found, no message is set and the dialog stays open.
                 if (gameState != null) {
-                    // 更新游戏状态
-                    loadGameData(gameState)
+                    // 游戏在存档的一份新副本上继续，存档行保持原样
+                    val liveState = gameState.copy(id = 0, timestamp = System.currentTimeMillis())
+                    loadGameData(liveState.copy(id = repository.insertGameState(liveState)))
                     
                     _showLoadDialog.value = false
                     _saveMessage.value = "读档成功：${saveFile.name}"
@@ -6660,9 +6677,11 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             _playerCities.value = _playerCities.value.map { if (it.id == city.id) city else it }
             
             val lord = _playerLord.value
-            // Prestige is skipped entirely when no lord is loaded, and is floored at 0 otherwise.
-            if (lord != null && option.prestigeEffect != 0) {
-                val updatedLord = lord.copy(prestige = (lord.prestige + option.prestigeEffect).coerceAtLeast(0))
+            // Prestige and health are skipped entirely when no lord is loaded; prestige is floored
+            // at 0 and health kept within 0..100.
+            if (lord != null && (option.prestigeEffect != 0 || option.healthEffect != 0)) {
+                val updatedLord = lord.copy(prestige = (lord.prestige + option.prestigeEffect).coerceAtLeast(0),
+                    health = (lord.health + option.healthEffect).coerceIn(0, 100))
                 repository.updateLord(updatedLord)
                 _playerLord.value = updatedLord
             }
@@ -6710,10 +6729,21 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
     fun dismissRandomEvent() {
         _currentRandomEvent.value = null
+        // 关闭的事件不再作为存档里的待处理事件
+        viewModelScope.launch {
+            val state = _gameState.value?.takeIf { it.hasPendingEvent() } ?: return@launch
+            val cleared = state.clearPendingEvent()
+            repository.updateGameState(cleared)
+            _gameState.value = cleared
+        }
     }
 
     fun clearEventMessage() {
         _eventMessage.value = null
+    }
+
+    fun clearPolicyMessage() {
+        _policyMessage.value = null
     }
 
     /**
@@ -6822,6 +6852,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             val updatedCity = city.copy(money = city.money - policyData.moneyCost)
             repository.updateLord(updatedLord)
             repository.updateCity(updatedCity)
+            _playerLord.value = updatedLord
+            _playerCities.value = _playerCities.value.map { if (it.id == updatedCity.id) updatedCity else it }
 
             // 检查是否触发反对派事件
             val resistanceProbability = EventGenerator.calculateOppositionProbability(
@@ -8370,6 +8402,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 
                 if (updatedCity != null) {
                     _playerCities.value = _playerCities.value.map { if (it.id == updatedCity.id) updatedCity else it }
+                    updateProductionPreview(updatedCity)
                 }
                 
                 _message.value = result.message
@@ -8403,6 +8436,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                         _playerCities.value = _playerCities.value.map { 
                             if (it.id == updated.id) updated else it 
                         }
+                        updateProductionPreview(updated)
                     }
                     
                     _message.value = result.message
@@ -8434,6 +8468,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                         _playerCities.value = _playerCities.value.map { 
                             if (it.id == updated.id) updated else it 
                         }
+                        updateProductionPreview(updated)
                     }
                     
                     _message.value = result.message
@@ -8587,10 +8622,9 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         _provocationResult.value = null
     }
 
-    // Helper to get relation between faction1 and faction2
+    // Helper to get relation between faction1 and faction2: faction1's stored relation with faction2
     private fun getRelationBetweenFactions(factionId1: Long, factionId2: Long): Int {
-        // Looks up the stored relation for factionId2; factionId1 is not used
-        return _factionRelations.value[factionId2] ?: 0
+        return _allFactions.value.find { it.id == factionId1 }?.let { parseRelationValue(it.relations, factionId2) } ?: 0
     }
 
     // Helper to get player's relation with a faction
@@ -8599,26 +8633,25 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         return _factionRelations.value[factionId] ?: 0
     }
 
-    private fun updateFactionRelation(factionId1: Long, factionId2: Long, change: Int) {
-        viewModelScope.launch {
-            val currentRelation = _factionRelations.value[factionId2] ?: 0
-            // Missing entries count as 0 and the result is clamped to -100..100, so 90 + 25 gives
-            // 100.
-            val newRelation = (currentRelation + change).coerceIn(-100, 100)
-            // A new map is built and assigned so the StateFlow emits a new value instead of
-            // mutating the one collectors hold.
-            val updatedRelations = _factionRelations.value.toMutableMap()
-            // Only the entry keyed by factionId2 changes; factionId1 is used only in the log.
-            updatedRelations[factionId2] = newRelation
-            _factionRelations.value = updatedRelations
-            // The log always uses PROVOCATION, whatever the sign of change.
-            AdvancedDiplomacyManager.addDiplomacyLog(
-                factionId1.toString(),
-                factionId2.toString(),
-                DiplomacyAction.PROVOCATION,
-                "关系变化: $change, 新关系值: $newRelation"
-            )
+    private suspend fun updateFactionRelation(factionId1: Long, factionId2: Long, change: Int) {
+        // Each faction's stored relation with the other changes, keyed by faction id as the AI's
+        // own diplomacy keeps it. Missing entries count as 0 and the result is clamped to
+        // -100..100, so 90 + 25 gives 100. The player's own relations are untouched.
+        var newRelation = 0
+        for ((from, to) in listOf(factionId1 to factionId2, factionId2 to factionId1)) {
+            val faction = _allFactions.value.find { it.id == from } ?: continue
+            newRelation = (parseRelationValue(faction.relations, to) + change).coerceIn(-100, 100)
+            val updated = faction.copy(relations = updateRelationsString(faction.relations, to, newRelation))
+            repository.updateFaction(updated)
+            _allFactions.value = _allFactions.value.map { if (it.id == from) updated else it }
         }
+        // The log always uses PROVOCATION, whatever the sign of change.
+        AdvancedDiplomacyManager.addDiplomacyLog(
+            factionId1.toString(),
+            factionId2.toString(),
+            DiplomacyAction.PROVOCATION,
+            "关系变化: $change, 新关系值: $newRelation"
+        )
     }
 
     private fun updatePlayerRelationWithFaction(factionId: Long, change: Int) {
@@ -9056,6 +9089,43 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
     fun calculateExpectedAttributeGain(child: Child, teacher: General): Map<String, Pair<Int, Int>> {
         return childbirthSystem.calculateExpectedAttributeGainRange(child, teacher)
+    }
+
+    /**
+     * 伤病事件的抉择：治疗（花费钱粮，从各城依次扣除）或不治疗，经 HealthSystem.processHealthEventChoice
+     * 结算后把健康变化记到领主或武将身上；付不起的治疗被拒绝，事件留待再选。
+     */
+    fun handleHealthEventChoice(event: HealthEvent, treated: Boolean) {
+        viewModelScope.launch {
+            val healthSystem = HealthSystem()
+            val result = healthSystem.processHealthEventChoice(event, treated)
+            val money = result.resourceCost["钱币"] ?: 0
+            val food = result.resourceCost["粮草"] ?: 0
+            val cities = _playerCities.value
+            if (cities.sumOf { it.money } < money || cities.sumOf { it.food } < food) {
+                _message.value = "钱粮不足，无法医治${event.targetName}（需要钱币$money、粮草$food）"
+                return@launch
+            }
+            var moneyLeft = money
+            var foodLeft = food
+            _playerCities.value = cities.map { city ->
+                val m = minOf(city.money, moneyLeft).also { moneyLeft -= it }
+                val f = minOf(city.food, foodLeft).also { foodLeft -= it }
+                city.copy(money = city.money - m, food = city.food - f).also { if (m > 0 || f > 0) repository.updateCity(it) }
+            }
+            if (event.isLord) {
+                repository.getLordById(event.targetId)?.let { lord ->
+                    val updated = healthSystem.applyHealthChangeToLord(lord, result.healthChange)
+                    repository.updateLord(updated)
+                    if (updated.id == _playerLord.value?.id) _playerLord.value = updated
+                }
+            } else {
+                repository.getGeneralById(event.targetId)?.let { repository.updateGeneral(healthSystem.applyHealthChangeToGeneral(it, result.healthChange)) }
+                _playerLord.value?.let { _playerGenerals.value = repository.getGeneralsByOwner(it.id) }
+            }
+            _pendingHealthEvents.value = _pendingHealthEvents.value - event
+            _message.value = if (treated) "${event.targetName}接受医治，健康+${result.healthChange}" else "${event.targetName}未加医治，健康${result.healthChange}"
+        }
     }
 
     fun acknowledgeEducationCompleteEvent(event: EducationCompleteEvent) {

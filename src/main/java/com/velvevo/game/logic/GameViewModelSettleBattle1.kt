@@ -32,7 +32,7 @@ internal class GameViewModelSettleBattle1(
                     
                     // 征占后军队驻扎在被攻占城池
                     state.playerArmies.filter { it.count > 0 }.forEach {
-                        viewModel.repository.updateArmy(it.copy(currentCityId = targetCity.id))
+                        viewModel.repository.updateArmy(it.copyAsIdle().copy(currentCityId = targetCity.id))
                     }
 
                     // Update in-memory cache — replaces existing entry if present
@@ -60,7 +60,7 @@ internal class GameViewModelSettleBattle1(
                     viewModel._message.value = "战斗胜利！攻占${targetCity.name}，民心${(if (newPopularity < 0) "下降${Math.abs(newPopularity)}点" else "为${newPopularity}")}，缴获粮草${result.capturedFood}、钱币${result.capturedMoney}"
                 } else {
                     state.playerArmies.filter { it.count > 0 }.forEach {
-                        viewModel.repository.updateArmy(it.copy(currentCityId = state.sourceCity.id))
+                        viewModel.repository.updateArmy(it.copyAsIdle().copy(currentCityId = state.sourceCity.id, stationCityId = state.sourceCity.id))
                     }
                     
                     val updatedArmies = viewModel.repository.getArmiesByOwner(lord.id)

@@ -5,9 +5,10 @@ import com.velvevo.game.data.entity.Lord
 
 /**
  * Resolves one diplomacy action against target. It rolls the outcome, clamps the new relation to
- * -100..100, charges goldCost from targetCities, then persists and publishes the results.
+ * -100..100, charges cost from targetCities and the envoy's prestige, then persists and publishes
+ * the results. The relation is stored under the player's faction id, the key loadFactions reads.
  */
-suspend fun performDiplomacyAction(model: GameViewModel, target: com.velvevo.game.data.entity.Faction, action: DiplomacyAction, selectedEnvoy: Lord, targetRelation: Int, goldCost: Int, targetCities: List<City>, targetId: Long) {
+suspend fun performDiplomacyAction(model: GameViewModel, target: com.velvevo.game.data.entity.Faction, action: DiplomacyAction, selectedEnvoy: Lord, targetRelation: Int, cost: DiplomacyCost, targetCities: List<City>, targetId: Long) {
     var relationChange = 0
     var resultMessage = ""
     // Only DECLARE_WAR and a successful MAKE_PEACE change this; every other outcome keeps the
@@ -84,7 +85,7 @@ suspend fun performDiplomacyAction(model: GameViewModel, target: com.velvevo.gam
             }
         }
         else -> {
-            // relationChange stays 0, yet the steps below still run: gold is charged and a log
+            // relationChange stays 0, yet the steps below still run: the cost is charged and a log
             // entry is written.
             resultMessage = "该外交行为暂未实现"
         }
@@ -94,24 +95,29 @@ suspend fun performDiplomacyAction(model: GameViewModel, target: com.velvevo.gam
     val newRelation = (targetRelation + relationChange).coerceIn(-100, 100)
     
     // 应用花费
-    if (goldCost > 0) {
-        var remainingCost = goldCost
-        // Cost is drawn from cities in list order. Cost 150 with cities holding 100 and 80 leaves
-        // them at 0 and 30.
+    if (cost.money > 0 || cost.food > 0 || cost.iron > 0 || cost.wood > 0) {
+        val remaining = intArrayOf(cost.money, cost.food, cost.iron, cost.wood)
+        // Each resource is drawn from cities in list order. Money 150 with cities holding 100 and
+        // 80 leaves them at 0 and 30.
+        fun take(stock: Int, i: Int) = minOf(stock, remaining[i]).also { remaining[i] -= it }
         val updatedCities = targetCities.map { c ->
-            val costFromCity = minOf(c.money, remainingCost)
-            remainingCost -= costFromCity
-            val updatedCity = c.copy(money = c.money - costFromCity)
+            val updatedCity = c.copy(money = c.money - take(c.money, 0), food = c.food - take(c.food, 1),
+                iron = c.iron - take(c.iron, 2), wood = c.wood - take(c.wood, 3))
             // Every city is written back, including unchanged ones.
             model.repository.updateCity(updatedCity)
             updatedCity
         }
         model._playerCities.value = updatedCities
     }
+    if (cost.prestige > 0) {
+        val updatedLord = selectedEnvoy.copy(prestige = selectedEnvoy.prestige - cost.prestige)
+        model.repository.updateLord(updatedLord)
+        model._playerLord.value = updatedLord
+    }
     
     // 更新势力关系
     val updatedTarget = target.copy(
-        relations = model.updateRelationsString(target.relations, selectedEnvoy.id, newRelation),
+        relations = model.updateRelationsString(target.relations, model._playerFaction.value?.id ?: 0, newRelation),
         warState = newWarState
     )
     model.repository.updateFaction(updatedTarget)

@@ -557,11 +557,11 @@ class SpySystem(
 
     internal suspend fun triggerDiplomaticIncident(mission: Mission) {
         // 外交危机：目标势力对我方关系下降，记入外交日志。城池的 factionOwnerId 即势力的 lordId。
-        val playerLordId = gameViewModel.playerLord.value?.id ?: return
+        val playerFactionId = gameViewModel.playerFaction.value?.id ?: return
         val targetFaction = repository.getAllFactions().find { it.lordId == mission.targetFactionId } ?: return
         val currentRelation = gameViewModel.factionRelations.value[targetFaction.id] ?: 0
         val newRelation = (currentRelation + DIPLOMATIC_INCIDENT_RELATION_CHANGE).coerceIn(-100, 100)
-        repository.updateFaction(targetFaction.copy(relations = gameViewModel.updateRelationsString(targetFaction.relations, playerLordId, newRelation)))
+        repository.updateFaction(targetFaction.copy(relations = gameViewModel.updateRelationsString(targetFaction.relations, playerFactionId, newRelation)))
         gameViewModel._factionRelations.value = gameViewModel.factionRelations.value + (targetFaction.id to newRelation)
         val gameState = gameViewModel.gameState.value
         DiplomacyLogManager.addLog(DiplomacyLog(gameState?.turn ?: 0, gameState?.year ?: 0, gameState?.month ?: 1, mission.factionId.toString(),

@@ -264,7 +264,7 @@ object TipManager {
         // 有势力对我方的关系已达同盟等级，可以结盟
         return factions.any { faction ->
             !faction.isPlayer && faction.relations.split(",").any {
-                it.substringBefore(":").toLongOrNull() == gameState.playerLordId &&
+                it.substringBefore(":").toLongOrNull() == gameState.playerFactionId &&
                     RelationLevel.fromValue(it.substringAfter(":").toIntOrNull() ?: 0) >= RelationLevel.ALLY
             }
         }

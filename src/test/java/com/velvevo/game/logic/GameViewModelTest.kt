@@ -3,11 +3,17 @@ package com.velvevo.game.logic
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.velvevo.game.data.entity.Army
+import com.velvevo.game.data.entity.ArmyStatus
 import com.velvevo.game.dropGameDatabase
+import com.velvevo.game.ui.screen.marriageCandidates
+import com.velvevo.game.utils.BattleCommand
+import com.velvevo.game.utils.DiplomaticProvocationType
 import com.velvevo.game.utils.Constants
 import com.velvevo.game.utils.FamilyTraits
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -132,5 +138,178 @@ class GameViewModelTest {
         val loaded = vm.gameState.value!!
         assertEquals(listOf(1, 1, 1), listOf(loaded.turn, loaded.year, loaded.month))
         assertEquals(repository.getPlayerLord(), vm.playerLord.value)
+
+        // playing on from the loaded save leaves the save as it was
+        vm.nextTurn()
+        waitUntil { vm.gameState.value?.turn == 2 && !vm.isProcessingTurn.value }
+        assertEquals(1, repository.getGameStateById(save.gameStateId)!!.turn)
+        // the manual save also made a backup, which can be restored
+        assertTrue(vm.restoreFromSelectedBackup(vm.getAvailableBackups().first()))
+    }
+
+    @Test
+    fun enactingAPolicyKeepsItsCostWhenTheEffectsAreApplied() = runBlocking {
+        // 府兵制 needs prestige 100 and turn 10 and costs prestige 40 and money 400; with noble
+        // support 80 and popularity 60 no opposition can arise.
+        val capital = vm.playerCities.value.single()
+        repository.updateCity(capital.copy(money = 1000, nobleSupport = 80, popularity = 60))
+        repository.updateLord(repository.getPlayerLord()!!.copy(prestige = 100))
+        repository.updateGameState(repository.getLatestGameState()!!.copy(turn = 10))
+        vm.continueGame()
+        waitUntil { vm.playerLord.value?.prestige == 100 && !vm.isLoading.value }
+
+        vm.enactPolicy("fubing")
+        waitUntil { vm.policyMessage.value != null }
+        assertEquals("成功推行【府兵制】", vm.policyMessage.value)
+        assertEquals(60, vm.playerLord.value!!.prestige)
+        val city = repository.getCityById(capital.id)!!
+        assertEquals(600, city.money)
+        assertEquals(city, vm.playerCities.value.single())
+    }
+
+    @Test
+    fun armiesArrivingTogetherFightOneBattleAndAfterADefeatReturnHomeWithTheCardsNumbers() = runBlocking {
+        val capital = vm.playerCities.value.single()
+        val lordId = vm.playerLord.value!!.id
+        // 江陵郡 (city 5) borders 炎京 and holds 2000 defenders: both armies, 20 men each, reach it in one turn
+        val target = repository.getAllCities().single { it.cityDataId == 5 }
+        repository.insertArmy(Army(type = "light_infantry", count = 2000, stationCityId = target.id, ownerId = target.ownerId))
+        val armies = repository.getArmiesByOwner(lordId)
+        armies.forEach { repository.updateArmy(it.copy(count = 20).copyWithMovement(target.id, 100f)) }
+        vm.nextTurn()
+        waitUntil { vm.battleState.value != null && !vm.isProcessingTurn.value }
+        val battle = vm.battleState.value!!
+        assertEquals(armies.map { it.id }.toSet(), battle.playerArmies.map { it.id }.toSet())
+        assertEquals(capital.id, battle.sourceCity.id)
+
+        vm.startEngagementPhase()
+        vm.executeBattleCommand(BattleCommand.values().first())
+        waitUntil { vm.battleState.value!!.currentRound == 1 || vm.battleResult.value != null }
+        if (vm.battleResult.value == null) {
+            vm.enterDecisivePhase()
+            vm.executeDecisiveChoice(DecisiveChoice.FULL_ASSAULT)
+        }
+        waitUntil { vm.battleResult.value != null && !vm.isCalculatingBattle.value }
+        val result = vm.battleResult.value!!
+        val fought = vm.battleState.value!!
+        assertFalse(result.isVictory)
+        // the card shows the armies' own numbers
+        assertEquals(listOf(fought.playerArmies.sumOf { it.count }, fought.enemyArmies.sumOf { it.count }),
+            listOf(result.playerRemainingCount, result.enemyRemainingCount))
+        assertEquals(listOf(fought.playerInitialCount, fought.enemyInitialCount),
+            listOf(result.playerTotalLoss + result.playerRemainingCount, result.enemyTotalLoss + result.enemyRemainingCount))
+
+        vm.settleBattle()
+        waitUntil { vm.message.value?.startsWith("战斗失败") == true }
+        assertEquals("战斗失败！我方损失${result.playerTotalLoss}人，退回炎京", vm.message.value)
+        val home = repository.getArmiesByOwner(lordId)
+        assertEquals(fought.playerArmies.map { it.id to it.count }.toSet(), home.map { it.id to it.count }.toSet())
+        assertTrue(home.all { it.stationCityId == capital.id && it.currentCityId == capital.id && it.armyStatus == ArmyStatus.IDLE })
+    }
+
+    /** Writes rows through the repository, then reloads the game as "continue" does. */
+    private fun seedAndReload(seed: suspend () -> Unit) {
+        runBlocking { seed() }
+        vm.continueGame()
+        waitUntil { !vm.isLoading.value }
+    }
+
+    private fun relation(relations: String, id: Long) = relations.split(",").firstOrNull { it.startsWith("$id:") }?.substringAfter(":")?.toInt() ?: 0
+
+    @Test
+    fun completedGoalsAreCountedOnce() {
+        // on turn 3 the capital's 550 money completes "积累财富" (500) once the goals are updated
+        seedAndReload {
+            repository.updateCity(vm.playerCities.value.single().copy(money = 550))
+            repository.updateGameState(repository.getLatestGameState()!!.copy(turn = 3))
+        }
+        // the load makes the goals anew
+        waitUntil { vm.goalSystemState.value.activeGoals.any { it.turnStarted == 3 } }
+        while (vm.goalSystemState.value.completedGoals.isEmpty()) {
+            val before = vm.goalSystemState.value
+            vm.updateAllGoals()
+            waitUntil { vm.goalSystemState.value !== before }
+        }
+        // a second update that completes nothing new may leave the state as it is: it is given time to finish
+        vm.updateAllGoals()
+        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        val goals = vm.goalSystemState.value
+        assertEquals(goals.completedGoals.size, goals.totalCompletedCount)
+    }
+
+    @Test
+    fun aTurnTipsOffAnEnemyArmyInANeighbouringCity() = runBlocking {
+        // 江陵郡 (city 5) borders 炎京
+        val neighbour = repository.getAllCities().single { it.cityDataId == 5 }
+        repository.insertArmy(Army(type = "light_infantry", count = 500, stationCityId = neighbour.id, ownerId = neighbour.ownerId))
+        vm.nextTurn()
+        waitUntil { vm.gameState.value?.turn == 2 && !vm.isProcessingTurn.value }
+        assertTrue(TipManager.TIP_ENEMY_NEARBY in vm.gameState.value!!.seenTips)
+    }
+
+    @Test
+    fun aClosedEventIsNoLongerPendingAndAnOptionsHealthEffectReachesTheLord() = runBlocking {
+        val plague = EventGenerator.getEventById("plague")!!
+        seedAndReload {
+            repository.updateLord(repository.getPlayerLord()!!.copy(health = 50))
+            repository.updateGameState(repository.getLatestGameState()!!.setPendingEvent(plague.id))
+        }
+        vm._currentRandomEvent.value = plague
+        vm.dismissRandomEvent()
+        waitUntil { vm.gameState.value?.pendingEventId == "" }
+        assertEquals("", repository.getLatestGameState()!!.pendingEventId)
+
+        // 隔离封锁: popularity -10, health -5
+        vm._currentRandomEvent.value = plague
+        vm.handleEventOption(1)
+        waitUntil { vm.playerLord.value?.health == 45 }
+        assertEquals(45, repository.getPlayerLord()!!.health)
+    }
+
+    @Test
+    fun relationsWithThePlayerAreStoredUnderThePlayersFactionByDiplomacyAndMarriage() = runBlocking {
+        seedAndReload { repository.updateCity(vm.playerCities.value.single().copy(money = 5000)) }
+        val (enemy, inLaw) = vm.allFactions.value.filter { !it.isPlayer }
+        // after a succession the lord is a new row while the faction stays
+        val heir = vm.playerLord.value!!.copy(id = 99)
+        performDiplomacyAction(vm, enemy, DiplomacyAction.DECLARE_WAR, heir, 0, DiplomacyAction.DECLARE_WAR.cost, vm.playerCities.value, enemy.id)
+        vm.performMarriage(marriageCandidates(listOf(inLaw), emptyList()).single())
+        waitUntil { vm.saveMessage.value == "成功迎娶 ${inLaw.name}宗女！" }
+
+        // a reload reads both back
+        vm.continueGame()
+        waitUntil { !vm.isLoading.value && vm.factionRelations.value[enemy.id] == -50 && vm.factionRelations.value[inLaw.id] == 30 }
+    }
+
+    @Test
+    fun aSuccessfulProvocationLowersAndStoresTheRelationBetweenTheTwoFactionsItNames() = runBlocking {
+        // turn 10 is past the cooldown; money and prestige for several tries
+        seedAndReload {
+            repository.updateCity(vm.playerCities.value.single().copy(money = 100_000))
+            repository.updateLord(repository.getPlayerLord()!!.copy(prestige = 1000))
+            repository.updateGameState(repository.getLatestGameState()!!.copy(turn = 10))
+        }
+        val (first, second) = vm.allFactions.value.filter { !it.isPlayer }
+        val playerRelations = vm.factionRelations.value
+        var tries = 0
+        do {
+            vm.clearProvocationResult()
+            vm.executeProvocation(DiplomaticProvocationType.values().first(), first.id, second.id)
+            waitUntil { vm.provocationResult.value != null }
+        } while (!vm.provocationResult.value!!.success && ++tries < 30)
+        val change = vm.provocationResult.value!!.targetRelationChange
+        assertTrue(change < 0)
+        val stored = repository.getAllFactions().associateBy { it.id }
+        assertEquals((relation(first.relations, second.id) + change).coerceIn(-100, 100), relation(stored.getValue(first.id).relations, second.id))
+        assertEquals((relation(second.relations, first.id) + change).coerceIn(-100, 100), relation(stored.getValue(second.id).relations, first.id))
+        assertEquals(playerRelations[second.id], vm.factionRelations.value[second.id])
+    }
+
+    @Test
+    fun anEndingUnlocksTheSeededFamilyTraitsThatNameIt() = runBlocking {
+        // 仁君: the capital's popularity is 70 or more; the new game seeded every trait, locked
+        seedAndReload { repository.updateCity(vm.playerCities.value.single().copy(popularity = 70)) }
+        vm.checkAndUnlockFamilyTraits()
+        assertEquals(setOf("benevolent_legacy", "popular_support"), vm.getUnlockedFamilyTraits().map { it.traitId }.toSet())
     }
 }

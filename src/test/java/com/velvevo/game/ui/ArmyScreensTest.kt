@@ -69,7 +69,11 @@ class ArmyScreensTest {
         rule.onNodeWithText("任命将领").performScrollTo().performClick()
         rule.onNodeWithText(general.name, substring = true).performClick()
         rule.waitForText("主将：${general.name}")
-        rule.waitForText("已将${general.name}任命为")
+        rule.waitForText("已任命${general.name}统率该部队，攻防+${general.command}%")
+        // command raises attack and defence from the army's base stats
+        val army = vm.playerArmies.value.first { it.generalId == general.id }
+        val boost = 1.0 + general.command / 100.0
+        rule.onNodeWithText("攻击：${(army.baseAttack * boost).toInt()}　防御：${(army.baseDefense * boost).toInt()}", substring = true).assertExists()
 
         // The list shows the renamed army with its commander
         rule.onNodeWithText("←").performClick()
@@ -79,7 +83,7 @@ class ArmyScreensTest {
         rule.onNodeWithText("${general.name}的军队").performClick()
         rule.waitForText("主将：${general.name}")
         // the appointment's snackbar covers the bottom of the screen while it shows
-        rule.waitForNoText("已将${general.name}任命为")
+        rule.waitForNoText("已任命${general.name}统率该部队")
         rule.onNodeWithText("解散").performScrollTo().performClick()
         rule.waitForText("确认解散")
         rule.onNodeWithText("确认解散").performClick()

@@ -116,5 +116,7 @@ class BattleTest {
             assertTrue(vm.playerCities.value.none { it.name == "镇北关" })
         }
         assertTrue(rule.onAllNodes(hasText("攻打镇北关")).fetchSemanticsNodes().isEmpty())
+        // won or lost, the army is no longer in battle
+        assertTrue(vm.playerArmies.value.none { it.isBattling() })
     }
 }

@@ -13,6 +13,7 @@ import com.velvevo.game.MainRule
 import com.velvevo.game.await
 import com.velvevo.game.viewModel
 import com.velvevo.game.waitForText
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,9 @@ class CityScreensTest {
         // build a market (150 money, 50 wood), then demolish it through the confirmation: 30% money, 70% wood back
         rule.scrollToAndClick("建造集市")
         rule.seeMessage("建造 集市 成功")
+        // the preview counts the new market at once
+        rule.scrollTo("生产预览（每回合）")
+        rule.waitForText("钱币 +${980 * 20 / 100 + 15}（税收 ${980 * 20 / 100} + 建筑 15）")
         rule.scrollTo("集市  Lv.1/5")
         rule.scrollToAndClick("拆除")
         rule.waitForText("确定拆除集市吗？将返还：钱币 45、木材 35")
@@ -68,6 +72,8 @@ class CityScreensTest {
         rule.onNodeWithText("投资发展").performClick()
         rule.seeMessage("投资成功，边城东区产出提升")
         rule.onNodeWithText("所属城池钱币：400").assertExists()
+        // Main's resource bar sums the player's cities
+        assertEquals(400, rule.viewModel().playerCities.value.single().money)
         rule.scrollTo("产出（每回合）")
         rule.onNodeWithText("粮草产出：35").assertExists()
         rule.onNodeWithText("钱币产出：23").assertExists()
@@ -88,6 +94,7 @@ class CityScreensTest {
         rule.scrollTo("关隘概况")
         rule.onNodeWithText("防御加成：30").assertExists()
         rule.onNodeWithText("驻军：100/900").assertExists()
+        assertEquals(0, rule.viewModel().playerCities.value.single().money)
 
         // the city has nothing left: the game's refusal
         rule.scrollToAndClick("加固关隘")

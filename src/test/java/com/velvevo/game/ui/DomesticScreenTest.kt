@@ -36,6 +36,12 @@ class DomesticScreenTest {
         rule.onNodeWithText("总粮草：500").assertExists()
         rule.onNodeWithText("平均民心：60").assertExists()
 
+        // rest: 200 food, then its label shows the 5-turn cooldown
+        rule.scrollToAndClick("执行休养生息")
+        rule.seeMessage("休养生息成功")
+        rule.scrollTo("执行休养生息")
+        rule.waitForText("冷却中，还需 5 回合")
+
         // collect tax: 980 × 10% = 98, raised to the floor of 100; popularity -5; then a 10-turn cooldown
         rule.scrollToAndClick("执行统一征税")
         rule.seeMessage("统一征税成功！获得钱币 +100")
@@ -57,6 +63,9 @@ class DomesticScreenTest {
         rule.scrollToAndClick("制度改革")
         rule.scrollTo("均田制（土地制度）")
         rule.waitForText("未解锁")
+        rule.onAllNodesWithText("推行").onFirst().performClick()
+        rule.seeMessage("制度解锁条件不满足")
+        // the same refusal again shows again
         rule.onAllNodesWithText("推行").onFirst().performClick()
         rule.seeMessage("制度解锁条件不满足")
     }

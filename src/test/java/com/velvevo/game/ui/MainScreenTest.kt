@@ -15,7 +15,13 @@ import com.velvevo.game.FreshGameDatabase
 import com.velvevo.game.MainActivity
 import com.velvevo.game.MainRule
 import com.velvevo.game.agreePrivacy
+import com.velvevo.game.logic.GameViewModel
+import com.velvevo.game.logic.HealthEvent
+import com.velvevo.game.logic.HealthEventType
+import com.velvevo.game.logic.HealthSystem
 import com.velvevo.game.logic.OriginType
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
 import com.velvevo.game.startGame
 import com.velvevo.game.viewModel
 import org.junit.Assert.assertEquals
@@ -162,5 +168,47 @@ class MainScreenTest {
         rule.await { vm.gameState.value?.tutorialCompleted == true }
         rule.waitGone("上方的资源栏")
         rule.waitGone("跳过教程")
+
+        // after a reset the tutorial starts again at its first step, and each press moves one step
+        rule.runOnUiThread { vm.resetTutorial() }
+        rule.await { vm.gameState.value?.tutorialProgress == 1 }
+        rule.awaitText("欢迎，主公")
+        rule.onNodeWithText("Weiter").performClick()
+        rule.await { vm.gameState.value?.tutorialProgress == 2 }
+        rule.awaitText("上方的资源栏")
+    }
+
+    @Test
+    fun aHealthEventIsTreatedAtItsCostOrLeftUntreated() {
+        rule.startGame()
+        rule.awaitText("结束回合")
+        val vm = rule.viewModel()
+        val lord = vm.playerLord.value!!
+        val general = vm.playerGenerals.value.first()
+        // the city can pay one treatment (100 money, 50 food), not two
+        runBlocking {
+            vm.repository.updateLord(lord.copy(health = 50))
+            vm.repository.updateCity(vm.playerCities.value.single().copy(money = 150))
+        }
+        rule.runOnUiThread { vm.refreshAllData() }
+        rule.await { vm.playerCities.value.single().money == 150 }
+        val health = HealthSystem()
+        @Suppress("UNCHECKED_CAST")
+        (GameViewModel::class.java.getDeclaredField("_pendingHealthEvents").apply { isAccessible = true }.get(vm) as MutableStateFlow<List<HealthEvent>>).value =
+            listOf(health.generateHealthEvent(HealthEventType.ILLNESS, lord.name, lord.id, true),
+                health.generateHealthEvent(HealthEventType.INJURY, general.name, general.id, false))
+
+        rule.awaitText("健康事件")
+        rule.onAllNodesWithText("医治（钱币100、粮草50）")[0].performClick()
+        rule.await { vm.pendingHealthEvents.value.size == 1 }
+        assertEquals(listOf(50, 950), vm.playerCities.value.single().let { listOf(it.money, it.food) })
+        assertTrue(vm.playerLord.value!!.health in 60..70)
+
+        rule.onNodeWithText("医治（钱币100、粮草50）").performClick()
+        rule.awaitText("钱粮不足，无法医治${general.name}")
+        rule.onNodeWithText("不医治").performClick()
+        rule.waitGone("健康事件")
+        val generalHealth = runBlocking { vm.repository.getGeneralById(general.id)!!.health }
+        assertTrue(generalHealth in (general.health - 30).coerceAtLeast(0)..(general.health - 15).coerceAtLeast(0))
     }
 }

@@ -110,6 +110,17 @@ class SettingsHelpSaveGoalTest {
     }
 
     @Test
+    fun restartingFromTheSettingsAsksOnceAndClearsTheGame() {
+        rule.startOnMain()
+        rule.openFromMenu("设置")
+        rule.onNodeWithText("重新开始游戏").performScrollTo().performClick()
+        rule.waitForText("清除游戏数据")
+        assertTrue(rule.onAllNodes(hasText("确定要放弃当前进度", substring = true)).fetchSemanticsNodes().isEmpty())
+        rule.onNodeWithText("清除数据").performClick()
+        rule.await { !rule.viewModel().hasExistingGame.value }
+    }
+
+    @Test
     fun aHelpSearchFindsAnArticleThatOpens() {
         rule.startOnMain()
         rule.openFromMenu("帮助中心")

@@ -23,6 +23,7 @@ import com.velvevo.game.MainActivity
 import com.velvevo.game.await
 import com.velvevo.game.data.repository.GameRepository
 import com.velvevo.game.logic.GameViewModel
+import com.velvevo.game.logic.HealthEventType
 import com.velvevo.game.openFromMenu
 import com.velvevo.game.viewModel
 import com.velvevo.game.waitForText
@@ -74,7 +75,13 @@ class TechFamilySpyDiplomacyTest {
         }
         if (vm.pendingHealthEvents.value.isNotEmpty()) {
             val healthNews = isDialog() and hasAnyDescendant(hasText("健康事件"))
-            click(hasText("知道了") and hasAnyAncestor(healthNews))
+            // each illness or injury is answered (not treated), then the news is closed
+            while (vm.pendingHealthEvents.value.any { it.type != HealthEventType.DEATH }) {
+                val left = vm.pendingHealthEvents.value.size
+                rule.onAllNodes(hasText("不医治") and hasAnyAncestor(healthNews))[0].performClick()
+                rule.await { vm.pendingHealthEvents.value.size < left }
+            }
+            if (vm.pendingHealthEvents.value.isNotEmpty()) click(hasText("知道了") and hasAnyAncestor(healthNews))
             rule.await { rule.onAllNodes(healthNews).fetchSemanticsNodes().isEmpty() }
         }
     }
@@ -259,7 +266,7 @@ class TechFamilySpyDiplomacyTest {
         click("遣使", inDialog = true)
         click("确定", exact = true)
         messageShown("遣使成功，与${target.name}关系+")
-        see("钱币 19800")
+        see("钱币 19900")
         see("友好 (")
 
         click("挑拨离间", exact = true)
@@ -269,7 +276,7 @@ class TechFamilySpyDiplomacyTest {
         click(third.name, exact = true, inDialog = true)
         click("执行挑拨", exact = true)
         messageShown("挑拨")
-        see("钱币 18300")
+        see("钱币 18400")
         see("声望 45")
     }
 

@@ -973,7 +973,7 @@ data class GameState(
      */
     fun resetTutorial(): GameState {
         return this.copy(
-            tutorialProgress = 0,
+            tutorialProgress = 1,
             tutorialCompleted = false,
             seenTips = ""
         )

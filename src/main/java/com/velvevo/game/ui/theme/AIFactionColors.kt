@@ -27,10 +27,10 @@ object AIFactionColors {
      */
     fun getColorByFactionName(name: String): Color {
         return when (name) {
-            "镇北军" -> Zhenbei
+            "镇北关" -> Zhenbei
             "河东郡" -> Hedong
-            "江南道" -> Jiangnan
-            "蜀地" -> Shudi
+            "江南郡" -> Jiangnan
+            "蜀国" -> Shudi
             "金帐汗国" -> Jinzhang
             "西部汗国" -> Xibu
             "东胡部落" -> Donghu

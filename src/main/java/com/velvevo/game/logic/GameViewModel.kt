@@ -3077,28 +3077,13 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
      * 任命将领到选中的军队
      */
     fun appointGeneralToArmy(generalId: Long) {
-        // The army is captured before the coroutine starts, so the message below still uses its
-        // name from before the rename.
         val selectedArmy = _selectedArmy.value ?: return
         val general = _playerGenerals.value.find { it.id == generalId } ?: return
 
+        // The army is renamed after the appointed general; the fuller appointment stores the name
+        // with the general and the command bonus on attack and defence.
         viewModelScope.launch {
-            // 更新军队的将领ID（保留其他字段）
-            val updatedArmy = selectedArmy.copy(
-                generalId = general.id,
-                name = "${general.name}的军队"
-            )
-
-            // The army is renamed after the appointed general, and that name is stored along with
-            // the new generalId.
-            repository.updateArmy(updatedArmy)
-
-            // 更新UI状态
-            _selectedArmy.value = updatedArmy
-            _armyGeneral.value = general
-            _playerArmies.value = _playerArmies.value.map { if (it.id == updatedArmy.id) updatedArmy else it }
-
-            _message.value = "已将${general.name}任命为${selectedArmy.name}的指挥官"
+            appointGeneralToArmy(selectedArmy.copy(name = "${general.name}的军队"), general, general.id)
         }
     }
 
@@ -3840,8 +3825,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 )
                 val (playerLossRatio, enemyLossRatio) = if (isVictory) winnerLossRatio to loserLossRatio else loserLossRatio to winnerLossRatio
                 
-                // These are the counts entering this final round, not at the start of the battle.
-                val playerTotalBeforeBattle = battle.playerArmies.sumOf { it.count }
+                // The enemy's count entering this final round, not at the start of the battle.
                 val enemyTotalBeforeBattle = battle.enemyArmies.sumOf { it.count }
                 
                 // Each army loses the ratio of its count entering this round: 880 troops at a 30%

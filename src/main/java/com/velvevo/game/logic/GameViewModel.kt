@@ -2052,7 +2052,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             // the AI turn runs, before the new date is saved and before any later step.
             if (updatedLord?.isDead == true) {
                 if (!updatedLord.hasChildren()) {
-                    _failureResult.value = FailureResult(
+                    val result = FailureResult(
                         isFailed = true,
                         failureType = FailureType.LORD_DEATH_NO_HEIR,
                         turn = gameState.turn,
@@ -2062,7 +2062,9 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                         armyMorale = armies.firstOrNull()?.morale ?: 0,
                         avgPopularity = cities.map { it.popularity }.average().toInt()
                     )
+                    _failureResult.value = result
                     _showFailureScreen.value = true
+                    recordFailureToHistory(result)
                     _isProcessingTurn.value = false
                     return@launch
                 }
@@ -2250,7 +2252,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             GameLogger.warn("Inheritance", "无成年子嗣，游戏失败")
             // With no cities, average() of an empty list is NaN and toInt() turns it into 0. Food
             // and morale come from the first city and first army only.
-            _failureResult.value = FailureResult(
+            val result = FailureResult(
                 isFailed = true,
                 failureType = FailureType.LORD_DEATH_NO_HEIR,
                 turn = _gameState.value?.turn ?: 1,
@@ -2260,7 +2262,9 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 armyMorale = _playerArmies.value.firstOrNull()?.morale ?: 0,
                 avgPopularity = _playerCities.value.map { it.popularity }.average().toInt()
             )
+            _failureResult.value = result
             _showFailureScreen.value = true
+            recordFailureToHistory(result)
             return
         }
 
@@ -3388,8 +3392,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             // 刷新军队列表
             refreshPlayerArmies()
             
-            // Uses the army read before recall. The station is shown as its numeric id.
-            _message.value = "军队 ${army.name} 已召回，返回 ${army.stationCityId} 驻扎"
+            // Uses the army read before recall. The station is named by its city.
+            _message.value = "军队 ${army.name} 已召回，返回 ${repository.getCityById(army.stationCityId)?.name ?: army.stationCityId} 驻扎"
             GameLogger.info("GameViewModel", "军队 ${army.name} 被召回")
         }
     }
@@ -7058,14 +7062,14 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 "food_production" -> {
                     // 影响粮食
-                    val food = (city.food * effect.value).toInt()
-                    // Food and money effects multiply the stock and truncate to Int. Food 200 with
-                    // value 1.15 becomes 230, and a value of 0 empties it.
+                    val food = city.food + (city.food * effect.value).toInt()
+                    // Food and money effects change the stock by the given share, truncated to Int.
+                    // Food 200 with value 0.15 becomes 230, and -0.05 turns 5000 into 4750.
                     updatedCity = updatedCity.copy(food = food)
                 }
                 "money_production" -> {
                     // 影响金钱
-                    val money = (city.money * effect.value).toInt()
+                    val money = city.money + (city.money * effect.value).toInt()
                     updatedCity = updatedCity.copy(money = money)
                 }
                 "noble_support" -> {

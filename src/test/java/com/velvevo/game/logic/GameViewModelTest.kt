@@ -148,23 +148,33 @@ class GameViewModelTest {
     }
 
     @Test
-    fun enactingAPolicyKeepsItsCostWhenTheEffectsAreApplied() = runBlocking {
+    fun enactingAPolicyKeepsItsCostWhenTheEffectsAreAppliedAndChangesTheStocksByTheirShare() = runBlocking {
         // 府兵制 needs prestige 100 and turn 10 and costs prestige 40 and money 400; with noble
-        // support 80 and popularity 60 no opposition can arise.
+        // support 80 and popularity 60 no opposition can arise. Its food effect is -5%.
         val capital = vm.playerCities.value.single()
-        repository.updateCity(capital.copy(money = 1000, nobleSupport = 80, popularity = 60))
-        repository.updateLord(repository.getPlayerLord()!!.copy(prestige = 100))
+        repository.updateCity(capital.copy(money = 1000, food = 1000, nobleSupport = 80, popularity = 60))
+        repository.updateLord(repository.getPlayerLord()!!.copy(prestige = 200))
         repository.updateGameState(repository.getLatestGameState()!!.copy(turn = 10))
         vm.continueGame()
-        waitUntil { vm.playerLord.value?.prestige == 100 && !vm.isLoading.value }
+        waitUntil { vm.playerLord.value?.prestige == 200 && !vm.isLoading.value }
 
         vm.enactPolicy("fubing")
         waitUntil { vm.policyMessage.value != null }
         assertEquals("成功推行【府兵制】", vm.policyMessage.value)
-        assertEquals(60, vm.playerLord.value!!.prestige)
+        assertEquals(160, vm.playerLord.value!!.prestige)
         val city = repository.getCityById(capital.id)!!
-        assertEquals(600, city.money)
+        assertEquals(listOf(600, 950), listOf(city.money, city.food))
         assertEquals(city, vm.playerCities.value.single())
+
+        // 察举制 (money -5%, cost 250) meets opposition only rarely: it is tried again until it passes
+        var paid: Int
+        do {
+            paid = vm.playerCities.value.single().money - 250
+            vm.clearPolicyMessage()
+            vm.enactPolicy("chaju")
+            waitUntil { vm.policyMessage.value != null }
+        } while (vm.policyMessage.value != "成功推行【察举制】")
+        assertEquals(paid - paid / 20, repository.getCityById(capital.id)!!.money)
     }
 
     @Test
@@ -303,6 +313,34 @@ class GameViewModelTest {
         assertEquals((relation(first.relations, second.id) + change).coerceIn(-100, 100), relation(stored.getValue(first.id).relations, second.id))
         assertEquals((relation(second.relations, first.id) + change).coerceIn(-100, 100), relation(stored.getValue(second.id).relations, first.id))
         assertEquals(playerRelations[second.id], vm.factionRelations.value[second.id])
+    }
+
+    /** The lord dies in the next turn; the run ends without an heir and unlocks its traits (仁君 here). */
+    private fun aLordWhoDiesWithoutAnHeirUnlocksTheRunsTraits(childrenIds: String) {
+        seedAndReload {
+            repository.updateCity(vm.playerCities.value.single().copy(popularity = 80, money = 6000))
+            repository.updateLord(repository.getPlayerLord()!!.copy(health = 0, childrenIds = childrenIds))
+        }
+        vm.nextTurn()
+        waitUntil { vm.showFailureScreen.value }
+        assertEquals(FailureType.LORD_DEATH_NO_HEIR, vm.failureResult.value!!.failureType)
+        waitUntil { runBlocking { vm.getUnlockedFamilyTraits() }.any { it.traitId == "benevolent_legacy" } }
+    }
+
+    @Test
+    fun aLordWhoDiesChildlessUnlocksTheRunsTraits() = aLordWhoDiesWithoutAnHeirUnlocksTheRunsTraits("")
+
+    @Test
+    fun aLordWhoDiesWithNoAdultChildUnlocksTheRunsTraits() = aLordWhoDiesWithoutAnHeirUnlocksTheRunsTraits("1")
+
+    @Test
+    fun aRecalledArmyNamesTheCityItReturnsTo() = runBlocking {
+        val army = vm.playerArmies.value.first()
+        val target = repository.getAllCities().single { it.cityDataId == 5 }
+        seedAndReload { repository.updateArmy(army.copyWithMovement(target.id, 10f)) }
+        vm.recallArmy(army.id)
+        waitUntil { vm.message.value?.startsWith("军队") == true }
+        assertEquals("军队 ${army.name} 已召回，返回 炎京 驻扎", vm.message.value)
     }
 
     @Test

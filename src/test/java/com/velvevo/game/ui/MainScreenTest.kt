@@ -199,6 +199,9 @@ class MainScreenTest {
                 health.generateHealthEvent(HealthEventType.INJURY, general.name, general.id, false))
 
         rule.awaitText("健康事件")
+        // an injury reads as a loss of health
+        val injury = vm.pendingHealthEvents.value[1]
+        rule.onNodeWithText("${injury.description}（健康-${injury.healthImpact}）", substring = true).assertExists()
         rule.onAllNodesWithText("医治（钱币100、粮草50）")[0].performClick()
         rule.await { vm.pendingHealthEvents.value.size == 1 }
         assertEquals(listOf(50, 950), vm.playerCities.value.single().let { listOf(it.money, it.food) })

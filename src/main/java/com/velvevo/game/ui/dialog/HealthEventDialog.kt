@@ -34,8 +34,9 @@ fun HealthEventDialog(viewModel: GameViewModel) {
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
                 events.forEach { event ->
-                    val impact = if (event.healthImpact >= 0) "+${event.healthImpact}" else "${event.healthImpact}"
-                    Text("【${event.type.displayName}】${event.targetName}：${event.description}（健康$impact）")
+                    // healthImpact is the size of the harm; a death notice shows none.
+                    val impact = if (event.type == HealthEventType.DEATH) "" else "（健康-${event.healthImpact}）"
+                    Text("【${event.type.displayName}】${event.targetName}：${event.description}$impact")
                     if (event.type != HealthEventType.DEATH) {
                         Row {
                             TextButton(onClick = { viewModel.handleHealthEventChoice(event, true) }) {

@@ -685,11 +685,16 @@ abstract class GameDatabase : RoomDatabase() {
                     database.execSQL("ALTER TABLE generals ADD COLUMN special_relation_target_id INTEGER NOT NULL DEFAULT 0")
                 } catch (e: Exception) {
                 }
+                try {
+                    database.execSQL("ALTER TABLE generals ADD COLUMN centripetal INTEGER NOT NULL DEFAULT 50")
+                } catch (e: Exception) {
+                }
 
-                // These resets run after the three ALTERs because the later ones touch relations
-                // and special_relation, which those ALTERs add. Each stat that is 0 is set to its
-                // default, so a real zero cannot survive this step. For example, a general with
-                // health 0 comes out with health 100, and one with age 0 comes out aged 30.
+                // These resets run after the four ALTERs because the later ones touch relations,
+                // special_relation and centripetal, which those ALTERs add. Each stat that is 0 is
+                // set to its default, so a real zero cannot survive this step. For example, a
+                // general with health 0 comes out with health 100, and one with age 0 comes out
+                // aged 30.
                 database.execSQL("UPDATE generals SET force = 50 WHERE force = 0 OR force IS NULL")
                 database.execSQL("UPDATE generals SET command = 50 WHERE command = 0 OR command IS NULL")
                 database.execSQL("UPDATE generals SET strategy = 50 WHERE strategy = 0 OR strategy IS NULL")

@@ -1,6 +1,9 @@
 package com.velvevo.game.data
 
 import android.content.Context
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import androidx.test.core.app.ApplicationProvider
 import com.velvevo.game.data.entity.Army
 import com.velvevo.game.data.entity.Building
@@ -94,6 +97,26 @@ class GameDatabaseTest {
         assertEquals(arrived, repo.getArmyById(spearId))
         repo.deleteArmy(archer.copy(id = archerId))
         assertEquals(listOf(arrived), repo.getArmiesByOwner(2))
+    }
+
+    /** A save at version 15, as the steps from version 1 build it, takes the step to 16. */
+    @Test
+    fun aVersion15SaveTakesTheStepTo16AndItsGeneralsGetTheDefaultCentripetal() {
+        val steps = GameDatabase.getAllMigrations()
+        val helper = FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(context)
+            .name("save_v15").callback(object : SupportSQLiteOpenHelper.Callback(1) {
+                override fun onCreate(db: SupportSQLiteDatabase) {}
+                override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+            }).build())
+        val save = helper.writableDatabase
+        steps.filter { it.startVersion < 15 }.forEach { it.migrate(save) }
+        save.execSQL("INSERT INTO generals (name) VALUES ('关羽')")
+        steps.single { it.startVersion == 15 }.migrate(save)
+        save.query("SELECT name, centripetal FROM generals").use {
+            it.moveToFirst()
+            assertEquals(listOf<Any>("关羽", 50), listOf(it.getString(0), it.getInt(1)))
+        }
+        helper.close()
     }
 
     @Test

@@ -114,7 +114,7 @@ data class BattleSnapshot(
                         DuelResultSnapshot.fromJson(it)
                     },
                     isBattleEnded = map["isBattleEnded"]?.toBoolean() ?: false,
-                    battleReports = map["battleReports"]?.split(";;")?.map { it.replace("\\,", ",") } ?: emptyList(),
+                    battleReports = map["battleReports"]?.takeIf { it.isNotEmpty() }?.split(";;")?.map { it.replace("\\,", ",") } ?: emptyList(),
                     timestamp = map["timestamp"]?.toLongOrNull() ?: System.currentTimeMillis()
                 )
             } catch (e: Exception) {

@@ -21,7 +21,7 @@ data class BuildingIntel(
     
     companion object {
         fun fromJson(json: String): BuildingIntel? {
-            val parts = json.split(":")
+            val parts = json.split(":").let { if (it.size < 3) it else listOf(it.dropLast(2).joinToString(":")) + it.takeLast(2) }
             // Fewer than three colon-separated fields yields null.
             if (parts.size < 3) return null
             

@@ -39,7 +39,7 @@ data class IntelData(
                 val map = mutableMapOf<String, String>()
                 // Each section splits at its first colon only, so a value may contain colons; a
                 // section without a colon maps to an empty string.
-                json.split("|").forEach { section ->
+                json.split(Regex("(?<!\\\\)\\|")).forEach { section ->
                     val parts = section.split(":", limit = 2)
                     if (parts.size == 2) map[parts[0]] = parts[1]
                     else if (parts.size == 1) map[parts[0]] = ""

@@ -2,6 +2,7 @@ package com.velvevo.game.data.repository
 
 import com.velvevo.game.utils.GameLogger
 import kotlinx.coroutines.delay
+import kotlin.coroutines.cancellation.CancellationException
 
 /** 带重试机制的查询方法：失败时按指数退避重试，全部失败后返回默认值。 */
 internal suspend fun <T> queryWithRetry(
@@ -26,6 +27,7 @@ internal suspend fun <T> queryWithRetry(
             }
             return result
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             lastException = e
             // Waits 100ms, then 200ms. The third failure does not wait, so retries add at least
             // 300ms.

@@ -124,6 +124,7 @@ class ChildbirthSystem(internal val repository: GameRepository) {
             
             // 获取可用的配偶（检查生育冷却期 - 一年内不能再次怀孕）
             val spouses = repository.getSpousesByLordId(lord.id)
+                .filter { !it.isPregnant }
                 .filter { spouse ->
                     // 生育冷却检查：一年内不能再次怀孕
                     if (spouse.lastChildbirthYear != 0) {
@@ -868,7 +869,7 @@ class ChildbirthSystem(internal val repository: GameRepository) {
         // the same month.
         val teacherStrategyBonus = if (teacher.strategy > 70) Random.nextInt(1, 4) else 0
         val teacherGovernBonus = if (teacher.govern > 70) Random.nextInt(1, 4) else 0
-        val teacherCharmBonus = if (teacher.command > 70) Random.nextInt(1, 4) else 0
+        val teacherCharmBonus = if (teacher.charm > 70) Random.nextInt(1, 4) else 0
         
         // growthRates must hold at least four entries. toInt truncates, so (2 + 3) × 0.5 = 2.5
         // gives 2.
@@ -896,54 +897,38 @@ class ChildbirthSystem(internal val repository: GameRepository) {
         
         // 老师属性加成范围（高属性老师带来额外增长）
         val teacherForceBonusMin = when {
-            teacher.force >= 80 -> 2
-            teacher.force >= 70 -> 1
-            teacher.force >= 60 -> 0
+            teacher.force > 70 -> 1
             else -> 0
         }
         val teacherForceBonusMax = when {
-            teacher.force >= 80 -> 3
-            teacher.force >= 70 -> 3
-            teacher.force >= 60 -> 2
+            teacher.force > 70 -> 3
             else -> 0
         }
         
         val teacherStrategyBonusMin = when {
-            teacher.strategy >= 80 -> 2
-            teacher.strategy >= 70 -> 1
-            teacher.strategy >= 60 -> 0
+            teacher.strategy > 70 -> 1
             else -> 0
         }
         val teacherStrategyBonusMax = when {
-            teacher.strategy >= 80 -> 3
-            teacher.strategy >= 70 -> 3
-            teacher.strategy >= 60 -> 2
+            teacher.strategy > 70 -> 3
             else -> 0
         }
         
         val teacherGovernBonusMin = when {
-            teacher.govern >= 80 -> 2
-            teacher.govern >= 70 -> 1
-            teacher.govern >= 60 -> 0
+            teacher.govern > 70 -> 1
             else -> 0
         }
         val teacherGovernBonusMax = when {
-            teacher.govern >= 80 -> 3
-            teacher.govern >= 70 -> 3
-            teacher.govern >= 60 -> 2
+            teacher.govern > 70 -> 3
             else -> 0
         }
         
         val teacherCharmBonusMin = when {
-            teacher.command >= 80 -> 2
-            teacher.command >= 70 -> 1
-            teacher.command >= 60 -> 0
+            teacher.charm > 70 -> 1
             else -> 0
         }
         val teacherCharmBonusMax = when {
-            teacher.command >= 80 -> 3
-            teacher.command >= 70 -> 3
-            teacher.command >= 60 -> 2
+            teacher.charm > 70 -> 3
             else -> 0
         }
         
@@ -1065,16 +1050,16 @@ class ChildbirthSystem(internal val repository: GameRepository) {
     suspend fun setChildAsHeir(childId: Long, lordId: Long): Boolean {
         return withContext(Dispatchers.IO) {
             try {
+                val targetChild = repository.getChildById(childId) ?: return@withContext false
                 // 取消之前的继承人（如果有）
                 val children = repository.getChildrenByFather(lordId)
-                // Every current heir is cleared before the target is looked up. If the target is
-                // missing, the lord is left with no heir and false is returned.
+                // The target is looked up before any current heir is cleared. If the target is
+                // missing, existing heirs are kept and false is returned.
                 children.filter { it.isHeir }.forEach { child ->
                     repository.updateChild(child.removeHeirStatus())
                 }
                 
                 // 设置新继承人
-                val targetChild = repository.getChildById(childId) ?: return@withContext false
                 val heir = targetChild.appointAsHeir()
                 repository.updateChild(heir)
                 true

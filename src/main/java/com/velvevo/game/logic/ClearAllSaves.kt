@@ -7,8 +7,8 @@ suspend fun clearAllSaves(context: Context) {
     try {
         // Delete database file
         val dbFile = context.getDatabasePath("empire_era_database")
-        if (dbFile.exists()) {
-            dbFile.delete()
+        if (dbFile.exists() && !context.deleteDatabase("empire_era_database")) {
+            throw IllegalStateException("database file could not be deleted")
         }
         
         TestController.addLog("所有存档已清除")

@@ -119,6 +119,11 @@ object EventChainManager {
             // 古代遗迹探索链
             currentEventId == "ancient_ruins_exploration_01" && selectedOptionIndex <= 1 -> "ancient_ruins_exploration_02"
             currentEventId == "ancient_ruins_exploration_02" -> "ancient_ruins_exploration_03"
+            currentEventId == "ancient_ruins_exploration_03" -> when (selectedOptionIndex) {
+                0 -> "ancient_ruins_exploration_04A"
+                1 -> "ancient_ruins_exploration_04B"
+                else -> "ancient_ruins_exploration_04C"
+            }
             // Catches 04A, 04B and 04C.
             currentEventId.startsWith("ancient_ruins_exploration_04") -> "ancient_ruins_exploration_05"
             

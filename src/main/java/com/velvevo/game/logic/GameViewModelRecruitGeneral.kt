@@ -79,6 +79,7 @@ internal class GameViewModelRecruitGeneral(
                 } else {
                     GameLogger.error("Recruit", "验证失败：无法从数据库读取更新后的武将 ID=${generalToSave.id}")
                     viewModel._message.value = "招募失败：数据验证错误"
+                    return
                 }
             }
             viewModel._message.value = result.message

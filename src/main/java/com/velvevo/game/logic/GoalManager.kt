@@ -848,9 +848,11 @@ class GoalManager(
             }
             
             // 检查该类型目标数量是否已达到上限
-            val sameTypeGoalsCount = currentActiveGoals.count { it.victoryPath == template.victoryPath && it.type == template.type }
+            val sameTypeGoalsCount = currentActiveGoals.count { it.victoryPath == template.victoryPath && it.type == template.type } +
+                newGoals.count { it.victoryPath == template.victoryPath && it.type == template.type }
             // The cap applies to victory path and goal type together and is counted over
-            // currentActiveGoals as passed in. The general_* templates also carry a victory path,
+            // currentActiveGoals as passed in plus the goals already created in this call.
+            // The general_* templates also carry a victory path,
             // so they share that path's cap for their type with the path's own templates.
             if (sameTypeGoalsCount >= template.maxActiveCount) {
                 continue

@@ -34,17 +34,16 @@ class GoalManagerTest {
         val manager = GoalManager(repository)
 
         // Turn 3 offers the templates due by turn 3 whose value is still under 1.2x the target;
-        // "粮草先行" (food 1000) is left out because the cities already hold 1250.
+        // "粮草先行" (food 1000) is left out because the cities already hold 1250. Each path takes
+        // one short goal, so general_short_1 (unification) and general_short_3 (trade) wait.
         val turn3 = GameState(turn = 3)
         val goals = manager.generateGoals(turn3, cities, lord, emptyList(), armies, emptyList())
-        assertEquals(listOf("unification_short_2", "diplomatic_short_1", "trade_short_1", "general_short_1", "general_short_3"),
-            goals.map { it.id })
+        assertEquals(listOf("unification_short_2", "diplomatic_short_1", "trade_short_1"), goals.map { it.id })
 
-        // Money 300 + 250 completes "积累财富" (500, stored capped); popularity (55 + 44) / 2 = 49.5 counts as 49 of 50.
+        // Money 300 + 250 completes "积累财富" (500, stored capped).
         val updated = manager.updateAllGoals(goals, turn3, cities, lord, emptyList(), armies).associateBy { it.id }
         assertEquals(listOf(300, false), updated.getValue("unification_short_2").let { listOf(it.currentValue, it.isCompleted) })
         assertEquals(listOf(500, true), updated.getValue("trade_short_1").let { listOf(it.currentValue, it.isCompleted) })
-        assertEquals(listOf(49, false), updated.getValue("general_short_1").let { listOf(it.currentValue, it.isCompleted) })
 
         // On turn 4 a path that already has a short goal gets no second one.
         val more = manager.generateGoals(GameState(turn = 4), cities, lord, emptyList(), armies, updated.values.toList())

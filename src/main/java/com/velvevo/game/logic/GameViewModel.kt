@@ -8299,7 +8299,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             val bonusDescriptions = mutableListOf<String>()
             
             // Any number of doctor retainers gives the same single +5.
-            val retainers = repository.getAllGenerals().filter { it.isRetainer && it.retainerType == "医师" && it.ownerId == lord.id }
+            val retainers = repository.getAllGenerals().filter { !it.isDead() && it.isRetainer && it.retainerType == "医师" && it.ownerId == lord.id }
             if (retainers.isNotEmpty()) {
                 totalHealthRecovery += 5
                 bonusDescriptions.add("医师门客+5")

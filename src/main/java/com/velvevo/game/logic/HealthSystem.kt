@@ -348,7 +348,7 @@ class HealthSystem {
         // This is keyed by ownerId and matched against lord.id. It is built once, before any lord
         // is updated.
         val doctorRetainersByOwner = allGenerals.filter { general: General -> 
-            general.isRetainer && general.retainerType == "医师"
+            !general.isDead() && general.isRetainer && general.retainerType == "医师"
         }.groupBy { it.ownerId }.mapValues { (_, doctors) -> doctors.size }
         
         // 更新领主健康

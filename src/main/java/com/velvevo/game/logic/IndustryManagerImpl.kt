@@ -252,7 +252,8 @@ class IndustryManagerImpl(
         val updatedCity = city.copy(
             industryLevel = newLevel,
             industryProgress = remainingProgress.coerceIn(0, 100),
-            industryStatus = newStatus.name
+            industryStatus = newStatus.name,
+            money = city.money - investment
         )
         
         repository.updateCity(updatedCity)

@@ -299,8 +299,8 @@ object RecruitManager {
     }
 
     fun calculateRecruitCost(general: General): Pair<Int, Int> {
-        // Retainer base costs are re-rolled on every call, so two calls for the same retainer can
-        // return different money costs.
+        // Retainer base costs are drawn from a random generator seeded by the retainer's own fields,
+        // so repeated calls for the same retainer return the same money cost.
         val baseCost = getRecruitCost(general)
         
         val totalAttribute = general.force + general.command + general.strategy + general.govern + general.charm
@@ -336,12 +336,18 @@ object RecruitManager {
     fun getRecruitCost(general: General): Int {
         val retainerType = general.retainerType
         if (retainerType != null) {
+            val costRandom = Random(
+                listOf(
+                    general.name, general.alias, retainerType, general.force, general.command,
+                    general.strategy, general.govern, general.charm
+                ).hashCode()
+            )
             when (retainerType) {
-                "侠客" -> return Random.nextInt(250, 401)
-                "谋士" -> return Random.nextInt(300, 501)
-                "工匠" -> return Random.nextInt(200, 301)
-                "医师" -> return Random.nextInt(200, 301)
-                "文人" -> return Random.nextInt(150, 251)
+                "侠客" -> return costRandom.nextInt(250, 401)
+                "谋士" -> return costRandom.nextInt(300, 501)
+                "工匠" -> return costRandom.nextInt(200, 301)
+                "医师" -> return costRandom.nextInt(200, 301)
+                "文人" -> return costRandom.nextInt(150, 251)
             }
         }
         // A retainerType outside the five known strings falls through to this attribute formula as

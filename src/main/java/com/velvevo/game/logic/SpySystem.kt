@@ -160,9 +160,9 @@ class SpySystem(
     }
 
     private suspend fun completeMission(mission: Mission) {
-        // One generator, seeded from the clock, drives both the success roll and the failure-type
+        // One generator, the shared default one, drives both the success roll and the failure-type
         // roll below.
-        val random = Random(System.currentTimeMillis())
+        val random: Random = Random.Default
         // nextInt(100) yields 0..99, so a successRate of 40 succeeds on exactly 40 of the 100
         // possible rolls.
         val isSuccess = random.nextInt(100) < mission.successRate
@@ -670,18 +670,7 @@ class SpySystem(
         )
         repository.updateMission(updatedMission)
 
-        val playerFaction = gameViewModel.playerLord.value
-        val playerCities = repository.getCitiesByOwner(playerFaction?.id ?: 0)
-        
-        // The whole refund goes to the first city returned. With no player cities, nothing is
-        // refunded, but the mission is still cancelled.
-        playerCities.firstOrNull()?.let { firstCity ->
-            val refundedCity = firstCity.copy(
-                money = firstCity.money + mission.costMoney,
-                food = firstCity.food + mission.costFood
-            )
-            repository.updateCity(refundedCity)
-        }
+        // Nothing was deducted for a pending mission, so nothing is refunded.
 
         refreshMissionLists()
         true

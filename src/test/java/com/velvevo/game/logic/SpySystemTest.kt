@@ -103,7 +103,7 @@ class SpySystemTest {
     }
 
     @Test
-    fun aDisloyalAgentIsRefusedAndAMissionThePlayerCannotAffordStaysPending() = runBlocking {
+    fun aDisloyalAgentIsRefusedAndAMissionThePlayerCannotAffordStaysPendingAndIsCancelledWithoutRefund() = runBlocking {
         val shiMeng = general("石猛")
         repository.updateGeneral(shiMeng.copy(loyalty = 20))
         assertNull(spies.createMission(MissionType.GATHER_INTEL, shiMeng.id, city(4).id))
@@ -115,6 +115,10 @@ class SpySystemTest {
         val mission = spies.createMission(MissionType.ASSASSINATE, general("苏文").id, city(4).id, general("张威").id)!!
         assertEquals(false, spies.startMission(mission.id))
         assertEquals("PENDING", repository.getMissionById(mission.id)!!.status)
+        assertEquals(capital, city(2))
+        // nothing was paid for it, so cancelling it refunds nothing
+        assertTrue(spies.cancelMission(mission.id))
+        assertEquals("CANCELLED", repository.getMissionById(mission.id)!!.status)
         assertEquals(capital, city(2))
     }
 }

@@ -13,6 +13,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
@@ -46,7 +47,7 @@ class TestController(
             val timestamp = java.text.SimpleDateFormat("HH:mm:ss", java.util.Locale.getDefault()).format(java.util.Date())
             // Replaces the whole list so the StateFlow sees a new value. takeLast(20) keeps the
             // newest 20 entries: adding a 21st drops the oldest.
-            _debugLogs.value = (_debugLogs.value + "[$timestamp] $message").takeLast(20) // 只保留最近20条
+            _debugLogs.update { (it + "[$timestamp] $message").takeLast(20) } // 只保留最近20条
         }
         
         /**

@@ -61,10 +61,10 @@ class TurnCalculator(private val repository: GameRepository) {
 
         val foodChange = calculateFoodChange(city, buildings, governor, season, totalFoodBonus)
         val moneyChange = calculateMoneyChange(city, buildings, governor, season, totalMoneyBonus)
-        // Iron and wood bonuses scale the city's current stock, not the computed change, and toInt
-        // truncates toward zero. For example, 500 iron with a 0.1 bonus adds 50.
-        val ironChange = calculateIronChange(city, buildings, governor, season) + (city.iron * totalIronBonus).toInt()
-        val woodChange = calculateWoodChange(city, buildings, governor, season) + (city.wood * totalWoodBonus).toInt()
+        // Iron and wood bonuses scale the computed change, and toInt truncates toward zero.
+        // For example, a change of 50 with a 0.1 bonus gives 55.
+        val ironChange = (calculateIronChange(city, buildings, governor, season) * (1 + totalIronBonus)).toInt()
+        val woodChange = (calculateWoodChange(city, buildings, governor, season) * (1 + totalWoodBonus)).toInt()
         // Bronze and straw never change in this calculation.
         val bronzeChange = 0
         val straw = 0
@@ -170,11 +170,11 @@ class TurnCalculator(private val repository: GameRepository) {
             )
         }
         
-        // distinctBy keeps the first entry per id, so a city returned by several steps stays in
-        // the form from the earliest step, normally the resource step.
+        // A city returned by several steps keeps the form from the latest step, so the capital
+        // carries the recruitment cost.
         AITurnResult(
             logs = logs,
-            updatedCities = updatedCities.distinctBy { it.id },
+            updatedCities = updatedCities.associateBy { it.id }.values.toList(),
             updatedArmies = updatedArmies.distinctBy { it.id },
             updatedFactions = updatedFactions.distinctBy { it.id }
         )
@@ -666,7 +666,7 @@ class TurnCalculator(private val repository: GameRepository) {
                 }
 
                 // 记录日志
-                val populationDesc = if (newPopularity < 0) "下降${Math.abs(newPopularity)}点" else "为$newPopularity"
+                val populationDesc = if (newPopularity < 0) "下降${targetCity.popularity - newPopularity}点" else "为$newPopularity"
                 logs.add(createLog(
                     faction,
                     "扩张",
@@ -711,10 +711,10 @@ class TurnCalculator(private val repository: GameRepository) {
 
             if (originalOwnerFaction != null && originalOwnerFaction.id != attackerFaction.id) {
                 val currentRelations = originalOwnerFaction.relations
-                // The relation is keyed by the attacker's lordId, not its faction id.
+                // The relation is keyed by the attacker's faction id.
                 val updatedRelations = updateRelationString(
                     currentRelations,
-                    attackerFaction.lordId,
+                    attackerFaction.id,
                     -50
                 )
 

@@ -53,12 +53,12 @@ class TurnCalculatorTest {
 
         // food: (5000/10 + farm 20*1.3) * (1 + govern 0.08) * tech 1.1 * fate 1.10 * winter 0.9 = 618.6
         // money: (5000*20/100 + market 15) * 1.08 * 1.05 * winter 0.95 = 1093.46
-        // iron: mine 10*1.6 * 1.08 * winter 1.1 = 19.0, plus 10% of the 200 in stock = 20
+        // iron: mine 10*1.6 * 1.08 * winter 1.1 = 19.0, plus the industry's 10% = 20.9
         // wood: (base 5 + mill 10) * 1.08 * winter 0.8 = 12.96
-        assertEquals(TurnResult(foodChange = 618, moneyChange = 1093, ironChange = 39, woodChange = 12,
+        assertEquals(TurnResult(foodChange = 618, moneyChange = 1093, ironChange = 20, woodChange = 12,
             newTurn = 13, newYear = 2, newMonth = 1), result)
         val after = calculator.applyTurnResultToCity(city, result)
-        assertEquals(listOf(1618, 1593, 239, 312), listOf(after.food, after.money, after.iron, after.wood))
+        assertEquals(listOf(1618, 1593, 220, 312), listOf(after.food, after.money, after.iron, after.wood))
     }
 
     @Test

@@ -22,6 +22,8 @@ data class TurnResult(
                 ironChange != 0 ||
                 woodChange != 0 ||
                 popularChange != 0 ||
-                nobleSupportChange != 0
+                nobleSupportChange != 0 ||
+                bronzeChange != 0 ||
+                strawChange != 0
     }
 }

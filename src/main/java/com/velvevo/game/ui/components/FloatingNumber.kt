@@ -8,6 +8,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -106,13 +107,15 @@ fun FloatingNumberManager(
         modifier = modifier
     ) {
         floatingNumbers.forEach { data ->
-            FloatingNumber(
-                value = data.value,
-                resourceType = data.resourceType,
-                startX = data.startX,
-                startY = data.startY,
-                onAnimationEnd = { onRemove(data.id) }
-            )
+            key(data.id) {
+                FloatingNumber(
+                    value = data.value,
+                    resourceType = data.resourceType,
+                    startX = data.startX,
+                    startY = data.startY,
+                    onAnimationEnd = { onRemove(data.id) }
+                )
+            }
         }
     }
 }

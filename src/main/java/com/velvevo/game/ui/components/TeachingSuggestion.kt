@@ -244,6 +244,8 @@ fun RecommendedEventOption(
             }
         }
     } else {
-        content()
+        Box(modifier = modifier) {
+            content()
+        }
     }
 }

@@ -186,8 +186,11 @@ fun ResourceFlowParticle(
         label = "pulse"
     )
 
+    var flowStarted by remember { mutableStateOf(false) }
+    LaunchedEffect(Unit) { flowStarted = true }
+
     val currentProgress by animateFloatAsState(
-        targetValue = 1f,
+        targetValue = if (flowStarted) 1f else 0f,
         animationSpec = tween(
             durationMillis = 800,
             easing = FastOutSlowInEasing

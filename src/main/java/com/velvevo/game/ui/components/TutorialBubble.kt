@@ -7,6 +7,7 @@ import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.scaleIn
 import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -172,7 +173,7 @@ fun TutorialHighlightOverlay(
         modifier = modifier.fillMaxSize().wrapContentSize(),
         contentAlignment = Alignment.TopStart
     ) {
-        Canvas(modifier = Modifier.fillMaxSize()) {
+        Canvas(modifier = Modifier.fillMaxSize().clickable { onDismiss() }) {
             // Dims the whole area at 50% black. highlightContent is drawn afterwards, so it sits
             // above the dimming.
             drawRect(Color.Black.copy(alpha = 0.5f), size = size)

@@ -106,6 +106,7 @@ internal class CreateMissionDialogColumnContent(
                                     if (selectedMissionType.value == MissionType.GATHER_INTEL ||
                                         selectedMissionType.value == MissionType.SABOTAGE_CITY) {
                                         // 刺探情报和破坏任务不需要选择目标武将，直接跳到确认界面
+                                        selectedTargetGeneral.value = null
                                         currentStep.value = 5
                                     } else {
                                         // 其他任务需要选择目标武将

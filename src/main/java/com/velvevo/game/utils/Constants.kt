@@ -273,10 +273,10 @@ object Constants {
         FactionData(105,"西部汗国","哈撒真","狡诈、贪财",listOf(15),"草原","#BF360C"),
         FactionData(106,"东胡部落","慕容雪","勇猛、直率",listOf(16),"草原","#E65100"),
         FactionData(107,"金山汗国","阿勒真","野心勃勃、善用资源",listOf(19),"草原","#FF6F00"),
-        FactionData(108,"泉州市舶司","林万真","精明、重义",listOf(20,21),"海隅","#0277BD"),
-        FactionData(109,"明州商会","沈万真","圆滑、审慎",listOf(22),"海隅","#00838F"),
+        FactionData(108,"泉州市舶司","林万真","精明、重义",listOf(20),"海隅","#0277BD"),
+        FactionData(109,"明州商会","沈万真","圆滑、审慎",listOf(21),"海隅","#00838F"),
         FactionData(110,"南洋商会","陈启真","冒险、进取",listOf(23),"海隅","#00ACC1"),
-        FactionData(111,"南中蛮部","孟猛","狂野、仇杀",listOf(26,28),"蛮族","#6A1B9A"),
+        FactionData(111,"南中蛮部","孟猛","狂野、仇杀",listOf(26),"蛮族","#6A1B9A"),
         FactionData(112,"西羌诸部","羌王","彪悍、独当一面",listOf(27),"蛮族","#7B1FA2"),
         FactionData(113,"武陵蛮部","蛮王","神秘、善用资源",listOf(32),"蛮族","#8E24AA")
     )

@@ -1,6 +1,7 @@
 package com.velvevo.game.utils
 
 import com.velvevo.game.data.GameDatabase
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 异常处理器，处理游戏过程中的各种异常
@@ -26,6 +27,8 @@ object ExceptionHandler {
             // onSuccess runs inside the try, so an exception it throws also triggers rollback.
             onSuccess(result)
             result
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             GameLogger.logExceptionCaught("GameViewModel", operationName, e)
             

@@ -145,11 +145,11 @@ object FestivalConstants {
      */
     fun getFestivalByTurn(turn: Int): Festival? {
         // 每月3回合，节日前后5天内均算作节日
-        val month = ((turn - 1) % 40) / 3 + 1
-        // The day cycles through 15, 25 and 35 as the turn advances. For example, turn 7 gives
-        // month (6 % 40) / 3 + 1 = 3 and day 0 * 10 + 15 = 15, which matches the spring festival.
-        // Turn 8 gives day 25 in the same month.
-        val day = ((turn - 1) % 3) * 10 + 15
+        val month = ((turn - 1) % 36) / 3 + 1
+        // The day cycles through 5, 15 and 25 as the turn advances. For example, turn 8 gives
+        // month (7 % 36) / 3 + 1 = 3 and day 1 * 10 + 5 = 15, which matches the spring festival.
+        // Turn 9 gives day 25 in the same month.
+        val day = ((turn - 1) % 3) * 10 + 5
         // find returns the first match in ALL_FESTIVALS order, so that list order decides between
         // festivals whose windows overlap. It returns null when nothing matches.
         return ALL_FESTIVALS.find {

@@ -20,8 +20,16 @@ object HapticFeedback {
             HapticType.LIGHT -> HapticFeedbackConstants.VIRTUAL_KEY
             HapticType.MEDIUM -> HapticFeedbackConstants.KEYBOARD_TAP
             HapticType.HEAVY -> HapticFeedbackConstants.LONG_PRESS
-            HapticType.CONFIRM -> HapticFeedbackConstants.CONFIRM
-            HapticType.REJECT -> HapticFeedbackConstants.REJECT
+            HapticType.CONFIRM -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                HapticFeedbackConstants.CONFIRM
+            } else {
+                HapticFeedbackConstants.VIRTUAL_KEY
+            }
+            HapticType.REJECT -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                HapticFeedbackConstants.REJECT
+            } else {
+                HapticFeedbackConstants.VIRTUAL_KEY
+            }
             // SUCCESS uses CONFIRM only on API 30 (R) and later; older devices fall back to
             // VIRTUAL_KEY.
             HapticType.SUCCESS -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

@@ -327,7 +327,8 @@ object NumericGuard {
         } else {
             // This truncates toward zero and is then clamped, e.g. 1 of 3 gives 33, 150 of 100
             // gives 100, and -5 of 10 gives 0.
-            val percentage = (numerator * 100) / denominator
+            val percentage = ((numerator.toLong() * 100) / denominator)
+                .coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong()).toInt()
             clamp(percentage, 0, 100, variableName, tag)
         }
     }

@@ -201,12 +201,14 @@ class SaveExportManager(
                     GameLogger.info("SaveLoad", "存档需要迁移，从版本 ${versionInfo.version} 迁移到 $CURRENT_DB_VERSION")
                     // 询问用户迁移策略
                     val shouldMigrate = onMigrationNeeded?.invoke(versionInfo) ?: true
-                    // Declining restores the pre-import backup and removes it, leaving the
-                    // previous save in place.
+                    // Declining restores the pre-import backup and removes it once the restored
+                    // file is whole, leaving the previous save in place.
                     if (!shouldMigrate) {
                         // 用户取消迁移，恢复备份
                         restoreFromBackup(currentBackup)
-                        currentBackup.delete()
+                        if (dbFile.exists() && dbFile.length() == currentBackup.length()) {
+                            currentBackup.delete()
+                        }
                         onError("用户取消了迁移")
                         return@withContext
                     }
@@ -399,14 +401,16 @@ class SaveExportManager(
             )
 
             // 检查必要的表
-            val cursor = tempDb.rawQuery(
-                "SELECT name FROM sqlite_master WHERE type='table' AND name IN ('lords', 'cities', 'game_state')",
-                null
-            )
+            val tableCount = try {
+                val cursor = tempDb.rawQuery(
+                    "SELECT name FROM sqlite_master WHERE type='table' AND name IN ('lords', 'cities', 'game_state')",
+                    null
+                )
 
-            val tableCount = cursor.count
-            cursor.close()
-            tempDb.close()
+                cursor.use { it.count }
+            } finally {
+                tempDb.close()
+            }
 
             // The IN list names three distinct tables, so the count is 3 only when lords, cities
             // and game_state all exist.

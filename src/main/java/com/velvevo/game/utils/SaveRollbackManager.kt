@@ -265,7 +265,7 @@ class SaveRollbackManager(private val context: Context) {
             }
         } catch (e: Exception) {
             GameLogger.logExceptionCaught("SaveLoad", "序列化游戏状态", e)
-            ByteArray(0)
+            throw e
         }
     }
 

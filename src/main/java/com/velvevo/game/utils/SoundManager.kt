@@ -2,6 +2,7 @@ package com.velvevo.game.utils
 
 import android.content.Context
 import android.media.AudioAttributes
+import android.media.AudioManager
 import android.media.SoundPool
 import android.view.View
 
@@ -81,40 +82,39 @@ object SoundManager {
      * 使用系统音效
      */
     private fun playSystemSound(context: Context, soundType: SoundType) {
-        // A throwaway View is made only to trigger a framework effect. It sounds only if the
+        // The framework effect is played through AudioManager. It sounds only if the
         // device's touch-sound setting is on.
         when (soundType) {
             SoundType.BUTTON_CLICK -> {
                 // 播放点击音效
-                val click = View(context)
-                click.playSoundEffect(android.view.SoundEffectConstants.CLICK)
+                playEffect(context, AudioManager.FX_KEY_CLICK)
             }
             SoundType.NEXT_TURN -> {
                 // 播放回合结束音效
-                val navClick = View(context)
-                navClick.playSoundEffect(android.view.SoundEffectConstants.NAVIGATION_RIGHT)
+                playEffect(context, AudioManager.FX_FOCUS_NAVIGATION_RIGHT)
             }
             SoundType.EVENT_POPUP -> {
                 // 播放事件音效
-                val posClick = View(context)
-                posClick.playSoundEffect(android.view.SoundEffectConstants.NAVIGATION_DOWN)
+                playEffect(context, AudioManager.FX_FOCUS_NAVIGATION_DOWN)
             }
             SoundType.ERROR -> {
                 // 播放错误音效
-                val backClick = View(context)
-                backClick.playSoundEffect(android.view.SoundEffectConstants.NAVIGATION_LEFT)
+                playEffect(context, AudioManager.FX_FOCUS_NAVIGATION_LEFT)
             }
             SoundType.SUCCESS -> {
                 // 播放成功音效
-                val ok = View(context)
-                ok.playSoundEffect(android.view.SoundEffectConstants.NAVIGATION_UP)
+                playEffect(context, AudioManager.FX_FOCUS_NAVIGATION_UP)
             }
             else -> {
                 // Types without their own branch fall back to the plain click.
-                val defaultClick = View(context)
-                defaultClick.playSoundEffect(android.view.SoundEffectConstants.CLICK)
+                playEffect(context, AudioManager.FX_KEY_CLICK)
             }
         }
+    }
+    
+    private fun playEffect(context: Context, effect: Int) {
+        val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+        audioManager?.playSoundEffect(effect)
     }
     
     /**

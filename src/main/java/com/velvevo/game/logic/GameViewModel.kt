@@ -3017,12 +3017,6 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    // This file is an excerpt of GameViewModel. It holds the state flows and the
-    // army and city actions: recruiting limits, selecting, appointing, disbanding
-    // and targeting. Members used here but declared in the other parts:
-    //   private fun emitResourceChange(resourceType: String, changeAmount: Int, newValue: Int)
-    //   fun refreshPlayerCities()
-
     // ============ 招募部队相关方法 ============
     /**
      * 获取城池最大可招募数量
@@ -5880,11 +5874,6 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
     }
-
-    // This file is an excerpt of GameViewModel: the save, load and clear-data actions
-    // and the dialog and message state they update. Members declared elsewhere in the class:
-    //   the initialization of repository
-    //   private suspend fun loadGameData(state1: GameState)
 
     /**
      * 加载自动存档

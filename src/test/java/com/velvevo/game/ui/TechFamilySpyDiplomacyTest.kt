@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Technology, family and marriage, espionage and diplomacy (issue 14), played through their screens,
+ * Technology, family and marriage, espionage and diplomacy, played through their screens,
  * opened from the main screen's menu. The ViewModel's messages show as MainActivity's snackbars.
  * The screen is 320dp wide, Robolectric's default: on a wider one a dialog holding a text field (the
  * proxy-war ones) is laid out again without end and Compose never gets idle (robolectric/robolectric#8460).

@@ -13,6 +13,6 @@ fun CancelClearDataButton(viewModel: GameViewModel) {
     val onClick = remember(viewModel) { { viewModel.hideConfirmClearDataDialog() } }
     TextButton(
         onClick = onClick,
-        content = ComposableSingletonsMainActivity.cancelButtonLabel
+        content = ClearDataDialogLabels.cancelButtonLabel
     )
 }

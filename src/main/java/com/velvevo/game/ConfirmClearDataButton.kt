@@ -16,6 +16,6 @@ fun ConfirmClearDataButton(viewModel: GameViewModel) {
     Button(
         onClick = onClick,
         colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.error),
-        content = ComposableSingletonsMainActivity.clearDataButtonLabel
+        content = ClearDataDialogLabels.clearDataButtonLabel
     )
 }

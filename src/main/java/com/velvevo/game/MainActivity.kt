@@ -101,7 +101,7 @@ class MainActivity : ComponentActivity() {
 }
 
 /** 对话框按钮的文字。 */
-object ComposableSingletonsMainActivity {
+object ClearDataDialogLabels {
     val cancelButtonLabel: @Composable RowScope.() -> Unit = { Text("取消") }
     val clearDataButtonLabel: @Composable RowScope.() -> Unit = { Text("清除数据") }
 }

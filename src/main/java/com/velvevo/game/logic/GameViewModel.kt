@@ -228,7 +228,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
      */
     val eventPityStatus: StateFlow<EventPityStatus?> = flow {
         while (true) {
-            emit(GameViewModelSpecialMap1(_gameState).first())
+            emit(EventPityStatusFlow(_gameState).first())
             kotlinx.coroutines.delay(5000)
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)

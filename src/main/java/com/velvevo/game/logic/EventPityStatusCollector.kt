@@ -4,9 +4,9 @@ import com.velvevo.game.data.entity.GameState
 import kotlinx.coroutines.flow.FlowCollector
 
 @Suppress("MemberVisibilityCanBePrivate")
-class GameViewModelSpecialMap1Collector<T>(private val downstream: FlowCollector<EventPityStatus>) : FlowCollector<GameState?> {
+class EventPityStatusCollector(private val downstream: FlowCollector<EventPityStatus>) : FlowCollector<GameState?> {
     override suspend fun emit(gameState: GameState?) {
-        val pityThreshold: Int = 4
+        val pityThreshold: Int = GameState.PITY_THRESHOLD_TURNS
         downstream.emit(
             if (gameState == null) {
                 EventPityStatus()

@@ -5,9 +5,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 @Suppress("MemberVisibilityCanBePrivate")
-class GameViewModelSpecialMap1(private val upstream: Flow<GameState?>) : Flow<EventPityStatus> {
+class EventPityStatusFlow(private val upstream: Flow<GameState?>) : Flow<EventPityStatus> {
     override suspend fun collect(collector: FlowCollector<EventPityStatus>) {
         // Each upstream GameState is converted and emitted one-to-one as it arrives.
-        upstream.collect(GameViewModelSpecialMap1Collector<Any?>(collector))
+        upstream.collect(EventPityStatusCollector(collector))
     }
 }

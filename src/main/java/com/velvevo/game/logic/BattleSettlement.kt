@@ -3,7 +3,7 @@ package com.velvevo.game.logic
 import com.velvevo.game.data.entity.Lord
 import com.velvevo.game.utils.Formation
 
-internal class GameViewModelSettleBattle1(
+internal class BattleSettlement(
     private val result: BattleResultData,
     private val state: BattleState,
     private val lord: Lord,
@@ -11,14 +11,13 @@ internal class GameViewModelSettleBattle1(
 ) {
     
     
-        @Suppress("unused")
-        suspend fun invokeSuspend() {
+        suspend fun settle() {
             if (result.isVictory) {
                     val targetCity = state.targetCity
                     val playerCity = state.sourceCity
                     // Popularity falls by 30 and is clamped to [-100, 100]. For example, 20
                     // becomes -10 and -90 becomes -100.
-                    val newPopularity = (targetCity.popularity - 30).coerceIn((-100), 100)
+                    val newPopularity = (targetCity.popularity - 30).coerceIn(-100, 100)
                     // The captured food and money are added to the city's own stock, and
                     // governorId is reset to 0.
                     val updatedCity = targetCity.copy(factionOwnerId = lord.id, ownerId = lord.id, food = targetCity.food + result.capturedFood, money = targetCity.money + result.capturedMoney, popularity = newPopularity, governorId = 0L)
@@ -97,4 +96,4 @@ internal class GameViewModelSettleBattle1(
  * 随后结算武将经验并清空战斗相关状态。
  */
 internal suspend fun settleBattleInternal(result: BattleResultData, state: BattleState, lord: Lord, viewModel: GameViewModel) =
-    GameViewModelSettleBattle1(result, state, lord, viewModel).invokeSuspend()
+    BattleSettlement(result, state, lord, viewModel).settle()

@@ -1509,17 +1509,17 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
             // 重建决斗结果
             val duelResultData = snapshot.duelResultSnapshot?.let { snap ->
-                val pg = allGenerals.find { it.id == snap.playerGeneralId }
-                val eg = allGenerals.find { it.id == snap.enemyGeneralId }
+                val playerDuelGeneral = allGenerals.find { it.id == snap.playerGeneralId }
+                val enemyDuelGeneral = allGenerals.find { it.id == snap.enemyGeneralId }
                 // If either duel general no longer exists, only the duel result is dropped and the
                 // rest of the battle still restores.
-                if (pg != null && eg != null) {
+                if (playerDuelGeneral != null && enemyDuelGeneral != null) {
                     // Winner, loser and the ±10 morale changes all follow snap.playerWon, so a
                     // saved player win gives the player's general +10 and the enemy's −10.
                     DuelResult(
-                        challenger = pg, defender = eg, isAccepted = true,
-                        winner = if (snap.playerWon) pg else eg,
-                        loser = if (snap.playerWon) eg else pg,
+                        challenger = playerDuelGeneral, defender = enemyDuelGeneral, isAccepted = true,
+                        winner = if (snap.playerWon) playerDuelGeneral else enemyDuelGeneral,
+                        loser = if (snap.playerWon) enemyDuelGeneral else playerDuelGeneral,
                         isKilled = false, challengerMoraleChange = if (snap.playerWon) 10 else -10,
                         defenderMoraleChange = if (snap.playerWon) -10 else 10, report = listOf(snap.description)
                     )
@@ -2968,12 +2968,12 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                     }
 
                     // 征兵后刷新城池与军队数据
-                    val refreshedCities1 = repository.getCitiesByOwner(currentPlayer.id)
+                    val refreshedCities = repository.getCitiesByOwner(currentPlayer.id)
                     // The lists are reloaded from the repository after the write, so the flows
                     // show stored values rather than locally computed ones.
-                    safeUpdateStateFlow(_playerCities, refreshedCities1, "城池(招募后)")
-                    val refreshedArmies1 = repository.getArmiesByOwner(currentPlayer.id)
-                    safeUpdateStateFlow(_playerArmies, refreshedArmies1, "军队(招募后)")
+                    safeUpdateStateFlow(_playerCities, refreshedCities, "城池(招募后)")
+                    val refreshedArmies = repository.getArmiesByOwner(currentPlayer.id)
+                    safeUpdateStateFlow(_playerArmies, refreshedArmies, "军队(招募后)")
 
                     // 征兵后发射资源变化
                     emitResourceChange("food", -foodCost, _playerCities.value.sumOf { it.food })
@@ -3335,7 +3335,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             // 刷新军队列表
             refreshPlayerArmies()
             
-            _message.value = "${successCount.toString()} 支军队已出征，正在向 ${targetCity.name} 移动"
+            _message.value = "$successCount 支军队已出征，正在向 ${targetCity.name} 移动"
             
             // 隐藏军队界面
             _showArmyScreen.value = false
@@ -8868,13 +8868,13 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                         val currentYear = _gameState.value?.year ?: 0
                         
                         // 满意度下降20（不低于0），清除怀孕状态并记录冷却起始年份
-                        val spouse1 = spouse.copy(
+                        val updatedSpouse = spouse.copy(
                             satisfaction = (spouse.satisfaction - 20).coerceAtLeast(0),
                             isPregnant = false,
                             pregnancyTurn = 0,
                             lastChildbirthYear = currentYear
                         )
-                        repository.updateSpouse(spouse1)
+                        repository.updateSpouse(updatedSpouse)
                         
                         _message.value = "您选择不让${spouse.name}生下这个孩子。此事在家族中引起了一些议论..."
                         
@@ -8912,7 +8912,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                     _playerChildren.value = children
                     refreshSpouses()
                     val loadedMale = _playerChildren.value.count { it.gender == Gender.MALE }
-                    val loadedFemale = _playerChildren.value.count { gender -> gender.gender == Gender.FEMALE }
+                    val loadedFemale = _playerChildren.value.count { it.gender == Gender.FEMALE }
                     // #region agent log
                     postDebugLog("{\"runId\":\"initial_debug\",\"hypothesisId\":\"H3_gender_not_loading_after_persist\",\"location\":\"GameViewModel.confirmChildbirth\",\"message\":\"after_refresh_children_gender_counts\",\"data\":{\"pendingChildGender\":\"${pendingChild.gender.name}\",\"resultChildGender\":\"${result.child?.gender?.name ?: "null"}\",\"loadedMaleCount\":$loadedMale,\"loadedFemaleCount\":$loadedFemale,\"loadedTotal\":${_playerChildren.value.size},\"pendingSpouseNameLen\":${pendingEvent.spouseName.length}},\"timestamp\":${System.currentTimeMillis()}}")
                     // #endregion
@@ -9086,9 +9086,9 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             var moneyLeft = money
             var foodLeft = food
             _playerCities.value = cities.map { city ->
-                val m = minOf(city.money, moneyLeft).also { moneyLeft -= it }
-                val f = minOf(city.food, foodLeft).also { foodLeft -= it }
-                city.copy(money = city.money - m, food = city.food - f).also { if (m > 0 || f > 0) repository.updateCity(it) }
+                val moneyTaken = minOf(city.money, moneyLeft).also { moneyLeft -= it }
+                val foodTaken = minOf(city.food, foodLeft).also { foodLeft -= it }
+                city.copy(money = city.money - moneyTaken, food = city.food - foodTaken).also { if (moneyTaken > 0 || foodTaken > 0) repository.updateCity(it) }
             }
             if (event.isLord) {
                 repository.getLordById(event.targetId)?.let { lord ->

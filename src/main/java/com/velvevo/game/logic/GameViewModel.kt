@@ -2078,8 +2078,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
             val aiTurnResult = turnCalculator.processAITurn()
             // Only the newest 200 AI log entries are kept for display.
-            _aiBehaviorLogs.value = if (aiTurnResult.logs.size > 200) {
-                aiTurnResult.logs.takeLast(200)
+            _aiBehaviorLogs.value = if (aiTurnResult.logs.size > MAX_AI_LOGS) {
+                aiTurnResult.logs.takeLast(MAX_AI_LOGS)
             } else {
                 aiTurnResult.logs
             }
@@ -2880,7 +2880,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         // 精英兵种数量上修成本
-        val eliteMultiplier = if (tmpl.isElite) 1.5 else 1.0
+        val eliteMultiplier = if (tmpl.isElite) ELITE_COST_MULTIPLIER else 1.0
         // Each cost is truncated after scaling. For example, a base cost of 3, elite, count 3
         // gives 3 × 1.5 × 3 = 13.5, which becomes 13. A base cost of 10, non-elite, count 7 gives
         // 70.
@@ -3028,7 +3028,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         val template = UnitTypes.getUnitTemplateById(unitTypeId) ?: return 0
 
         // 精英兵种会消耗更多资源
-        val costMultiplier = if (template.isElite) 1.5 else 1.0
+        val costMultiplier = if (template.isElite) ELITE_COST_MULTIPLIER else 1.0
 
         // 计算每个资源最多能支持多少个单位
         val maxByPopulation = city.population
@@ -3125,9 +3125,9 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
                 // Refunds scale with army size and are truncated. For example, 100 soldiers return
                 // 80 population, 25 iron (100 × 0.25) and 15 wood (100 × 0.15).
-                val returnPopulation = (selectedArmy.count * 0.8).toInt()
-                val returnIron = (selectedArmy.count * 0.5 * 0.5).toInt()
-                val returnWood = (selectedArmy.count * 0.5 * 0.3).toInt()
+                val returnPopulation = (selectedArmy.count * DISBAND_POPULATION_RETURN_RATE).toInt()
+                val returnIron = (selectedArmy.count * DISBAND_RESOURCE_RETURN_RATE * 0.5).toInt()
+                val returnWood = (selectedArmy.count * DISBAND_RESOURCE_RETURN_RATE * 0.3).toInt()
 
                 val updatedCity = city.copy(
                     population = city.population + returnPopulation,
@@ -6370,15 +6370,15 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
      * 基础30%，每过一个回合增加15%，满5回合直接90%，最高90%
      */
     private fun calculateSpouseInteractionProbability(turnsWithoutInteraction: Int): Double {
-        var probability = 0.3
-        val pityBonus = turnsWithoutInteraction * 0.15
+        var probability = SPOUSE_INTERACTION_BASE_PROBABILITY
+        val pityBonus = turnsWithoutInteraction * SPOUSE_INTERACTION_PITY_INCREMENT
         probability += pityBonus
         // Chance by counter: 0→0.3, 1→0.45, 2→0.6, 3→0.75, 4 and up→0.9. Math.random() below 0.9
         // means a trigger is never certain.
-        if (turnsWithoutInteraction >= 5) {
-            probability = 0.9
+        if (turnsWithoutInteraction >= SPOUSE_INTERACTION_PITY_THRESHOLD) {
+            probability = SPOUSE_INTERACTION_MAX_PROBABILITY
         }
-        return probability.coerceIn(0.0, 0.9)
+        return probability.coerceIn(0.0, SPOUSE_INTERACTION_MAX_PROBABILITY)
     }
 
     /**
@@ -8076,19 +8076,19 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         val elapsedTurns = currentTurn - lastRecruitTurn
         // Five-turn cooldown. For example, turn 12 with the last recruit on turn 9 gives 3 elapsed
         // and 2 remaining. With no state it reports available with 0 left.
-        val remainingTurns = (5 - elapsedTurns).coerceAtLeast(0)
+        val remainingTurns = (RECRUIT_REFUGEE_COOLDOWN - elapsedTurns).coerceAtLeast(0)
         return Pair(remainingTurns <= 0, remainingTurns)
     }
 
     fun calculateRecruitRefugeeFoodCost(cities: List<City>): Int {
-        val baseCost = 500
-        val diminishingPerStable = 200
+        val baseCost = RECRUIT_REFUGEE_BASE_FOOD_COST
+        val foodPerCity = RECRUIT_REFUGEE_FOOD_PER_CITY
         val cityCount = cities.size
         val totalPopulation = cities.sumOf { it.population }
         // For example, 3 cities with 45,000 total population cost 500 + 600 + 45 = 1,145 food. The
         // result is capped at 5,000.
-        val currentFoodCost = baseCost + (cityCount * diminishingPerStable) + (totalPopulation / 1000)
-        return currentFoodCost.coerceAtMost(5000)
+        val currentFoodCost = baseCost + (cityCount * foodPerCity) + (totalPopulation / RECRUIT_REFUGEE_FOOD_PER_POPULATION)
+        return currentFoodCost.coerceAtMost(RECRUIT_REFUGEE_MAX_FOOD_COST)
     }
 
     fun performRecruitRefugee() {
@@ -8114,7 +8114,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
             }
 
             // 检查终生上限：最多10次
-            if (state.refugeeRecruitCount >= 10) {
+            if (state.refugeeRecruitCount >= RECRUIT_REFUGEE_MAX_COUNT) {
                 _message.value = "已达到招募流民次数上限（10 次）"
                 return@launch
             }
@@ -8175,7 +8175,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
     fun getRecruitRefugeeRemainingCount(): Int {
         // With no state loaded, the full 10 charges are reported.
         val state = _gameState.value ?: return 10
-        return (10 - state.refugeeRecruitCount).coerceAtLeast(0)
+        return (RECRUIT_REFUGEE_MAX_COUNT - state.refugeeRecruitCount).coerceAtLeast(0)
     }
 
     fun performAppeaseNoble() {

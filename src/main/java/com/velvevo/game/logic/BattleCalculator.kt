@@ -77,7 +77,7 @@ class BattleCalculator {
 
         // 守城战攻城器械效果
         val wallDefenseBonus = if (battleType == BattleType.SIEGE_BATTLE && isDefender) {
-            val baseWallBonus = 0.2 // 基础城墙加成20%
+            val baseWallBonus = WALL_DEFENSE_BONUS // 基础城墙加成20%
             // All weapon reductions are summed and the result is floored at 0, so the wall bonus
             // stays between 0 and 0.2. Two weapons of 0.15 each remove it entirely (0.2 − 0.3 →
             // 0). Only a defender in a siege gets this bonus.
@@ -464,7 +464,7 @@ class BattleCalculator {
         val powerDiff = challenger.force - defender.force
         // This is not clamped. A force difference of +20 gives 0.7. At +50 or more the challenger
         // wins every roll, since nextDouble stays below 1.0, and at −50 or less he always loses.
-        val winProbability = 0.5 + powerDiff * 0.01 // 武力差距影响胜率
+        val winProbability = 0.5 + powerDiff * FORCE_DIFF_FACTOR // 武力差距影响胜率
 
         val challengerWins = Random.nextDouble() < winProbability
         val winner = if (challengerWins) challenger else defender
@@ -475,7 +475,7 @@ class BattleCalculator {
         battleReport.addAll(duelDescription)
 
         // 判断是否阵斩（仅武力差距超过30时有30%概率）
-        val killed = kotlin.math.abs(powerDiff) > 30 && Random.nextDouble() < 0.3
+        val killed = kotlin.math.abs(powerDiff) > DUEL_FORCE_DIFF_THRESHOLD && Random.nextDouble() < DUEL_KILL_BASE_PROBABILITY
 
         // A kill needs a force gap strictly above 30 and is rolled independently of who won, so
         // the stronger general can be killed after an upset.
@@ -486,8 +486,8 @@ class BattleCalculator {
         }
 
         // 士气变化
-        val challengerMoraleChange = if (challengerWins) 20 else -30
-        val defenderMoraleChange = if (challengerWins) -30 else 20
+        val challengerMoraleChange = if (challengerWins) DUEL_MORALE_WINNER else DUEL_MORALE_LOSER
+        val defenderMoraleChange = if (challengerWins) DUEL_MORALE_LOSER else DUEL_MORALE_WINNER
 
         return DuelResult(
             challenger = challenger,
@@ -1418,9 +1418,7 @@ class BattleCalculator {
         const val DUEL_KILL_BASE_PROBABILITY = 0.3  // 基础阵斩概率（30%）
         const val DUEL_FORCE_DIFF_THRESHOLD = 30    // 武力差距阈值（超过该值才可能阵斩）
 
-        @Suppress("unused")
         const val FORCE_DIFF_FACTOR = 0.01  // 武力差距影响系数
-        @Suppress("unused")
         const val WALL_DEFENSE_BONUS = 0.2  // 城墙防御加成
 
         // 技能叠加

@@ -7679,7 +7679,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 val gameState = _gameState.value ?: return@launch
 
                 // 检查资源
-                if (city.money < 5000 || city.food < 3000) {
+                if (city.money < ProxyWar.MIN_INVESTMENT_MONEY || city.food < ProxyWar.MIN_INVESTMENT_FOOD) {
                     // Shown when either resource is short. Exactly 5000 money and 3000 food pass
                     // the check.
                     _message.value = "资源不足，需要5000钱币和3000粮草"
@@ -7688,8 +7688,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
                 // 扣除代理战争经费
                 val updatedCity = city.copy(
-                    money = city.money - 5000,
-                    food = city.food - 3000
+                    money = city.money - ProxyWar.MIN_INVESTMENT_MONEY,
+                    food = city.food - ProxyWar.MIN_INVESTMENT_FOOD
                 )
                 repository.updateCity(updatedCity)
                 // Replaces by id, so the other cached cities keep their values.
@@ -7706,8 +7706,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                     leaderType = leaderType.name,
                     status = "ACTIVE",
                     progress = 0,
-                    totalMoneyInvested = 5000,
-                    totalFoodInvested = 3000,
+                    totalMoneyInvested = ProxyWar.MIN_INVESTMENT_MONEY,
+                    totalFoodInvested = ProxyWar.MIN_INVESTMENT_FOOD,
                     startTurn = gameState.turn,
                     estimatedEndTurn = gameState.turn + 20
                 )

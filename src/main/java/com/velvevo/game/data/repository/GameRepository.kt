@@ -423,7 +423,7 @@ class GameRepository(
             withContext(Dispatchers.IO) { gameStateDao.getAutoSaves() }
 
     // ========== 存档操作 ==========
-    suspend fun cleanupOldAutoSaves(keepCount: Int = 20): Pair<Int, Int>? {
+    suspend fun cleanupOldAutoSaves(keepCount: Int = AUTO_SAVE_KEEP_COUNT): Pair<Int, Int>? {
         // keepCount defaults to 20, and the Pair from cleanupOldAutoSavesBlock (null on failure) is returned unchanged.
         return withContext(Dispatchers.IO) {
             cleanupOldAutoSavesBlock(keepCount)

@@ -254,7 +254,7 @@ class ChildbirthSystem(internal val repository: GameRepository) {
         pendingChild: PendingChild,
         lord: Lord,
         currentYear: Int = 0
-    ): ChildbirthResult = withContext(Dispatchers.IO) { com.velvevo.game.logic.confirmChildbirthBlock(
+    ): ChildbirthResult = withContext(Dispatchers.IO) { confirmChildbirthBlock(
         pendingChild,
         lord,
         this@ChildbirthSystem,
@@ -312,7 +312,7 @@ class ChildbirthSystem(internal val repository: GameRepository) {
      * @return 如果生成了孩子事件或怀孕确认事件，返回对应的随机事件
      * @param currentYear 当前年份（游戏年份）
      */
-    suspend fun checkPregnancy(lord: Lord, spouse: Spouse, currentTurn: Int, currentYear: Int = 0): PregnancyCheckResult = withContext(Dispatchers.IO) { com.velvevo.game.logic.checkPregnancyBlock(lord, this@ChildbirthSystem, spouse, currentYear, currentTurn) }
+    suspend fun checkPregnancy(lord: Lord, spouse: Spouse, currentTurn: Int, currentYear: Int = 0): PregnancyCheckResult = withContext(Dispatchers.IO) { checkPregnancyBlock(lord, this@ChildbirthSystem, spouse, currentYear, currentTurn) }
     
     /**
      * 创建怀孕确认事件
@@ -432,7 +432,7 @@ class ChildbirthSystem(internal val repository: GameRepository) {
         currentTurn: Int,
         currentYear: Int = 0,
         customName: String? = null
-    ): ChildbirthResult { return withContext(Dispatchers.IO) { com.velvevo.game.logic.createNewChildBlock(customName, this@ChildbirthSystem, lord, spouse, currentYear) } }
+    ): ChildbirthResult { return withContext(Dispatchers.IO) { createNewChildBlock(customName, this@ChildbirthSystem, lord, spouse, currentYear) } }
     
     /**
      * 检查基础条件
@@ -561,7 +561,7 @@ class ChildbirthSystem(internal val repository: GameRepository) {
         when {
             // At 2 years or more the factors above are discarded and replaced outright. After the
             // cap, 3 or more years yields 0.8, not 1.0.
-            yearsSinceLastChildbirth >= 2 -> {
+            yearsSinceLastChildbirth >= PITY_THRESHOLD_YEARS -> {
                 probability = when {
                     yearsSinceLastChildbirth < GUARANTEED_CHILDBIRTH_YEARS -> PITY_HIGH_PROBABILITY  // 2年：80%
                     else -> 1.0  // 3年及以上（天命预定）

@@ -40,8 +40,7 @@ object DiplomacyManager {
      * @return 友好度减少值
      */
     fun calculateWarDeclarationEffect(): Int {
-        val baseEffect = -50  // 宣战有巨大的外交惩罚
-        return baseEffect
+        return -50  // 宣战有巨大的外交惩罚
     }
     
     /**

@@ -817,8 +817,7 @@ class TurnCalculator(private val repository: GameRepository) {
         val baseGrowthRate = 0.01
         val seasonMultiplier = season.populationMultiplier
         // Growth is truncated, so a population under 100 grows by 0 at multiplier 1.0.
-        val growth = (city.population * baseGrowthRate * seasonMultiplier).toInt()
-        return growth
+        return (city.population * baseGrowthRate * seasonMultiplier).toInt()
     }
 
     private fun calculateIronChange(

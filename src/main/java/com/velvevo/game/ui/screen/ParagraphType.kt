@@ -1,1 +1,0 @@
-package com.velvevo.game.ui.screen

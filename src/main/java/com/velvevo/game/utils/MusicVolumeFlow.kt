@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.map
  */
 fun SettingsManager.getMusicVolume(): Flow<Int> =
     dataStore.data.map { preferences ->
-        preferences[SettingsManager.KEY_MUSIC_VOLUME] ?: 80
+        preferences[SettingsManager.KEY_MUSIC_VOLUME] ?: SettingsManager.DEFAULT_VOLUME
     }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.map
  */
 fun SettingsManager.getSoundEffectVolume(): Flow<Int> =
     dataStore.data.map { preferences ->
-        preferences[SettingsManager.KEY_SOUND_EFFECT_VOLUME] ?: 80
+        preferences[SettingsManager.KEY_SOUND_EFFECT_VOLUME] ?: SettingsManager.DEFAULT_VOLUME
     }

@@ -18,7 +18,7 @@ import java.io.IOException
 object EventGenerator {
 
     /** 事件历史管理器 */
-    val historyManager = EventHistoryManager.getInstance()
+    val historyManager get() = EventHistoryManager.getInstance()
     
     /** 当前游戏状态追踪 */
     private var currentTurn: Int = 1
@@ -663,6 +663,21 @@ object EventGenerator {
                 eventType = EventType.GOOD
             ),
             RandomEvent(
+                id = "small_investment_outcome",
+                name = "小有收获",
+                description = "小额投资稳稳当当，商人如约送来了一份分红。",
+                triggerProbability = 0.0,
+                minTurn = 999,
+                options = listOf(
+                    RandomEventOption(
+                        text = "收取分红",
+                        effectDescription = "钱币+200",
+                        resourceEffect = ResourceEffect(moneyChange = 200)
+                    )
+                ),
+                eventType = EventType.GOOD
+            ),
+            RandomEvent(
                 id = "refugee_influx",
                 name = "流民大量涌入",
                 description = "由于战乱和天灾，大批流民涌入你的领地，寻求庇护。他们人数众多，给领地带来巨大压力。",
@@ -709,6 +724,36 @@ object EventGenerator {
                 eventType = EventType.GOOD
             ),
             RandomEvent(
+                id = "refugee_expelled",
+                name = "流民为寇",
+                description = "被驱逐的流民流落四方，一部分落草为寇，在边境劫掠。",
+                triggerProbability = 0.0,
+                minTurn = 999,
+                options = listOf(
+                    RandomEventOption(
+                        text = "出兵清剿",
+                        effectDescription = "钱币-150",
+                        resourceEffect = ResourceEffect(moneyChange = -150)
+                    )
+                ),
+                eventType = EventType.BAD
+            ),
+            RandomEvent(
+                id = "refugee_taxed",
+                name = "流民纳粮",
+                description = "征税安置的流民开始垦荒纳粮，虽有怨言，却也为领地添了一份收入。",
+                triggerProbability = 0.0,
+                minTurn = 999,
+                options = listOf(
+                    RandomEventOption(
+                        text = "照章征收",
+                        effectDescription = "钱币+150，粮草+100",
+                        resourceEffect = ResourceEffect(foodChange = 100, moneyChange = 150)
+                    )
+                ),
+                eventType = EventType.GENERAL
+            ),
+            RandomEvent(
                 id = "general_conflict",
                 name = "武将不和",
                 description = "麾下两位武将因私怨发生冲突，甚至差点动武。其他将领也在暗中选边站队。",
@@ -748,6 +793,38 @@ object EventGenerator {
                     )
                 ),
                 eventType = EventType.GOOD
+            ),
+            RandomEvent(
+                id = "faction_formed",
+                name = "派系林立",
+                description = "你的偏袒让武将们分成两派，彼此明争暗斗。",
+                triggerProbability = 0.0,
+                minTurn = 999,
+                options = listOf(
+                    RandomEventOption(
+                        text = "加以安抚",
+                        effectDescription = "钱币-200，声望-5",
+                        resourceEffect = ResourceEffect(moneyChange = -200),
+                        prestigeEffect = -5
+                    )
+                ),
+                eventType = EventType.BAD
+            ),
+            RandomEvent(
+                id = "conflict_escalated",
+                name = "矛盾激化",
+                description = "无人过问的私怨越演越烈，两位武将终于当众动手，军心浮动。",
+                triggerProbability = 0.0,
+                minTurn = 999,
+                options = listOf(
+                    RandomEventOption(
+                        text = "严加惩处",
+                        effectDescription = "声望-10，民心-5",
+                        popularityEffect = -5,
+                        prestigeEffect = -10
+                    )
+                ),
+                eventType = EventType.BAD
             ),
             RandomEvent(
                 id = "talent_discovered",
@@ -798,6 +875,21 @@ object EventGenerator {
                 eventType = EventType.GOOD
             ),
             RandomEvent(
+                id = "talent_lost",
+                name = "人才流失",
+                description = "那位年轻人久等无人问津，转而投奔了别处。",
+                triggerProbability = 0.0,
+                minTurn = 999,
+                options = listOf(
+                    RandomEventOption(
+                        text = "惋惜不已",
+                        effectDescription = "声望-5",
+                        prestigeEffect = -5
+                    )
+                ),
+                eventType = EventType.GENERAL
+            ),
+            RandomEvent(
                 id = "disaster_warning",
                 name = "天灾预警",
                 description = "观星者报告，天象显示即将有大灾降临，可能是洪水、地震或干旱。",
@@ -840,6 +932,38 @@ object EventGenerator {
                     )
                 ),
                 eventType = EventType.GENERAL
+            ),
+            RandomEvent(
+                id = "disaster_random",
+                name = "天意难测",
+                description = "祈福过后，灾害如期而至，所幸百姓同心，损失尚可承受。",
+                triggerProbability = 0.0,
+                minTurn = 999,
+                options = listOf(
+                    RandomEventOption(
+                        text = "开仓赈济",
+                        effectDescription = "粮草-200，民心+5",
+                        resourceEffect = ResourceEffect(foodChange = -200),
+                        popularityEffect = 5
+                    )
+                ),
+                eventType = EventType.BAD
+            ),
+            RandomEvent(
+                id = "disaster_strikes",
+                name = "天灾降临",
+                description = "由于毫无防备，大灾骤然降临，田地被毁，百姓流离失所。",
+                triggerProbability = 0.0,
+                minTurn = 999,
+                options = listOf(
+                    RandomEventOption(
+                        text = "全力救灾",
+                        effectDescription = "粮草-400，钱币-300，民心-10",
+                        resourceEffect = ResourceEffect(foodChange = -400, moneyChange = -300),
+                        popularityEffect = -10
+                    )
+                ),
+                eventType = EventType.BAD
             ),
             RandomEvent(
                 id = "grassland_blizzard",
@@ -1787,12 +1911,11 @@ object EventGenerator {
      */
     private fun calculatePityAdjustedProbability(baseProbability: Double, turnsWithoutEvent: Int): Double {
         // 保底机制：连续4回合未触发事件后保证触发
-        if (turnsWithoutEvent >= 4) {
-            // Once four or more turns have passed without an event, the result is 1.0 whatever the
-            // base probability is. Every event that survives the earlier filters (minTurn,
-            // cooldown and, on the enhanced path, faction) is then kept. The base values in the
-            // catalogue stop mattering at that point. Only minTurn, cooldown and faction still
-            // decide which events can appear.
+        if (turnsWithoutEvent >= 4 && baseProbability > 0.0) {
+            // Once four or more turns have passed without an event, the result is 1.0 for every
+            // event with a base probability above zero that survives the earlier filters (minTurn,
+            // cooldown and, on the enhanced path, faction). Events at 0.0, which are reached only
+            // by id, stay at 0.0.
             return 1.0
         }
         // 否则每个未触发的回合提高25%概率
@@ -1876,8 +1999,8 @@ object EventGenerator {
             }
             
             // The pity step runs last, so it both multiplies and clamps the fully adjusted
-            // probability. When four or more turns have passed without an event, it replaces that
-            // probability with 1.0.
+            // probability. When four or more turns have passed without an event, it replaces a
+            // probability above zero with 1.0.
             probability = calculatePityAdjustedProbability(probability, turnsWithoutEvent)
             Math.random() < probability
         }

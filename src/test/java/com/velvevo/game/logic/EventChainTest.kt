@@ -64,4 +64,22 @@ class EventChainTest {
         assertEquals(expelled.eventsQueueList, EventGenerator.checkEventChainsAtTurnStart(expelled).eventsQueueList)
         assertEquals("商人的反击", EventGenerator.pollNextEventFromQueue(expelled)!!.first.name)
     }
+
+    @Test
+    fun aNewStartLeavesTheEarlierGamesHistoryBehind() {
+        val plague = EventGenerator.getEventById("plague")!!
+        EventGenerator.processEventChoice(plague, 0, GameState())
+        EventGenerator.initialize()
+        assertTrue(EventGenerator.historyManager.getEntriesByEventId(plague.id).isEmpty())
+    }
+
+    @Test
+    fun pityForcesOnlyEventsThatCanRollAndEveryFollowUpIsInTheCatalogue() {
+        // after four quiet turns every event with a chance is kept, but none that only an id reaches
+        val forced = EventGenerator.getTriggerableEvents(GameState(), 5, turnsWithoutEvent = 4)
+        assertTrue(forced.isNotEmpty() && forced.none { it.triggerProbability == 0.0 })
+        // e.g. the small investment's outcome is queued, not lost
+        val followUps = EventGenerator.getAllEvents().flatMap { it.options }.mapNotNull { it.nextEventId }
+        assertEquals(emptyList<String>(), followUps.filter { EventGenerator.getEventById(it) == null })
+    }
 }

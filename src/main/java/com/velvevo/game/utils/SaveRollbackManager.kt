@@ -61,7 +61,7 @@ class SaveRollbackManager(private val context: Context) {
         val policies: List<Policy>,
         val familyTraits: List<FamilyTrait>,
         val timestamp: Long = System.currentTimeMillis()
-    )
+    ) : java.io.Serializable
 
     /**
      * 创建游戏状态备份

@@ -1,9 +1,14 @@
 package com.velvevo.game.utils
 
 import androidx.test.core.app.ApplicationProvider
+import com.velvevo.game.data.entity.Child
+import com.velvevo.game.data.entity.City
 import com.velvevo.game.data.entity.GameState
+import com.velvevo.game.data.entity.Lord
+import com.velvevo.game.data.entity.Policy
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,5 +30,17 @@ class BackupManagerTest {
         val (restored, validation) = backups.tryRestoreFromBackup(backups.getLatestValidBackup()!!)
         assertEquals(null, restored)
         assertEquals(listOf("playerFactionId"), validation.missingFields)
+    }
+
+    @Test
+    fun aTurnBackupHoldsTheGameDataOfItsSnapshot() = runBlocking {
+        val rollback = SaveRollbackManager(ApplicationProvider.getApplicationContext())
+        val snapshot = SaveRollbackManager.GameStateSnapshot(4, 2, 5, Lord(name = "刘备"),
+            listOf(City(cityDataId = 2, name = "炎京", region = "Central", terrain = "Plain", ownerId = 1)),
+            emptyList(), emptyList(), emptyList(), GameState(turn = 4), emptyList(), listOf(Child(name = "阿斗", fatherId = 1)),
+            emptyList(), listOf(Policy(policyDataId = "land_1", name = "均田", type = PolicyType.LAND, description = "", effects = "", enactedTurn = 3)),
+            emptyList())
+        assertNotNull(rollback.createBackup(4, snapshot))
+        assertEquals(snapshot, rollback.loadLatestBackup())
     }
 }

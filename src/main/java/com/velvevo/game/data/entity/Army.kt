@@ -23,7 +23,7 @@ data class Army(
     val moveProgress: Int = 0,
     val moveSpeed: Float = 0f,
     val fatigue: Int = 0  // 疲劳度：0-30良好，31-60疲劳，61-100疲惫
-) {
+) : java.io.Serializable {
     /** 军队状态 */
     val armyStatus: ArmyStatus get() = try { ArmyStatus.valueOf(status) } catch (e: Exception) { ArmyStatus.IDLE }
 

@@ -15,7 +15,7 @@ data class Building(
     val cityId: Long = 0,  // 所属城市ID
     
     val effect: String = ""  // 加成说明
-) {
+) : java.io.Serializable {
     
     companion object {
         const val MAX_LEVEL = 5

@@ -98,7 +98,7 @@ data class Child(
 
     // 配偶ID（如果已婚）
     val marriageTargetId: Long = 0
-) {
+) : java.io.Serializable {
     // ==================== 计算属性 ====================
 
     /**

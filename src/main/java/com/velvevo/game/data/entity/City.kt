@@ -51,7 +51,7 @@ data class City(
     // Industry development (reaching 100 progress upgrades the industry level by 1, max level is 5)
     val industryLevel: Int = 1,  // Industry level 1-5
     val industryProgress: Int = 0  // On reaching 100, the excess over 100 carries into the next level
-) {
+) : java.io.Serializable {
     /**
      * Get the list of adjacent county IDs
      */

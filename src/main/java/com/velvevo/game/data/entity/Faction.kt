@@ -20,7 +20,7 @@ data class Faction(
     val consecutiveRefusedTributes: Int = 0,
     val vassalArmyCallsThisTurn: Int = 0,
     val maxVassalArmyCallsPerTurn: Int = 3
-) {
+) : java.io.Serializable {
     companion object {
         const val TYPE_CENTRAL = "中原藩镇"
         const val TYPE_GRASSLAND = "草原汗国"

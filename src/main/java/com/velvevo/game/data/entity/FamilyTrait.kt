@@ -23,7 +23,7 @@ data class FamilyTrait(
     val isUnlocked: Boolean = false,
     val unlockedAt: Long = 0, // 解锁日期
     val unlockGameId: Long = 0, // 解锁的游戏ID
-) {
+) : java.io.Serializable {
     /**
      * Every entry here leaves id, unlockedAt and unlockGameId at 0 and isUnlocked false, so these
      * are locked templates. effectValue has no single unit: where effect shows a percent, 0.10

@@ -64,7 +64,7 @@ data class GameState(
     val tutorialProgress: Int = 0,                // 教程进度（0=未开始，8=完成）
     val tutorialCompleted: Boolean = false,       // 教程是否已完成
     val seenTips: String = ""                     // 已显示的提示ID列表（JSON数组格式）
-) {
+) : java.io.Serializable {
     companion object {
         const val CURRENT_VERSION = 2
         const val MAX_FAMILY_HISTORY_SIZE = 100  // 家族历史记录上限

@@ -34,7 +34,7 @@ data class General(
     val specialRelation: String = "", // 特殊关系类型
     val specialRelationTargetId: Long = 0, // 特殊关系的目标武将ID
     val injuredCooldown: Int = 0 // 受伤CD（回合数，0表示不在CD，大于0表示还需等待的回合数）
-) {
+) : java.io.Serializable {
     companion object {
         // 年龄相关常量
         const val MIN_INITIAL_AGE = 20 // 初始年龄最小值

@@ -27,7 +27,7 @@ data class Lord(
     val childrenIds: String = "",  // 子女ID列表，逗号分隔
     val origin: String = "WARRIOR", // 出身类型
     val factionId: Long = 0        // 所属势力ID
-) {
+) : java.io.Serializable {
     // ==================== 计算属性 ====================
     
     /**

@@ -16,4 +16,4 @@ data class Policy(
     val enactedTurn: Int,
     val status: PolicyStatus = PolicyStatus.ENACTED,
     val ownerId: Long = 0
-)
+) : java.io.Serializable

@@ -20,7 +20,7 @@ data class Spouse(
     val lastInteractionTurn: Int = 0, // 上次互动回合
     val turnsWithoutChildbirth: Int = 0, // 连续未生育的回合数
     val lastChildbirthYear: Int = 0 // 上次生育年份
-) {
+) : java.io.Serializable {
     // 配偶类型显示名称
     fun getSpouseTypeDisplayName(): String {
         return if (isLocalNoble) "本地士族" else "势力联姻"

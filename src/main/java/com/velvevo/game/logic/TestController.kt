@@ -2,6 +2,7 @@ package com.velvevo.game.logic
 
 import android.content.Context
 import android.os.Environment
+import com.velvevo.game.data.GameDatabase
 import com.velvevo.game.data.entity.Army
 import com.velvevo.game.data.repository.GameRepository
 import com.velvevo.game.utils.Constants
@@ -534,6 +535,11 @@ class TestController(
             if (!sourceFile.exists()) return@withContext false
             
             val dbFile = context.getDatabasePath("empire_era_database")
+            // Room is closed and the old -wal/-shm files removed first, so neither an open
+            // connection nor a stale journal mixes with the imported file.
+            GameDatabase.getDatabase(context).close()
+            File(dbFile.path + "-wal").delete()
+            File(dbFile.path + "-shm").delete()
             sourceFile.copyTo(dbFile, overwrite = true)
             
             addLog("存档已导入: ${sourceFile.name}")

@@ -3,6 +3,7 @@ package com.velvevo.game.logic
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.velvevo.game.data.GameDatabase
 import com.velvevo.game.data.entity.Army
 import com.velvevo.game.data.entity.ArmyStatus
 import com.velvevo.game.dropGameDatabase
@@ -11,6 +12,7 @@ import com.velvevo.game.utils.BattleCommand
 import com.velvevo.game.utils.DiplomaticProvocationType
 import com.velvevo.game.utils.Constants
 import com.velvevo.game.utils.FamilyTraits
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -349,5 +351,17 @@ class GameViewModelTest {
         seedAndReload { repository.updateCity(vm.playerCities.value.single().copy(popularity = 70)) }
         vm.checkAndUnlockFamilyTraits()
         assertEquals(setOf("benevolent_legacy", "popular_support"), vm.getUnlockedFamilyTraits().map { it.traitId }.toSet())
+    }
+
+    @Test
+    fun theTestConsoleImportReplacesTheOpenDatabaseWithTheSave() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        // a save of turn 1, with the committed pages folded into the main file before the copy
+        GameDatabase.getDatabase(context).openHelper.writableDatabase.query("PRAGMA wal_checkpoint(FULL)").use { it.moveToFirst() }
+        val save = context.getDatabasePath("empire_era_database").copyTo(File(context.cacheDir, "turn1.db"), overwrite = true)
+        // turn 9 lands in the -wal file of the open database
+        vm.testController.setTurn(9)
+        assertTrue(vm.testController.importSave(context, save))
+        assertEquals(1, repository.getLatestGameState()!!.turn)
     }
 }

@@ -150,7 +150,7 @@ class SettingsHelpSaveGoalTest {
 
         // The game moves on a turn.
         rule.runOnUiThread { vm.nextTurn() }
-        rule.await { vm.gameState.value?.turn == 2 }
+        rule.await { vm.gameState.value?.turn == 2 && !vm.isProcessingTurn.value }
 
         rule.onNodeWithContentDescription("更多").performClick()
         rule.onNodeWithText("读取存档").performClick()
